@@ -1,0 +1,94 @@
+package com.ibm.xtools.rmp.ui.diagram.tests;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ServiceLoader;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.Constants;
+import org.osgi.framework.launch.Framework;
+import org.osgi.framework.launch.FrameworkFactory;
+
+/**
+ * Does the host's part in-process: starts Equinox with the platform bundles of the
+ * class path and this plug-in (target/classes, with its MANIFEST.MF and plugin.xml)
+ * installed, so that the framework starts the plug-in's activator. Once per JVM.
+ */
+public final class PluginHost {
+
+	/** the bundle installed from each class-path entry, by its canonical path */
+	static final Map<String, Bundle> BUNDLES = new HashMap<String, Bundle>();
+
+	private static Framework framework;
+
+	private PluginHost() {
+	}
+
+	/**
+	 * Starts the framework, unless it runs already
+	 * @throws Exception when the framework can't start
+	 */
+	public static synchronized void start() throws Exception {
+		if (framework != null) {
+			return;
+		}
+		Path area = Files.createTempDirectory("rmp-diagram-host"); //$NON-NLS-1$
+		Map<String, String> properties = new HashMap<String, String>();
+		properties.put("org.osgi.framework.bootdelegation", "*"); //$NON-NLS-1$ //$NON-NLS-2$
+		properties.put("osgi.parentClassloader", "fwk"); //$NON-NLS-1$ //$NON-NLS-2$
+		properties.put("osgi.configuration.area", area.resolve("configuration").toUri().toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		properties.put("osgi.instance.area", area.resolve("workspace").toUri().toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		Framework started = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(properties);
+		started.start();
+
+		List<Bundle> installed = new ArrayList<Bundle>();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) { //$NON-NLS-1$
+			File file = new File(entry);
+			String name = symbolicName(file);
+			if (name == null || name.split(";")[0].trim().equals("org.eclipse.osgi")) { //$NON-NLS-1$ //$NON-NLS-2$
+				continue;
+			}
+			Bundle bundle = started.getBundleContext().installBundle("reference:" + file.toURI()); //$NON-NLS-1$
+			BUNDLES.put(file.getCanonicalPath(), bundle);
+			installed.add(bundle);
+		}
+		for (Bundle bundle : installed) {
+			if (bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null) {
+				try {
+					bundle.start();
+				} catch (BundleException e) {
+					// does not resolve here, its classes come from the class path
+				}
+			}
+		}
+		framework = started;
+	}
+
+	private static String symbolicName(File file) throws IOException {
+		Manifest manifest = null;
+		if (file.isDirectory()) {
+			File mf = new File(file, "META-INF/MANIFEST.MF"); //$NON-NLS-1$
+			if (mf.isFile()) {
+				try (InputStream in = new FileInputStream(mf)) {
+					manifest = new Manifest(in);
+				}
+			}
+		} else if (file.isFile()) {
+			try (JarFile jar = new JarFile(file)) {
+				manifest = jar.getManifest();
+			}
+		}
+		return manifest == null ? null : manifest.getMainAttributes().getValue(Constants.BUNDLE_SYMBOLICNAME);
+	}
+}
