@@ -73,7 +73,7 @@ class PreferencesTest {
 	}
 
 	@Test
-	void selectionFeedbackPageRefusesADurationThatIsNoNumber() {
+	void selectionFeedbackPageRefusesADurationThatIsNoNumber() throws Exception {
 		IPreferenceStore store = UIDiagramPlugin.getDefault().getPreferenceStore();
 		int before = store.getInt(DURATION);
 		SelectionFeedbackPreferencePage page = new SelectionFeedbackPreferencePage();
@@ -83,8 +83,6 @@ class PreferencesTest {
 			assertFalse(page.isValid());
 			assertNotNull(page.getErrorMessage());
 			assertFalse(window.okEnabled());
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		} finally {
 			window.close();
 		}
