@@ -1,0 +1,121 @@
+/*
+ * Stand-in for draw2d's org.eclipse.draw2d.Figure (the draw2d jar that is served is too
+ * old for this plug-in, see README): keeps its children, bounds, colours and
+ * visibility, paints itself then its children, and asks the canvas that shows its
+ * tree to repaint.
+ */
+package org.eclipse.draw2d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.Color;
+
+public class Figure implements IFigure {
+
+	private final List<IFigure> children = new ArrayList<IFigure>();
+
+	private IFigure parent;
+
+	private Rectangle bounds = new Rectangle(0, 0, 64, 36);
+
+	private Color background;
+
+	private Color foreground;
+
+	private boolean visible = true;
+
+	/** the canvas that shows this figure's tree, set on the tree's top figure */
+	FigureCanvas canvas;
+
+	public void add(IFigure figure) {
+		if (figure.getParent() != null) {
+			figure.getParent().remove(figure);
+		}
+		children.add(figure);
+		figure.setParent(this);
+		repaint();
+	}
+
+	public void remove(IFigure figure) {
+		if (children.remove(figure)) {
+			figure.setParent(null);
+			repaint();
+		}
+	}
+
+	public List<? extends IFigure> getChildren() {
+		return children;
+	}
+
+	public IFigure getParent() {
+		return parent;
+	}
+
+	public void setParent(IFigure parent) {
+		this.parent = parent;
+	}
+
+	public Rectangle getBounds() {
+		return bounds;
+	}
+
+	public void setBounds(Rectangle bounds) {
+		this.bounds = bounds.getCopy();
+		repaint();
+	}
+
+	public Color getBackgroundColor() {
+		return background != null || parent == null ? background : parent.getBackgroundColor();
+	}
+
+	public void setBackgroundColor(Color color) {
+		background = color;
+		repaint();
+	}
+
+	public Color getForegroundColor() {
+		return foreground != null || parent == null ? foreground : parent.getForegroundColor();
+	}
+
+	public void setForegroundColor(Color color) {
+		foreground = color;
+		repaint();
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+		repaint();
+	}
+
+	public void paint(Graphics graphics) {
+		if (visible) {
+			paintFigure(graphics);
+			for (IFigure child : new ArrayList<IFigure>(children)) {
+				child.paint(graphics);
+			}
+		}
+	}
+
+	/**
+	 * Paints this figure alone; nothing by default
+	 * @param graphics the graphics to paint with
+	 */
+	protected void paintFigure(Graphics graphics) {
+	}
+
+	public void repaint() {
+		IFigure top = this;
+		while (top.getParent() != null) {
+			top = top.getParent();
+		}
+		if (top instanceof Figure && ((Figure) top).canvas != null && !((Figure) top).canvas.isDisposed()) {
+			((Figure) top).canvas.redraw();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for draw2d's org.eclipse.draw2d.Graphics (the draw2d jar that is served is
+ * too old for this plug-in, see README): what the figures paint with.
+ */
+package org.eclipse.draw2d;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+
+public abstract class Graphics {
+
+	public abstract void setBackgroundColor(Color color);
+
+	public abstract void setForegroundColor(Color color);
+
+	public abstract void setFont(Font font);
+
+	public abstract void setLineWidth(int width);
+
+	public abstract void fillRectangle(Rectangle rectangle);
+
+	public abstract void drawRectangle(Rectangle rectangle);
+
+	public abstract void drawLine(Point from, Point to);
+
+	public abstract void drawText(String text, Point location);
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for draw2d's org.eclipse.draw2d.IFigure (the draw2d jar that is served is
+ * too old for this plug-in, see README): a node of the figure tree.
+ */
+package org.eclipse.draw2d;
+
+import java.util.List;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.Color;
+
+public interface IFigure {
+
+	void add(IFigure figure);
+
+	void remove(IFigure figure);
+
+	List<? extends IFigure> getChildren();
+
+	IFigure getParent();
+
+	void setParent(IFigure parent);
+
+	Rectangle getBounds();
+
+	void setBounds(Rectangle bounds);
+
+	Color getBackgroundColor();
+
+	void setBackgroundColor(Color color);
+
+	Color getForegroundColor();
+
+	void setForegroundColor(Color color);
+
+	boolean isVisible();
+
+	void setVisible(boolean visible);
+
+	void paint(Graphics graphics);
+
+	void repaint();
+}

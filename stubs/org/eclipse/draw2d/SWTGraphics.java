@@ -1,0 +1,52 @@
+/*
+ * Stand-in for draw2d's org.eclipse.draw2d.SWTGraphics (the draw2d jar that is served
+ * is too old for this plug-in, see README): Graphics over an SWT GC.
+ */
+package org.eclipse.draw2d;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.GC;
+
+public class SWTGraphics extends Graphics {
+
+	private final GC gc;
+
+	public SWTGraphics(GC gc) {
+		this.gc = gc;
+	}
+
+	public void setBackgroundColor(Color color) {
+		gc.setBackground(color);
+	}
+
+	public void setForegroundColor(Color color) {
+		gc.setForeground(color);
+	}
+
+	public void setFont(Font font) {
+		gc.setFont(font);
+	}
+
+	public void setLineWidth(int width) {
+		gc.setLineWidth(width);
+	}
+
+	public void fillRectangle(Rectangle r) {
+		gc.fillRectangle(r.x, r.y, r.width, r.height);
+	}
+
+	public void drawRectangle(Rectangle r) {
+		gc.drawRectangle(r.x, r.y, r.width, r.height);
+	}
+
+	public void drawLine(Point from, Point to) {
+		gc.drawLine(from.x, from.y, to.x, to.y);
+	}
+
+	public void drawText(String text, Point location) {
+		gc.drawText(text, location.x, location.y, true);
+	}
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for draw2d's org.eclipse.draw2d.geometry.Point (the draw2d jar that is
+ * served is too old for this plug-in, see README).
+ */
+package org.eclipse.draw2d.geometry;
+
+public class Point {
+
+	public int x;
+
+	public int y;
+
+	public Point() {
+	}
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public Point getCopy() {
+		return new Point(x, y);
+	}
+
+	public Point translate(int dx, int dy) {
+		x += dx;
+		y += dy;
+		return this;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Point && ((Point) other).x == x && ((Point) other).y == y;
+	}
+
+	@Override
+	public int hashCode() {
+		return x * 31 + y;
+	}
+
+	@Override
+	public String toString() {
+		return "Point(" + x + ", " + y + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for EMF Transaction's org.eclipse.emf.transaction.TransactionalEditingDomain.
+ * The only EMF Transaction served (1.1.0, 2007) does not run on the served platform: it
+ * asks for Platform.getJobManager(), which is gone, and its plug-in must be started from
+ * bundles that are not served (EMF Validation, ICU). This stand-in is an editing domain
+ * over a resource set, whose changes the EMF operations record and undo.
+ */
+package org.eclipse.emf.transaction;
+
+import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
+
+public interface TransactionalEditingDomain extends EditingDomain {
+
+	interface Factory {
+
+		Factory INSTANCE = new TransactionalEditingDomainImpl.FactoryImpl();
+
+		TransactionalEditingDomain createEditingDomain();
+	}
+}

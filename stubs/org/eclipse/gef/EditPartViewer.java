@@ -1,0 +1,42 @@
+/*
+ * Stand-in for GEF's org.eclipse.gef.EditPartViewer (the GEF jar that is served is too
+ * old for this plug-in, see README): shows a model through edit parts, keeps them by
+ * model, and is a selection provider of them.
+ */
+package org.eclipse.gef;
+
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+public interface EditPartViewer extends ISelectionProvider {
+
+	Control createControl(Composite parent);
+
+	Control getControl();
+
+	RootEditPart getRootEditPart();
+
+	void setRootEditPart(RootEditPart root);
+
+	EditPart getContents();
+
+	void setContents(Object model);
+
+	EditPartFactory getEditPartFactory();
+
+	void setEditPartFactory(EditPartFactory factory);
+
+	Map<Object, EditPart> getEditPartRegistry();
+
+	List<? extends EditPart> getSelectedEditParts();
+
+	void select(EditPart part);
+
+	void appendSelection(EditPart part);
+
+	void deselectAll();
+}

@@ -1,0 +1,156 @@
+/*
+ * Stand-in for GEF's org.eclipse.gef.editparts.AbstractEditPart (the GEF jar that is
+ * served is too old for this plug-in, see README): keeps its children in step with its
+ * model children, creating the missing ones through the viewer's factory, and
+ * registers itself in the viewer by model while it is in the viewer's tree.
+ */
+package org.eclipse.gef.editparts;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.RootEditPart;
+
+public abstract class AbstractEditPart implements EditPart {
+
+	private Object model;
+
+	private EditPart parent;
+
+	private final List<EditPart> children = new ArrayList<EditPart>();
+
+	private boolean active;
+
+	public Object getModel() {
+		return model;
+	}
+
+	public void setModel(Object model) {
+		this.model = model;
+	}
+
+	public EditPart getParent() {
+		return parent;
+	}
+
+	public void setParent(EditPart parent) {
+		this.parent = parent;
+	}
+
+	public List<? extends EditPart> getChildren() {
+		return children;
+	}
+
+	public RootEditPart getRoot() {
+		return parent == null ? null : parent.getRoot();
+	}
+
+	public EditPartViewer getViewer() {
+		RootEditPart root = getRoot();
+		return root == null ? null : root.getViewer();
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void activate() {
+		active = true;
+		for (EditPart child : new ArrayList<EditPart>(children)) {
+			child.activate();
+		}
+	}
+
+	public void deactivate() {
+		for (EditPart child : new ArrayList<EditPart>(children)) {
+			child.deactivate();
+		}
+		active = false;
+	}
+
+	public void addNotify() {
+		getViewer().getEditPartRegistry().put(getModel(), this);
+		for (EditPart child : new ArrayList<EditPart>(children)) {
+			child.addNotify();
+		}
+		refresh();
+	}
+
+	public void removeNotify() {
+		for (EditPart child : new ArrayList<EditPart>(children)) {
+			child.removeNotify();
+		}
+		if (getViewer().getEditPartRegistry().get(getModel()) == this) {
+			getViewer().getEditPartRegistry().remove(getModel());
+		}
+	}
+
+	public void refresh() {
+		refreshVisuals();
+		refreshChildren();
+	}
+
+	protected void refreshVisuals() {
+	}
+
+	protected List<?> getModelChildren() {
+		return Collections.emptyList();
+	}
+
+	protected void refreshChildren() {
+		Map<Object, EditPart> byModel = new HashMap<Object, EditPart>();
+		for (EditPart child : children) {
+			byModel.put(child.getModel(), child);
+		}
+		List<?> modelChildren = getModelChildren();
+		for (int i = 0; i < modelChildren.size(); i++) {
+			Object childModel = modelChildren.get(i);
+			EditPart child = byModel.remove(childModel);
+			if (child == null) {
+				child = createChild(childModel);
+				if (child != null) {
+					addChild(child, Math.min(i, children.size()));
+				}
+			} else if (children.indexOf(child) != i) {
+				children.remove(child);
+				children.add(Math.min(i, children.size()), child);
+			}
+		}
+		for (EditPart gone : byModel.values()) {
+			removeChild(gone);
+		}
+	}
+
+	protected EditPart createChild(Object childModel) {
+		return getViewer().getEditPartFactory().createEditPart(this, childModel);
+	}
+
+	protected void addChild(EditPart child, int index) {
+		children.add(index, child);
+		child.setParent(this);
+		addChildVisual(child, index);
+		child.addNotify();
+		if (isActive()) {
+			child.activate();
+		}
+	}
+
+	protected void removeChild(EditPart child) {
+		if (isActive()) {
+			child.deactivate();
+		}
+		child.removeNotify();
+		removeChildVisual(child);
+		child.setParent(null);
+		children.remove(child);
+	}
+
+	protected abstract void addChildVisual(EditPart child, int index);
+
+	protected abstract void removeChildVisual(EditPart child);
+}

@@ -1,0 +1,120 @@
+/*
+ * Stand-in for GEF's org.eclipse.gef.editparts.AbstractGraphicalEditPart (the GEF jar
+ * that is served is too old for this plug-in, see README): shows its children's
+ * figures in its own, and keeps the connections that start and end at it in step with
+ * its model connections, sharing each connection part through the viewer's registry.
+ */
+package org.eclipse.gef.editparts;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+
+public abstract class AbstractGraphicalEditPart extends AbstractEditPart implements GraphicalEditPart {
+
+	private IFigure figure;
+
+	private final List<ConnectionEditPart> sourceConnections = new ArrayList<ConnectionEditPart>();
+
+	private final List<ConnectionEditPart> targetConnections = new ArrayList<ConnectionEditPart>();
+
+	public IFigure getFigure() {
+		if (figure == null) {
+			figure = createFigure();
+		}
+		return figure;
+	}
+
+	protected abstract IFigure createFigure();
+
+	public IFigure getContentPane() {
+		return getFigure();
+	}
+
+	public List<? extends ConnectionEditPart> getSourceConnections() {
+		return sourceConnections;
+	}
+
+	public List<? extends ConnectionEditPart> getTargetConnections() {
+		return targetConnections;
+	}
+
+	protected List<?> getModelSourceConnections() {
+		return Collections.emptyList();
+	}
+
+	protected List<?> getModelTargetConnections() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public void refresh() {
+		super.refresh();
+		refreshConnections(getModelSourceConnections(), sourceConnections, true);
+		refreshConnections(getModelTargetConnections(), targetConnections, false);
+	}
+
+	private void refreshConnections(List<?> models, List<ConnectionEditPart> parts, boolean source) {
+		List<ConnectionEditPart> old = new ArrayList<ConnectionEditPart>(parts);
+		parts.clear();
+		for (Object model : models) {
+			EditPart existing = getViewer().getEditPartRegistry().get(model);
+			ConnectionEditPart connection = existing instanceof ConnectionEditPart ? (ConnectionEditPart) existing
+				: (ConnectionEditPart) getViewer().getEditPartFactory().createEditPart(this, model);
+			if (connection == null) {
+				continue;
+			}
+			parts.add(connection);
+			old.remove(connection);
+			if (source) {
+				connection.setSource(this);
+			} else {
+				connection.setTarget(this);
+			}
+			if (existing == null) {
+				connection.setParent(getRoot());
+				connection.addNotify();
+				if (isActive()) {
+					connection.activate();
+				}
+			}
+		}
+		for (ConnectionEditPart gone : old) {
+			if (source) {
+				gone.setSource(null);
+			} else {
+				gone.setTarget(null);
+			}
+			if (gone.getSource() == null && gone.getTarget() == null) {
+				gone.deactivate();
+				gone.removeNotify();
+			}
+		}
+	}
+
+	@Override
+	public void removeNotify() {
+		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+			connection.setSource(null);
+		}
+		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(targetConnections)) {
+			connection.setTarget(null);
+		}
+		super.removeNotify();
+	}
+
+	@Override
+	protected void addChildVisual(EditPart child, int index) {
+		getContentPane().add(((GraphicalEditPart) child).getFigure());
+	}
+
+	@Override
+	protected void removeChildVisual(EditPart child) {
+		getContentPane().remove(((GraphicalEditPart) child).getFigure());
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.common.core.command.ICommand (the GMF
+ * runtime is not served, see README): an undoable operation with a result.
+ */
+package org.eclipse.gmf.runtime.common.core.command;
+
+import org.eclipse.core.commands.operations.IUndoableOperation;
+
+public interface ICommand extends IUndoableOperation {
+
+	CommandResult getCommandResult();
+}

@@ -1,0 +1,89 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.GraphicalEditPart
+ * (the GMF runtime is not served, see README): the edit part of a notation view. Its
+ * children are the view's visible child views; it reads and writes style features on
+ * the view or on the view's style of the feature's class, and refreshes while active
+ * whenever the view or anything it contains changes.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.editparts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.EContentAdapter;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.util.TransactionUtil;
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gmf.runtime.notation.View;
+
+public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart {
+
+	private final EContentAdapter listener = new EContentAdapter() {
+
+		@Override
+		public void notifyChanged(Notification notification) {
+			super.notifyChanged(notification);
+			if (!notification.isTouch() && isActive()) {
+				refresh();
+			}
+		}
+	};
+
+	public GraphicalEditPart(EObject view) {
+		setModel(view);
+	}
+
+	public View getNotationView() {
+		return (View) getModel();
+	}
+
+	public TransactionalEditingDomain getEditingDomain() {
+		return TransactionUtil.getEditingDomain(getModel());
+	}
+
+	public Object getStructuralFeatureValue(EStructuralFeature feature) {
+		EObject owner = getFeatureOwner(feature);
+		return owner == null ? null : owner.eGet(feature);
+	}
+
+	public void setStructuralFeatureValue(EStructuralFeature feature, Object value) {
+		EObject owner = getFeatureOwner(feature);
+		if (owner != null) {
+			owner.eSet(feature, value);
+		}
+	}
+
+	private EObject getFeatureOwner(EStructuralFeature feature) {
+		View view = getNotationView();
+		if (feature.getEContainingClass().isInstance(view)) {
+			return view;
+		}
+		return view.getStyle(feature.getEContainingClass());
+	}
+
+	@Override
+	protected List<?> getModelChildren() {
+		List<View> visible = new ArrayList<View>();
+		for (Object child : getNotationView().getChildren()) {
+			if (((View) child).isVisible()) {
+				visible.add((View) child);
+			}
+		}
+		return visible;
+	}
+
+	@Override
+	public void activate() {
+		super.activate();
+		getNotationView().eAdapters().add(listener);
+	}
+
+	@Override
+	public void deactivate() {
+		getNotationView().eAdapters().remove(listener);
+		super.deactivate();
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for GMF's IGraphicalEditPart (the GMF runtime is not served, see README): an
+ * edit part of a notation view.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.editparts;
+
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gmf.runtime.notation.View;
+
+public interface IGraphicalEditPart extends GraphicalEditPart {
+
+	View getNotationView();
+
+	TransactionalEditingDomain getEditingDomain();
+
+	Object getStructuralFeatureValue(EStructuralFeature feature);
+
+	void setStructuralFeatureValue(EStructuralFeature feature, Object value);
+}

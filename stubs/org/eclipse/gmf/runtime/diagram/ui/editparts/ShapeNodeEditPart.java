@@ -1,0 +1,20 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeNodeEditPart
+ * (the GMF runtime is not served, see README): a shape that can show rounded corners
+ * where its view has a rounded-corners style.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.editparts;
+
+import org.eclipse.gmf.runtime.notation.NotationPackage;
+import org.eclipse.gmf.runtime.notation.View;
+
+public class ShapeNodeEditPart extends ShapeEditPart {
+
+	public ShapeNodeEditPart(View view) {
+		super(view);
+	}
+
+	public boolean supportsRoundedCorners() {
+		return getNotationView().getStyle(NotationPackage.Literals.ROUNDED_CORNERS_STYLE) != null;
+	}
+}

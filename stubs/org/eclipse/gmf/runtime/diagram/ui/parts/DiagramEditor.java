@@ -1,0 +1,81 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor (the GMF
+ * runtime is not served, see README): the host's diagram editor, reduced to what lets
+ * this plug-in's code run without a workbench. Its part control is a diagram viewer of
+ * the input's diagram; while that control lives the editor is registered with the
+ * editor service, and it has an undo context of its own.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.parts;
+
+import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.core.commands.operations.ObjectUndoContext;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gmf.runtime.common.ui.services.editor.EditorService;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
+import org.eclipse.gmf.runtime.notation.Diagram;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.part.EditorPart;
+
+public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
+
+	private final IUndoContext undoContext = new ObjectUndoContext(this);
+
+	private DiagramGraphicalViewer viewer;
+
+	public void init(IEditorSite site, IEditorInput input) {
+		if (site != null) {
+			setSite(site);
+		}
+		setInput(input);
+	}
+
+	@Override
+	public void createPartControl(Composite parent) {
+		viewer = new DiagramGraphicalViewer();
+		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
+		viewer.setContents(getDiagram());
+		EditorService.getInstance().registerEditor(this);
+	}
+
+	public Diagram getDiagram() {
+		return ((DiagramEditorInput) getEditorInput()).getDiagram();
+	}
+
+	public DiagramEditPart getDiagramEditPart() {
+		return (DiagramEditPart) viewer.getContents();
+	}
+
+	public IDiagramGraphicalViewer getDiagramGraphicalViewer() {
+		return viewer;
+	}
+
+	@Override
+	public <T> T getAdapter(Class<T> adapter) {
+		return adapter == IUndoContext.class ? adapter.cast(undoContext) : super.getAdapter(adapter);
+	}
+
+	@Override
+	public void setFocus() {
+		viewer.getControl().setFocus();
+	}
+
+	@Override
+	public void doSave(IProgressMonitor monitor) {
+	}
+
+	@Override
+	public void doSaveAs() {
+	}
+
+	@Override
+	public boolean isDirty() {
+		return false;
+	}
+
+	@Override
+	public boolean isSaveAsAllowed() {
+		return false;
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.parts.DiagramGraphicalViewer
+ * (the GMF runtime is not served, see README): a diagram viewer with a diagram root
+ * part, whose default factory makes diagram, shape and connection edit parts, and with
+ * the workspace viewer preference store of its diagram, kept in memory.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.parts;
+
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.ConnectionNodeEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeNodeEditPart;
+import org.eclipse.gmf.runtime.notation.Diagram;
+import org.eclipse.gmf.runtime.notation.Edge;
+import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
+
+public class DiagramGraphicalViewer extends ScrollingGraphicalViewer implements IDiagramGraphicalViewer {
+
+	private final IPreferenceStore workspaceViewerPreferenceStore = new PreferenceStore();
+
+	public DiagramGraphicalViewer() {
+		setRootEditPart(new DiagramRootEditPart());
+		setEditPartFactory((context, model) -> model instanceof Diagram ? new DiagramEditPart((View) model)
+			: model instanceof Edge ? new ConnectionNodeEditPart((View) model)
+			: new ShapeNodeEditPart((View) model));
+	}
+
+	public IPreferenceStore getWorkspaceViewerPreferenceStore() {
+		return workspaceViewerPreferenceStore;
+	}
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for GMF's AbstractTransactionalCommand (the GMF runtime is not served, see
+ * README): an EMF operation of emf.workspace, so the subclass's doExecuteWithResult runs
+ * in a write transaction of the editing domain and undo and redo replay the recorded
+ * changes.
+ */
+package org.eclipse.gmf.runtime.emf.commands.core.command;
+
+import java.util.List;
+
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.workspace.AbstractEMFOperation;
+import org.eclipse.gmf.runtime.common.core.command.CommandResult;
+import org.eclipse.gmf.runtime.common.core.command.ICommand;
+
+public abstract class AbstractTransactionalCommand extends AbstractEMFOperation implements ICommand {
+
+	private CommandResult commandResult;
+
+	public AbstractTransactionalCommand(TransactionalEditingDomain domain, String label, List<?> affectedFiles) {
+		super(domain, label == null ? "" : label); //$NON-NLS-1$
+	}
+
+	public CommandResult getCommandResult() {
+		return commandResult;
+	}
+
+	@Override
+	protected IStatus doExecute(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
+		commandResult = doExecuteWithResult(monitor, info);
+		return commandResult.getStatus();
+	}
+
+	protected abstract CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info)
+		throws ExecutionException;
+}

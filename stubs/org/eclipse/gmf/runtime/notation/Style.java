@@ -1,0 +1,10 @@
+/*
+ * Stand-in for GMF's notation model class Style (the GMF notation model is not served,
+ * see README): the features this plug-in uses, kept by the reflective EMF object.
+ */
+package org.eclipse.gmf.runtime.notation;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface Style extends EObject {
+}
