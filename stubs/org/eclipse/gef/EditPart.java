@@ -6,7 +6,9 @@ package org.eclipse.gef;
 
 import java.util.List;
 
-public interface EditPart {
+import org.eclipse.core.runtime.IAdaptable;
+
+public interface EditPart extends IAdaptable {
 
 	Object getModel();
 
@@ -16,7 +18,8 @@ public interface EditPart {
 
 	void setParent(EditPart parent);
 
-	List<? extends EditPart> getChildren();
+	@SuppressWarnings("rawtypes")
+	List getChildren();
 
 	RootEditPart getRoot();
 

@@ -32,7 +32,8 @@ public interface EditPartViewer extends ISelectionProvider {
 
 	Map<Object, EditPart> getEditPartRegistry();
 
-	List<? extends EditPart> getSelectedEditParts();
+	@SuppressWarnings("rawtypes")
+	List getSelectedEditParts();
 
 	void select(EditPart part);
 

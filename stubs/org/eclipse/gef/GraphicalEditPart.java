@@ -12,7 +12,9 @@ public interface GraphicalEditPart extends EditPart {
 
 	IFigure getFigure();
 
-	List<? extends ConnectionEditPart> getSourceConnections();
+	@SuppressWarnings("rawtypes")
+	List getSourceConnections();
 
-	List<? extends ConnectionEditPart> getTargetConnections();
+	@SuppressWarnings("rawtypes")
+	List getTargetConnections();
 }

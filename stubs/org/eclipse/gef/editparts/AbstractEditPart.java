@@ -42,7 +42,8 @@ public abstract class AbstractEditPart implements EditPart {
 		this.parent = parent;
 	}
 
-	public List<? extends EditPart> getChildren() {
+	@SuppressWarnings("rawtypes")
+	public List getChildren() {
 		return children;
 	}
 
@@ -53,6 +54,10 @@ public abstract class AbstractEditPart implements EditPart {
 	public EditPartViewer getViewer() {
 		RootEditPart root = getRoot();
 		return root == null ? null : root.getViewer();
+	}
+
+	public <T> T getAdapter(Class<T> adapter) {
+		return adapter.isInstance(this) ? adapter.cast(this) : null;
 	}
 
 	public boolean isActive() {

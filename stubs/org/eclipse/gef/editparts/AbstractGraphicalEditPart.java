@@ -36,11 +36,13 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 		return getFigure();
 	}
 
-	public List<? extends ConnectionEditPart> getSourceConnections() {
+	@SuppressWarnings("rawtypes")
+	public List getSourceConnections() {
 		return sourceConnections;
 	}
 
-	public List<? extends ConnectionEditPart> getTargetConnections() {
+	@SuppressWarnings("rawtypes")
+	public List getTargetConnections() {
 		return targetConnections;
 	}
 

@@ -84,7 +84,8 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		return registry;
 	}
 
-	public List<? extends EditPart> getSelectedEditParts() {
+	@SuppressWarnings("rawtypes")
+	public List getSelectedEditParts() {
 		return selection;
 	}
 

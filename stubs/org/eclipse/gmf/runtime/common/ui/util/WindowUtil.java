@@ -4,6 +4,7 @@
  */
 package org.eclipse.gmf.runtime.common.ui.util;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Shell;
@@ -21,14 +22,21 @@ public final class WindowUtil {
 	}
 
 	/**
+	 * @param lowerY
+	 *            where the window does not fit below the location, its bottom goes to
+	 *            this y (the top of what it opens from); SWT.DEFAULT for none
 	 * @return the location nearest the given one at which the whole window stays on
 	 *         the screen
 	 */
-	public static Point constrainWindowLocation(Shell window, Point location, int unused) {
+	public static Point constrainWindowLocation(Shell window, Point location, int lowerY) {
 		Rectangle area = window.getDisplay().getClientArea();
 		Point size = window.getSize();
+		int y = location.y;
+		if (lowerY != SWT.DEFAULT && y + size.y > area.y + area.height) {
+			y = lowerY - size.y;
+		}
 		int x = Math.max(area.x, Math.min(location.x, area.x + area.width - size.x));
-		int y = Math.max(area.y, Math.min(location.y, area.y + area.height - size.y));
+		y = Math.max(area.y, Math.min(y, area.y + area.height - size.y));
 		return new Point(x, y);
 	}
 }

@@ -5,10 +5,14 @@
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.swt.SWT;
@@ -22,6 +26,33 @@ public class DiagramEditPart extends GraphicalEditPart {
 
 	public Diagram getDiagramView() {
 		return (Diagram) getModel();
+	}
+
+	/** @return the connection edit parts of the diagram's edges */
+	public List<ConnectionEditPart> getConnections() {
+		List<ConnectionEditPart> connections = new ArrayList<ConnectionEditPart>();
+		for (Object edge : getDiagramView().getEdges()) {
+			Object part = getViewer().getEditPartRegistry().get(edge);
+			if (part instanceof ConnectionEditPart) {
+				connections.add((ConnectionEditPart) part);
+			}
+		}
+		return connections;
+	}
+
+	/** @return the diagram's shape edit parts, then its connection edit parts */
+	public List<IGraphicalEditPart> getPrimaryEditParts() {
+		List<IGraphicalEditPart> parts = new ArrayList<IGraphicalEditPart>();
+		for (Object child : getChildren()) {
+			parts.add((IGraphicalEditPart) child);
+		}
+		parts.addAll(getConnections());
+		return parts;
+	}
+
+	/** @return the first shape edit part of the diagram, or <code>null</code> */
+	public EditPart getPrimaryChildEditPart() {
+		return getChildren().isEmpty() ? null : (EditPart) getChildren().get(0);
 	}
 
 	@Override

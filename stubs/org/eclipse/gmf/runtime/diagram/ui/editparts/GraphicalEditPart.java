@@ -40,6 +40,16 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return (View) getModel();
 	}
 
+	public boolean hasNotationView() {
+		return getModel() instanceof View;
+	}
+
+	/** the view for View and EObject, else as the edit part adapts */
+	@Override
+	public <T> T getAdapter(Class<T> adapter) {
+		return adapter.isInstance(getModel()) ? adapter.cast(getModel()) : super.getAdapter(adapter);
+	}
+
 	public TransactionalEditingDomain getEditingDomain() {
 		return TransactionUtil.getEditingDomain(getModel());
 	}

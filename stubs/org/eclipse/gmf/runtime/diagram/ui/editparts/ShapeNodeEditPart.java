@@ -1,7 +1,7 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeNodeEditPart
  * (the GMF runtime is not served, see README): a shape that can show rounded corners
- * where its view has a rounded-corners style.
+ * where its view has a rounded-corners style, and a gradient where it has a fill style.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -12,6 +12,10 @@ public class ShapeNodeEditPart extends ShapeEditPart {
 
 	public ShapeNodeEditPart(View view) {
 		super(view);
+	}
+
+	public boolean supportsGradient() {
+		return getNotationView().getStyle(NotationPackage.Literals.FILL_STYLE) != null;
 	}
 
 	public boolean supportsRoundedCorners() {

@@ -8,4 +8,7 @@ package org.eclipse.gmf.runtime.emf.type.core;
 public interface IClientContext {
 
 	String getId();
+
+	/** @return whether the type is bound to this context */
+	boolean includes(IElementType type);
 }

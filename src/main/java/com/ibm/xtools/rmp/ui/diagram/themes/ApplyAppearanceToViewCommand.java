@@ -37,9 +37,7 @@ public class ApplyAppearanceToViewCommand
 
 	private final View view;
 
-	private final IEclipsePreferences appearance;
-
-	private final boolean isShape;
+	private final Appearance values;
 
 	private final boolean applyThemeFontToEdge;
 
@@ -70,10 +68,21 @@ public class ApplyAppearanceToViewCommand
 	 */
 	public ApplyAppearanceToViewCommand(TransactionalEditingDomain domain, View view, IEclipsePreferences appearance,
 			boolean isShape, boolean applyThemeFontToEdge, String themeName, IThemeInfo themeInfo) {
-		super(domain, NLS.bind(UIDiagramMessages.ApplyAppearance_CommandText, appearance.name()), null);
+		this(domain, NLS.bind(UIDiagramMessages.ApplyAppearance_CommandText, appearance.name()), view,
+			isShape ? new ShapeAppearance((IScopeContext) null) : new EdgeAppearance((IScopeContext) null),
+			applyThemeFontToEdge, themeName, themeInfo);
+		values.appearancePref = appearance;
+	}
+
+	/**
+	 * @param values
+	 *            the shape or edge appearance whose values to set
+	 */
+	protected ApplyAppearanceToViewCommand(TransactionalEditingDomain domain, String label, View view,
+			Appearance values, boolean applyThemeFontToEdge, String themeName, IThemeInfo themeInfo) {
+		super(domain, label, null);
 		this.view = view;
-		this.appearance = appearance;
-		this.isShape = isShape;
+		this.values = values;
 		this.applyThemeFontToEdge = applyThemeFontToEdge;
 		this.themeName = themeName;
 		this.themeInfo = themeInfo;
@@ -83,19 +92,15 @@ public class ApplyAppearanceToViewCommand
 	protected CommandResult doExecuteWithResult(IProgressMonitor progressMonitor, IAdaptable info)
 			throws ExecutionException {
 		NotationPackage notation = NotationPackage.eINSTANCE;
-		Appearance values;
-		if (isShape) {
-			ShapeAppearance shapeValues = new ShapeAppearance((IScopeContext) null);
-			shapeValues.appearancePref = appearance;
+		if (values instanceof ShapeAppearance) {
+			ShapeAppearance shapeValues = (ShapeAppearance) values;
 			setFont(shapeValues);
 			set(notation.getTextStyle_TextAlignment(), TextAlignment.get(shapeValues.getTextAlignment()));
 			set(notation.getFillStyle_FillColor(), RGBIntegerConverter.RGBToInteger(shapeValues.getFillColor()));
 			set(notation.getFillStyle_Gradient(), shapeValues.getGradient());
 			set(notation.getFillStyle_Transparency(), shapeValues.getTransparency());
-			values = shapeValues;
 		} else {
-			EdgeAppearance edgeValues = new EdgeAppearance((IScopeContext) null);
-			edgeValues.appearancePref = appearance;
+			EdgeAppearance edgeValues = (EdgeAppearance) values;
 			set(notation.getArrowStyle_ArrowSource(), ArrowType.get(edgeValues.getSourceArrowType()));
 			set(notation.getArrowStyle_ArrowTarget(), ArrowType.get(edgeValues.getTargetArrowType()));
 			set(notation.getRoutingStyle_Routing(), Routing.get(edgeValues.getRouting()));
@@ -112,7 +117,6 @@ public class ApplyAppearanceToViewCommand
 					setFont(new ShapeAppearance(shapeAppearanceName, themeInfo.getScopeContext()));
 				}
 			}
-			values = edgeValues;
 		}
 		set(notation.getLineStyle_LineColor(), RGBIntegerConverter.RGBToInteger(values.getLineColor()));
 		set(notation.getLineStyle_LineWidth(), values.getLineWidth());

@@ -278,7 +278,7 @@ public class ColorPickerPopup {
 
 			
 		}
-		shell.addListener(SWT.ESCAPE, new Listener() {
+		shell.addListener(SWT.Deactivate, new Listener() {
 			public void handleEvent(Event e) {
 				shell.dispose();
 			}

@@ -1,0 +1,161 @@
+/*
+ * Stand-in for GMF's AbstractNotationPropertiesSection (the GMF runtime is not served,
+ * see README): a tabbed-properties section whose input is the selected edit parts of
+ * notation views. It runs its changes as transactional commands through the operation
+ * history, in the undo context of the part the selection comes from. Without a
+ * property sheet page it makes widgets with a widget factory of its own.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.properties.sections;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.core.commands.operations.OperationHistoryFactory;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.util.TransactionUtil;
+import org.eclipse.gmf.runtime.common.core.command.CommandResult;
+import org.eclipse.gmf.runtime.common.core.command.CompositeCommand;
+import org.eclipse.gmf.runtime.common.core.command.ICommand;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
+import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
+
+public abstract class AbstractNotationPropertiesSection extends AbstractPropertySection {
+
+	protected Composite composite;
+
+	private final List<IGraphicalEditPart> input = new ArrayList<IGraphicalEditPart>();
+
+	private final List<EObject> eObjects = new ArrayList<EObject>();
+
+	private TabbedPropertySheetPage page;
+
+	private TabbedPropertySheetWidgetFactory ownFactory;
+
+	private boolean disposed;
+
+	@Override
+	public void createControls(Composite parent, TabbedPropertySheetPage aTabbedPropertySheetPage) {
+		page = aTabbedPropertySheetPage;
+		super.createControls(parent, aTabbedPropertySheetPage);
+		initializeControls(parent);
+	}
+
+	protected abstract void initializeControls(Composite parent);
+
+	@Override
+	public TabbedPropertySheetWidgetFactory getWidgetFactory() {
+		if (page != null) {
+			return super.getWidgetFactory();
+		}
+		if (ownFactory == null) {
+			ownFactory = new TabbedPropertySheetWidgetFactory();
+		}
+		return ownFactory;
+	}
+
+	/** takes the selected edit parts as the input, and the objects they adapt to */
+	@Override
+	public void setInput(IWorkbenchPart part, ISelection selection) {
+		super.setInput(part, selection);
+		input.clear();
+		eObjects.clear();
+		if (selection instanceof IStructuredSelection) {
+			for (Object selected : ((IStructuredSelection) selection).toList()) {
+				if (selected instanceof IGraphicalEditPart) {
+					input.add((IGraphicalEditPart) selected);
+				}
+				EObject adapted = adapt(selected);
+				if (adapted != null) {
+					eObjects.add(adapted);
+				}
+			}
+		}
+	}
+
+	protected EObject adapt(Object object) {
+		return object instanceof IAdaptable ? (EObject) ((IAdaptable) object).getAdapter(View.class) : null;
+	}
+
+	@SuppressWarnings("rawtypes")
+	protected List getInput() {
+		return input;
+	}
+
+	public IGraphicalEditPart getSingleInput() {
+		return input.isEmpty() ? null : input.get(0);
+	}
+
+	/** @return whether nothing is selected or a selected view's resource is read-only */
+	protected boolean isReadOnly() {
+		if (eObjects.isEmpty()) {
+			return true;
+		}
+		for (EObject eObject : eObjects) {
+			TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(eObject);
+			if (domain == null || eObject.eResource() == null || domain.isReadOnly(eObject.eResource())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** @return a command that runs the work in the editing domain of the resource */
+	protected ICommand createCommand(String name, Resource resource, final Runnable work) {
+		return new AbstractTransactionalCommand(TransactionUtil.getEditingDomain(resource), name, null) {
+
+			@Override
+			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
+				work.run();
+				return CommandResult.newOKCommandResult();
+			}
+		};
+	}
+
+	/** runs the commands as one through the operation history, undoable in the part */
+	protected void executeAsCompositeCommand(String actionName, List<? extends ICommand> commands) {
+		CompositeCommand command = new CompositeCommand(actionName, commands);
+		IUndoContext context = getPart() == null ? null : getPart().getAdapter(IUndoContext.class);
+		if (context != null) {
+			command.addContext(context);
+		}
+		try {
+			OperationHistoryFactory.getOperationHistory().execute(command, new NullProgressMonitor(), null);
+		} catch (ExecutionException e) {
+			Platform.getLog(getClass()).error(e.getLocalizedMessage(), e);
+		}
+	}
+
+	/** runs the work; reading needs no transaction here */
+	protected void executeAsReadAction(Runnable work) {
+		work.run();
+	}
+
+	protected boolean isDisposed() {
+		return disposed;
+	}
+
+	@Override
+	public void dispose() {
+		disposed = true;
+		if (ownFactory != null) {
+			ownFactory.dispose();
+		}
+		super.dispose();
+	}
+}
