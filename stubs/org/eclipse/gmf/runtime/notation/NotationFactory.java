@@ -11,7 +11,5 @@ public interface NotationFactory extends EFactory {
 
 	NotationFactory eINSTANCE = (NotationFactory) NotationPackage.eINSTANCE.getEFactoryInstance();
 
-	default Bounds createBounds() {
-		return (Bounds) create(NotationPackage.Literals.BOUNDS);
-	}
+	Bounds createBounds();
 }

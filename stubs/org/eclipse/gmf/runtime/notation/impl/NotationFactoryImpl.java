@@ -19,6 +19,7 @@ import org.eclipse.gmf.runtime.notation.LineStyle;
 import org.eclipse.gmf.runtime.notation.LineTypeStyle;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
+import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.RoundedCornersStyle;
 import org.eclipse.gmf.runtime.notation.RoutingStyle;
 import org.eclipse.gmf.runtime.notation.Shape;
@@ -47,6 +48,10 @@ public class NotationFactoryImpl extends EFactoryImpl implements NotationFactory
 		}
 		object.eSetClass(eClass);
 		return object;
+	}
+
+	public Bounds createBounds() {
+		return (Bounds) create(NotationPackage.Literals.BOUNDS);
 	}
 
 	static class NodeImpl extends EObjectImpl implements Node {

@@ -1,0 +1,103 @@
+package com.ibm.xtools.rmp.ui.diagram.tests;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EcoreFactory;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
+import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
+import org.eclipse.gmf.runtime.notation.Bounds;
+import org.eclipse.gmf.runtime.notation.Diagram;
+import org.eclipse.gmf.runtime.notation.Edge;
+import org.eclipse.gmf.runtime.notation.NotationFactory;
+import org.eclipse.gmf.runtime.notation.NotationPackage;
+import org.eclipse.gmf.runtime.notation.Shape;
+import org.eclipse.gmf.runtime.notation.Style;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * A small diagram, as a calling diagram plug-in would make it: a package "shop" holding
+ * the classes Order and Customer and a reference from Order to Customer, shown as three
+ * shapes, a note and a connector, in a resource of a transactional editing domain.
+ */
+public final class SampleDiagram {
+
+	public final TransactionalEditingDomain domain = TransactionalEditingDomain.Factory.INSTANCE.createEditingDomain();
+
+	public final Diagram diagram = (Diagram) create(NotationPackage.Literals.DIAGRAM);
+
+	public final Shape shop;
+
+	public final Shape order;
+
+	public final Shape customer;
+
+	public final Shape note;
+
+	public final Edge reference;
+
+	public SampleDiagram() {
+		EPackage shopPackage = EcoreFactory.eINSTANCE.createEPackage();
+		shopPackage.setName("shop"); //$NON-NLS-1$
+		EClass orderClass = EcoreFactory.eINSTANCE.createEClass();
+		orderClass.setName("Order"); //$NON-NLS-1$
+		EClass customerClass = EcoreFactory.eINSTANCE.createEClass();
+		customerClass.setName("Customer"); //$NON-NLS-1$
+		EReference customerReference = EcoreFactory.eINSTANCE.createEReference();
+		customerReference.setName("customer"); //$NON-NLS-1$
+		customerReference.setEType(customerClass);
+		orderClass.getEStructuralFeatures().add(customerReference);
+		shopPackage.getEClassifiers().add(orderClass);
+		shopPackage.getEClassifiers().add(customerClass);
+		Resource model = domain.getResourceSet().createResource(URI.createURI("memory:/shop.ecore")); //$NON-NLS-1$
+		model.getContents().add(shopPackage);
+
+		diagram.setName("shop"); //$NON-NLS-1$
+		diagram.setElement(shopPackage);
+		shop = shape(shopPackage, 20, 20, 120, 50);
+		order = shape(orderClass, 40, 130, 100, 60);
+		customer = shape(customerClass, 260, 130, 100, 60);
+		note = shape(null, 260, 20, 100, 50);
+		note.setType("Note"); //$NON-NLS-1$
+		reference = (Edge) create(NotationPackage.Literals.EDGE);
+		reference.setElement(customerReference);
+		for (EClass style : new EClass[] {NotationPackage.Literals.FONT_STYLE, NotationPackage.Literals.LINE_STYLE,
+			NotationPackage.Literals.LINE_TYPE_STYLE, NotationPackage.Literals.ARROW_STYLE,
+			NotationPackage.Literals.ROUTING_STYLE, NotationPackage.Literals.ROUNDED_CORNERS_STYLE}) {
+			reference.getStyles().add((Style) create(style));
+		}
+		diagram.getEdges().add(reference);
+		reference.setSource(order);
+		reference.setTarget(customer);
+		domain.getResourceSet().createResource(URI.createURI("memory:/shop.notation")).getContents().add(diagram); //$NON-NLS-1$
+	}
+
+	private Shape shape(EObject element, int x, int y, int width, int height) {
+		Shape shape = (Shape) create(NotationPackage.Literals.SHAPE);
+		shape.setElement(element);
+		Bounds bounds = NotationFactory.eINSTANCE.createBounds();
+		bounds.setX(x);
+		bounds.setY(y);
+		bounds.setWidth(width);
+		bounds.setHeight(height);
+		shape.setLayoutConstraint(bounds);
+		diagram.getChildren().add(shape);
+		return shape;
+	}
+
+	private static EObject create(EClass eClass) {
+		return NotationFactory.eINSTANCE.create(eClass);
+	}
+
+	/** opens the host's diagram editor on the diagram, in the parent */
+	public DiagramEditor open(Composite parent) {
+		DiagramEditor editor = new DiagramEditor();
+		editor.init(null, new DiagramEditorInput(diagram));
+		editor.createPartControl(parent);
+		return editor;
+	}
+}
