@@ -4,21 +4,11 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-import org.eclipse.emf.common.util.Enumerator;
-
-public enum ArrowType implements Enumerator {
-	NONE_LITERAL("None"),
-	OPEN_ARROW_LITERAL("Open Arrow"),
-	SOLID_ARROW_LITERAL("Solid Arrow");
-
-	private final String name;
-
-	private ArrowType(String name) {
-		this.name = name;
-	}
+public enum ArrowType implements NotationEnumerator {
+	NONE_LITERAL, OPEN_ARROW_LITERAL, SOLID_ARROW_LITERAL;
 
 	public static ArrowType get(int value) {
-		return value >= 0 && value < values().length ? values()[value] : null;
+		return NotationEnumerator.get(values(), value);
 	}
 
 	public static ArrowType get(String literal) {
@@ -26,28 +16,6 @@ public enum ArrowType implements Enumerator {
 	}
 
 	public static ArrowType getByName(String name) {
-		for (ArrowType each : values()) {
-			if (each.name.equals(name)) {
-				return each;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getLiteral() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		return NotationEnumerator.byName(values(), name);
 	}
 }

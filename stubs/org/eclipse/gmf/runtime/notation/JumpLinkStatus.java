@@ -4,22 +4,11 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-import org.eclipse.emf.common.util.Enumerator;
-
-public enum JumpLinkStatus implements Enumerator {
-	NONE_LITERAL("None"),
-	BELOW_LITERAL("Below"),
-	ALL_LITERAL("All"),
-	ABOVE_LITERAL("Above");
-
-	private final String name;
-
-	private JumpLinkStatus(String name) {
-		this.name = name;
-	}
+public enum JumpLinkStatus implements NotationEnumerator {
+	NONE_LITERAL, BELOW_LITERAL, ALL_LITERAL, ABOVE_LITERAL;
 
 	public static JumpLinkStatus get(int value) {
-		return value >= 0 && value < values().length ? values()[value] : null;
+		return NotationEnumerator.get(values(), value);
 	}
 
 	public static JumpLinkStatus get(String literal) {
@@ -27,28 +16,6 @@ public enum JumpLinkStatus implements Enumerator {
 	}
 
 	public static JumpLinkStatus getByName(String name) {
-		for (JumpLinkStatus each : values()) {
-			if (each.name.equals(name)) {
-				return each;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getLiteral() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		return NotationEnumerator.byName(values(), name);
 	}
 }

@@ -4,21 +4,11 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-import org.eclipse.emf.common.util.Enumerator;
-
-public enum JumpLinkType implements Enumerator {
-	SEMICIRCLE_LITERAL("Semicircle"),
-	SQUARE_LITERAL("Square"),
-	CHAMFERED_LITERAL("Chamfered");
-
-	private final String name;
-
-	private JumpLinkType(String name) {
-		this.name = name;
-	}
+public enum JumpLinkType implements NotationEnumerator {
+	SEMICIRCLE_LITERAL, SQUARE_LITERAL, CHAMFERED_LITERAL;
 
 	public static JumpLinkType get(int value) {
-		return value >= 0 && value < values().length ? values()[value] : null;
+		return NotationEnumerator.get(values(), value);
 	}
 
 	public static JumpLinkType get(String literal) {
@@ -26,28 +16,6 @@ public enum JumpLinkType implements Enumerator {
 	}
 
 	public static JumpLinkType getByName(String name) {
-		for (JumpLinkType each : values()) {
-			if (each.name.equals(name)) {
-				return each;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getLiteral() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		return NotationEnumerator.byName(values(), name);
 	}
 }

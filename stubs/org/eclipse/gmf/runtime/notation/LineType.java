@@ -4,23 +4,11 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-import org.eclipse.emf.common.util.Enumerator;
-
-public enum LineType implements Enumerator {
-	SOLID_LITERAL("Solid"),
-	DASH_LITERAL("Dash"),
-	DOT_LITERAL("Dot"),
-	DASH_DOT_LITERAL("Dash Dot"),
-	DASH_DOT_DOT_LITERAL("Dash Dot Dot");
-
-	private final String name;
-
-	private LineType(String name) {
-		this.name = name;
-	}
+public enum LineType implements NotationEnumerator {
+	SOLID_LITERAL, DASH_LITERAL, DOT_LITERAL, DASH_DOT_LITERAL, DASH_DOT_DOT_LITERAL;
 
 	public static LineType get(int value) {
-		return value >= 0 && value < values().length ? values()[value] : null;
+		return NotationEnumerator.get(values(), value);
 	}
 
 	public static LineType get(String literal) {
@@ -28,28 +16,6 @@ public enum LineType implements Enumerator {
 	}
 
 	public static LineType getByName(String name) {
-		for (LineType each : values()) {
-			if (each.name.equals(name)) {
-				return each;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getLiteral() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		return NotationEnumerator.byName(values(), name);
 	}
 }

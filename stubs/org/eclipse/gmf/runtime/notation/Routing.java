@@ -4,21 +4,11 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-import org.eclipse.emf.common.util.Enumerator;
-
-public enum Routing implements Enumerator {
-	MANUAL_LITERAL("Manual"),
-	RECTILINEAR_LITERAL("Rectilinear"),
-	TREE_LITERAL("Tree");
-
-	private final String name;
-
-	private Routing(String name) {
-		this.name = name;
-	}
+public enum Routing implements NotationEnumerator {
+	MANUAL_LITERAL, RECTILINEAR_LITERAL, TREE_LITERAL;
 
 	public static Routing get(int value) {
-		return value >= 0 && value < values().length ? values()[value] : null;
+		return NotationEnumerator.get(values(), value);
 	}
 
 	public static Routing get(String literal) {
@@ -26,28 +16,6 @@ public enum Routing implements Enumerator {
 	}
 
 	public static Routing getByName(String name) {
-		for (Routing each : values()) {
-			if (each.name.equals(name)) {
-				return each;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getLiteral() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		return NotationEnumerator.byName(values(), name);
 	}
 }

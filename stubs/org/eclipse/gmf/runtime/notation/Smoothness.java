@@ -4,22 +4,11 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-import org.eclipse.emf.common.util.Enumerator;
-
-public enum Smoothness implements Enumerator {
-	NONE_LITERAL("None"),
-	LESS_LITERAL("Less"),
-	NORMAL_LITERAL("Normal"),
-	MORE_LITERAL("More");
-
-	private final String name;
-
-	private Smoothness(String name) {
-		this.name = name;
-	}
+public enum Smoothness implements NotationEnumerator {
+	NONE_LITERAL, LESS_LITERAL, NORMAL_LITERAL, MORE_LITERAL;
 
 	public static Smoothness get(int value) {
-		return value >= 0 && value < values().length ? values()[value] : null;
+		return NotationEnumerator.get(values(), value);
 	}
 
 	public static Smoothness get(String literal) {
@@ -27,28 +16,6 @@ public enum Smoothness implements Enumerator {
 	}
 
 	public static Smoothness getByName(String name) {
-		for (Smoothness each : values()) {
-			if (each.name.equals(name)) {
-				return each;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getLiteral() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		return NotationEnumerator.byName(values(), name);
 	}
 }

@@ -4,21 +4,11 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-import org.eclipse.emf.common.util.Enumerator;
-
-public enum TextAlignment implements Enumerator {
-	LEFT_LITERAL("Left"),
-	CENTER_LITERAL("Center"),
-	RIGHT_LITERAL("Right");
-
-	private final String name;
-
-	private TextAlignment(String name) {
-		this.name = name;
-	}
+public enum TextAlignment implements NotationEnumerator {
+	LEFT_LITERAL, CENTER_LITERAL, RIGHT_LITERAL;
 
 	public static TextAlignment get(int value) {
-		return value >= 0 && value < values().length ? values()[value] : null;
+		return NotationEnumerator.get(values(), value);
 	}
 
 	public static TextAlignment get(String literal) {
@@ -26,28 +16,6 @@ public enum TextAlignment implements Enumerator {
 	}
 
 	public static TextAlignment getByName(String name) {
-		for (TextAlignment each : values()) {
-			if (each.name.equals(name)) {
-				return each;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getLiteral() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		return NotationEnumerator.byName(values(), name);
 	}
 }

@@ -5,7 +5,6 @@
  */
 package org.eclipse.gmf.runtime.notation.impl;
 
-import org.eclipse.emf.common.util.Enumerator;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
@@ -30,6 +29,7 @@ import org.eclipse.gmf.runtime.notation.LineStyle;
 import org.eclipse.gmf.runtime.notation.LineType;
 import org.eclipse.gmf.runtime.notation.LineTypeStyle;
 import org.eclipse.gmf.runtime.notation.Node;
+import org.eclipse.gmf.runtime.notation.NotationEnumerator;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.RoundedCornersStyle;
 import org.eclipse.gmf.runtime.notation.Routing;
@@ -144,11 +144,11 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		return eClass;
 	}
 
-	private EEnum eEnum(String name, Class<?> instanceClass, Enumerator[] values) {
+	private EEnum eEnum(String name, Class<?> instanceClass, NotationEnumerator[] values) {
 		EEnum eEnum = EcoreFactory.eINSTANCE.createEEnum();
 		eEnum.setName(name);
 		eEnum.setInstanceClass(instanceClass);
-		for (Enumerator value : values) {
+		for (NotationEnumerator value : values) {
 			EEnumLiteral literal = EcoreFactory.eINSTANCE.createEEnumLiteral();
 			literal.setName(value.getName());
 			literal.setValue(value.getValue());
