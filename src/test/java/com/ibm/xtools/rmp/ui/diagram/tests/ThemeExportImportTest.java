@@ -65,18 +65,7 @@ class ThemeExportImportTest {
 	@Test
 	void chosenThemesAreExportedAndImportedBackIntoACleanScope() throws Exception {
 		File file = new File(folder, "out/themes.epf"); //$NON-NLS-1$
-		WizardDialog export = open(new AbstractThemeExportWizard() {
-
-			@Override
-			protected String getTitle() {
-				return "Export"; //$NON-NLS-1$
-			}
-
-			@Override
-			protected IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
+		WizardDialog export = open(new ExportWizard());
 		List<Table> tables = Widgets.all(export.getShell(), Table.class);
 		// predefined themes and appearances are not offered
 		assertEquals(Arrays.asList("Office", "Other"), names(tables.get(0))); //$NON-NLS-1$ //$NON-NLS-2$
@@ -87,18 +76,7 @@ class ThemeExportImportTest {
 		assertTrue(Files.readString(file.toPath()).contains("Office")); //$NON-NLS-1$
 
 		themeInfo.clear();
-		WizardDialog dialog = open(new AbstractThemeImportWizard() {
-
-			@Override
-			protected String getTitle() {
-				return "Import"; //$NON-NLS-1$
-			}
-
-			@Override
-			protected IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
+		WizardDialog dialog = open(new ImportWizard());
 		Widgets.all(dialog.getShell(), Text.class).get(0).setText(file.getPath());
 		tables = Widgets.all(dialog.getShell(), Table.class);
 		assertEquals(Arrays.asList("Office"), names(tables.get(0))); //$NON-NLS-1$
@@ -115,23 +93,40 @@ class ThemeExportImportTest {
 	void fileThatHoldsNoThemesOfThisScopeIsRefused() throws Exception {
 		File file = new File(folder, "other.epf"); //$NON-NLS-1$
 		Files.writeString(file.toPath(), "file_export_version=3.0\n/instance/some.other.plugin/key=value\n"); //$NON-NLS-1$
-		WizardDialog dialog = open(new AbstractThemeImportWizard() {
-
-			@Override
-			protected String getTitle() {
-				return "Import"; //$NON-NLS-1$
-			}
-
-			@Override
-			protected IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
+		WizardDialog dialog = open(new ImportWizard());
 		Widgets.all(dialog.getShell(), Text.class).get(0).setText(file.getPath());
 		assertEquals(UIDiagramMessages.InvalidFile, dialog.getCurrentPage().getErrorMessage());
 		assertEquals(0, Widgets.all(dialog.getShell(), Table.class).get(0).getItemCount());
 		assertFalse(finishButton(dialog).isEnabled());
 		dialog.close();
+	}
+
+	/** the export wizard of the calling plug-in */
+	class ExportWizard extends AbstractThemeExportWizard {
+
+		@Override
+		protected String getTitle() {
+			return "Export"; //$NON-NLS-1$
+		}
+
+		@Override
+		protected IThemeInfo getThemeInfo() {
+			return themeInfo;
+		}
+	}
+
+	/** the import wizard of the calling plug-in */
+	class ImportWizard extends AbstractThemeImportWizard {
+
+		@Override
+		protected String getTitle() {
+			return "Import"; //$NON-NLS-1$
+		}
+
+		@Override
+		protected IThemeInfo getThemeInfo() {
+			return themeInfo;
+		}
 	}
 
 	private static WizardDialog open(IWizard wizard) {
