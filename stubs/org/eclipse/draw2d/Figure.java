@@ -9,6 +9,7 @@ package org.eclipse.draw2d;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 
@@ -107,6 +108,10 @@ public class Figure implements IFigure {
 	 * @param graphics the graphics to paint with
 	 */
 	protected void paintFigure(Graphics graphics) {
+	}
+
+	/** nothing to turn: no figure here has coordinates of its own, every bound is the canvas's */
+	public void translateToAbsolute(Point point) {
 	}
 
 	public void repaint() {

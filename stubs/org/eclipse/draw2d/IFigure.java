@@ -6,6 +6,7 @@ package org.eclipse.draw2d;
 
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 
@@ -40,4 +41,7 @@ public interface IFigure {
 	void paint(Graphics graphics);
 
 	void repaint();
+
+	/** turns the point from this figure's coordinates into the canvas's */
+	void translateToAbsolute(Point point);
 }

@@ -7,6 +7,7 @@ package org.eclipse.gef;
 import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.gef.commands.Command;
 
 public interface EditPart extends IAdaptable {
 
@@ -32,6 +33,16 @@ public interface EditPart extends IAdaptable {
 	void deactivate();
 
 	boolean isActive();
+
+	void installEditPolicy(Object role, EditPolicy policy);
+
+	EditPolicy getEditPolicy(Object role);
+
+	/** @return the commands of the edit policies for the request, as one, or <code>null</code> */
+	Command getCommand(Request request);
+
+	/** @return the part an edit policy names to handle the request, or <code>null</code> */
+	EditPart getTargetEditPart(Request request);
 
 	/** called once the part is in the viewer's tree */
 	void addNotify();

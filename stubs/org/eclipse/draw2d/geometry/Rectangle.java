@@ -28,6 +28,10 @@ public class Rectangle {
 		return new Rectangle(x, y, width, height);
 	}
 
+	public Point getTopRight() {
+		return new Point(x + width, y);
+	}
+
 	public Point getCenter() {
 		return new Point(x + width / 2, y + height / 2);
 	}

@@ -2,19 +2,25 @@
  * Stand-in for GEF's org.eclipse.gef.editparts.AbstractEditPart (the GEF jar that is
  * served is too old for this plug-in, see README): keeps its children in step with its
  * model children, creating the missing ones through the viewer's factory, and
- * registers itself in the viewer by model while it is in the viewer's tree.
+ * registers itself in the viewer by model while it is in the viewer's tree. Its edit
+ * policies, installed by role on first need, answer the requests it gets.
  */
 package org.eclipse.gef.editparts;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.Request;
 import org.eclipse.gef.RootEditPart;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 
 public abstract class AbstractEditPart implements EditPart {
 
@@ -25,6 +31,10 @@ public abstract class AbstractEditPart implements EditPart {
 	private final List<EditPart> children = new ArrayList<EditPart>();
 
 	private boolean active;
+
+	private final Map<Object, EditPolicy> policies = new LinkedHashMap<Object, EditPolicy>();
+
+	private boolean policiesCreated;
 
 	public Object getModel() {
 		return model;
@@ -64,8 +74,59 @@ public abstract class AbstractEditPart implements EditPart {
 		return active;
 	}
 
+	public void installEditPolicy(Object role, EditPolicy policy) {
+		EditPolicy old = policy == null ? policies.remove(role) : policies.put(role, policy);
+		if (old != null && active) {
+			old.deactivate();
+		}
+		if (policy != null) {
+			policy.setHost(this);
+			if (active) {
+				policy.activate();
+			}
+		}
+	}
+
+	public EditPolicy getEditPolicy(Object role) {
+		policies();
+		return policies.get(role);
+	}
+
+	/** installs the part's edit policies; nothing by default */
+	protected void createEditPolicies() {
+	}
+
+	private List<EditPolicy> policies() {
+		if (!policiesCreated) {
+			policiesCreated = true;
+			createEditPolicies();
+		}
+		return new ArrayList<EditPolicy>(policies.values());
+	}
+
+	public Command getCommand(Request request) {
+		CompoundCommand command = new CompoundCommand();
+		for (EditPolicy policy : policies()) {
+			command.add(policy.getCommand(request));
+		}
+		return command.isEmpty() ? null : command.size() == 1 ? command.getCommands().get(0) : command;
+	}
+
+	public EditPart getTargetEditPart(Request request) {
+		for (EditPolicy policy : policies()) {
+			EditPart target = policy.getTargetEditPart(request);
+			if (target != null) {
+				return target;
+			}
+		}
+		return null;
+	}
+
 	public void activate() {
 		active = true;
+		for (EditPolicy policy : policies()) {
+			policy.activate();
+		}
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.activate();
 		}
@@ -74,6 +135,9 @@ public abstract class AbstractEditPart implements EditPart {
 	public void deactivate() {
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.deactivate();
+		}
+		for (EditPolicy policy : policies()) {
+			policy.deactivate();
 		}
 		active = false;
 	}

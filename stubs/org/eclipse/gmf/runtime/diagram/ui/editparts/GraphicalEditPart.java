@@ -17,6 +17,8 @@ import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PropertyHandlerEditPolicy;
 import org.eclipse.gmf.runtime.notation.View;
 
 public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart {
@@ -38,6 +40,12 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 
 	public View getNotationView() {
 		return (View) getModel();
+	}
+
+	/** installs the property handler */
+	@Override
+	protected void createEditPolicies() {
+		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
 	}
 
 	public boolean hasNotationView() {

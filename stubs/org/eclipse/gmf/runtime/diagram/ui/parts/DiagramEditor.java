@@ -3,13 +3,16 @@
  * runtime is not served, see README): the host's diagram editor, reduced to what lets
  * this plug-in's code run without a workbench. Its part control is a diagram viewer of
  * the input's diagram; while that control lives the editor is registered with the
- * editor service, and it has an undo context of its own.
+ * editor service. It has an undo context of its own, and a command stack that runs in it.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.gmf.runtime.common.ui.services.editor.EditorService;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.notation.Diagram;
@@ -21,6 +24,8 @@ import org.eclipse.ui.part.EditorPart;
 public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 
 	private final IUndoContext undoContext = new ObjectUndoContext(this);
+
+	private final DiagramCommandStack commandStack = new DiagramCommandStack(undoContext);
 
 	private DiagramGraphicalViewer viewer;
 
@@ -53,7 +58,16 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 
 	@Override
 	public <T> T getAdapter(Class<T> adapter) {
-		return adapter == IUndoContext.class ? adapter.cast(undoContext) : super.getAdapter(adapter);
+		if (adapter == IUndoContext.class) {
+			return adapter.cast(undoContext);
+		}
+		if (adapter == CommandStack.class) {
+			return adapter.cast(commandStack);
+		}
+		if (adapter == GraphicalViewer.class || adapter == ISelectionProvider.class) {
+			return adapter.cast(viewer);
+		}
+		return super.getAdapter(adapter);
 	}
 
 	@Override

@@ -2,9 +2,12 @@
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.parts.DiagramGraphicalViewer
  * (the GMF runtime is not served, see README): a diagram viewer with a diagram root
  * part, whose default factory makes diagram, shape and connection edit parts, and with
- * the workspace viewer preference store of its diagram, kept in memory.
+ * the workspace viewer preference store of its diagram, kept in memory for the diagram.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ConnectionNodeEditPart;
@@ -19,7 +22,8 @@ import org.eclipse.jface.preference.PreferenceStore;
 
 public class DiagramGraphicalViewer extends ScrollingGraphicalViewer implements IDiagramGraphicalViewer {
 
-	private final IPreferenceStore workspaceViewerPreferenceStore = new PreferenceStore();
+	/** the workspace viewer preferences of each diagram shown */
+	private static final Map<Object, IPreferenceStore> WORKSPACE_VIEWER_PREFERENCES = new WeakHashMap<Object, IPreferenceStore>();
 
 	public DiagramGraphicalViewer() {
 		setRootEditPart(new DiagramRootEditPart());
@@ -28,7 +32,9 @@ public class DiagramGraphicalViewer extends ScrollingGraphicalViewer implements 
 			: new ShapeNodeEditPart((View) model));
 	}
 
+	/** @return the workspace viewer preferences of the diagram shown, kept while the diagram lives */
 	public IPreferenceStore getWorkspaceViewerPreferenceStore() {
-		return workspaceViewerPreferenceStore;
+		Object diagram = getContents() == null ? this : getContents().getModel();
+		return WORKSPACE_VIEWER_PREFERENCES.computeIfAbsent(diagram, key -> new PreferenceStore());
 	}
 }

@@ -1,0 +1,186 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.common.ui.action.AbstractContributionItem
+ * (the GMF runtime is not served, see README): a tool bar or menu item of a page's
+ * active part that runs on that part's selection, enabled as it says, and refreshed as
+ * the selection changes where it listens to it.
+ */
+package org.eclipse.gmf.runtime.common.ui.action;
+
+import org.eclipse.core.commands.operations.IOperationHistory;
+import org.eclipse.core.commands.operations.OperationHistoryFactory;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.action.ContributionItem;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Item;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
+
+public abstract class AbstractContributionItem extends ContributionItem implements IActionWithProgress {
+
+	private final IWorkbenchPage workbenchPage;
+
+	private final Listener itemListener = e -> handleWidgetEvent(e);
+
+	private final ISelectionChangedListener selectionListener = e -> refresh();
+
+	private ISelectionProvider listenedTo;
+
+	private String label;
+
+	private Item item;
+
+	private boolean enabled = true;
+
+	public AbstractContributionItem(IWorkbenchPage workbenchPage, String id) {
+		super(id);
+		this.workbenchPage = workbenchPage;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	/** prepares what the item shows; nothing by default */
+	protected void init() {
+	}
+
+	@Override
+	public void fill(ToolBar parent, int index) {
+		init();
+		item = createToolItem(parent, index);
+		hookSelection();
+		refresh();
+	}
+
+	@Override
+	public void fill(Menu parent, int index) {
+		init();
+		item = createMenuItem(parent, index);
+		item.setText(label);
+		hookSelection();
+		refresh();
+	}
+
+	protected ToolItem createToolItem(ToolBar parent, int index) {
+		ToolItem toolItem = new ToolItem(parent, SWT.PUSH, index);
+		toolItem.setToolTipText(label);
+		toolItem.addListener(SWT.Selection, getItemListener());
+		return toolItem;
+	}
+
+	protected MenuItem createMenuItem(Menu parent, int index) {
+		MenuItem menuItem = index >= 0 ? new MenuItem(parent, SWT.PUSH, index) : new MenuItem(parent, SWT.PUSH);
+		menuItem.addListener(SWT.Selection, getItemListener());
+		return menuItem;
+	}
+
+	private void hookSelection() {
+		IWorkbenchPart part = getWorkbenchPart();
+		if (isSelectionListener() && part != null) {
+			listenedTo = part.getSite() != null ? part.getSite().getSelectionProvider()
+				: part.getAdapter(ISelectionProvider.class);
+			if (listenedTo != null) {
+				listenedTo.addSelectionChangedListener(selectionListener);
+			}
+		}
+	}
+
+	protected Listener getItemListener() {
+		return itemListener;
+	}
+
+	protected void handleWidgetEvent(Event e) {
+		if (e.type == SWT.Selection) {
+			runWithEvent(e);
+		}
+	}
+
+	protected void runWithEvent(Event e) {
+		if (isEnabled()) {
+			getActionManager().run(this);
+		}
+	}
+
+	public void run(IProgressMonitor progressMonitor) {
+		doRun(progressMonitor);
+	}
+
+	protected abstract void doRun(IProgressMonitor progressMonitor);
+
+	protected ActionManager getActionManager() {
+		return ActionManager.getDefault();
+	}
+
+	protected Item getItem() {
+		return item;
+	}
+
+	protected ToolItem getToolItem() {
+		return item instanceof ToolItem ? (ToolItem) item : null;
+	}
+
+	protected MenuItem getMenuItem() {
+		return item instanceof MenuItem ? (MenuItem) item : null;
+	}
+
+	protected IWorkbenchPage getWorkbenchPage() {
+		return workbenchPage;
+	}
+
+	protected IWorkbenchPart getWorkbenchPart() {
+		return workbenchPage.getActivePart();
+	}
+
+	protected IStructuredSelection getStructuredSelection() {
+		return AbstractActionHandler.selectionOf(getWorkbenchPart());
+	}
+
+	protected IOperationHistory getOperationHistory() {
+		return OperationHistoryFactory.getOperationHistory();
+	}
+
+	protected boolean calculateEnabled() {
+		return true;
+	}
+
+	protected boolean isSelectionListener() {
+		return false;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	/** works out again whether the item is enabled */
+	public void refresh() {
+		enabled = calculateEnabled();
+		if (getToolItem() != null && !getToolItem().isDisposed()) {
+			getToolItem().setEnabled(enabled);
+		} else if (getMenuItem() != null && !getMenuItem().isDisposed()) {
+			getMenuItem().setEnabled(enabled);
+		}
+	}
+
+	@Override
+	public void dispose() {
+		if (listenedTo != null) {
+			listenedTo.removeSelectionChangedListener(selectionListener);
+			listenedTo = null;
+		}
+		super.dispose();
+	}
+}

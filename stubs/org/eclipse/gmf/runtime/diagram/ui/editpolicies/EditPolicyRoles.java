@@ -1,0 +1,10 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles (the
+ * GMF runtime is not served, see README): the roles of GMF's edit policies.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
+
+public interface EditPolicyRoles {
+
+	String PROPERTY_HANDLER_ROLE = "PropertyHandlerPolicy"; //$NON-NLS-1$
+}
