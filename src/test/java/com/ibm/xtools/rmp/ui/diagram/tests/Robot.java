@@ -1,0 +1,101 @@
+package com.ibm.xtools.rmp.ui.diagram.tests;
+
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+
+/**
+ * Works the plug-in's dialogs and popups as a user would, while the code under test waits
+ * for them in their own event loops: each step is queued to run once the window it
+ * works on is open.
+ */
+public final class Robot {
+
+	private Robot() {
+	}
+
+	/** queues the step to run in the event loop of the window that opens next */
+	public static void later(Runnable step) {
+		Display.getDefault().asyncExec(step);
+	}
+
+	/** @return the window opened last that is still shown */
+	public static Shell top() {
+		Shell[] shells = Display.getDefault().getShells();
+		for (int i = shells.length - 1; i >= 0; i--) {
+			if (!shells[i].isDisposed() && shells[i].isVisible()) {
+				return shells[i];
+			}
+		}
+		return null;
+	}
+
+	/** clicks the button with the text in the top window, as a user would */
+	public static void click(String text) {
+		click(top(), text);
+	}
+
+	/** clicks the enabled button with the text under the root, as a user would */
+	public static void click(Control root, String text) {
+		for (Button button : Widgets.all(root, Button.class)) {
+			if (button.isEnabled() && (text.equals(button.getText()) || text.equals(button.getToolTipText()))) {
+				if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+					button.setSelection(!button.getSelection());
+				}
+				button.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no enabled button " + text); //$NON-NLS-1$
+	}
+
+	/** picks the entry with the text in the top popup list, as a user's click would */
+	public static void pick(String text) {
+		for (CLabel label : Widgets.all(top(), CLabel.class)) {
+			if (text.equals(label.getText())) {
+				label.notifyListeners(SWT.MouseEnter, new Event());
+				label.notifyListeners(SWT.MouseUp, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + text); //$NON-NLS-1$
+	}
+
+	/** presses the mouse on the cell of the table */
+	public static void press(Table table, int row, int column) {
+		Rectangle cell = table.getItem(row).getBounds(column);
+		Event event = new Event();
+		event.x = cell.x + cell.width / 2;
+		event.y = cell.y + cell.height / 2;
+		table.notifyListeners(SWT.MouseDown, event);
+	}
+
+	/** @return the first control of the type in the top window */
+	public static <T extends Control> T first(Class<T> type) {
+		List<T> found = Widgets.all(top(), type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** closes every window a failed step left open, and drops the steps it left queued */
+	public static void closeAll() {
+		for (Shell shell : Display.getDefault().getShells()) {
+			shell.dispose();
+		}
+		boolean more = true;
+		while (more) {
+			try {
+				more = Display.getDefault().readAndDispatch();
+			} catch (RuntimeException | AssertionError e) {
+				more = true;
+			}
+		}
+	}
+}
