@@ -1,6 +1,11 @@
 package com.ibm.xtools.rmp.ui.diagram.tests;
 
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -22,20 +27,31 @@ public final class Robot {
 	private Robot() {
 	}
 
-	/** queues the step to run in the event loop of the window that opens next */
+	/** the window each running step works on, innermost last */
+	private static final Deque<Shell> windows = new ArrayDeque<Shell>();
+
+	/** queues the step to run in the event loop of the window that opens next, on that window */
 	public static void later(Runnable step) {
-		Display.getDefault().asyncExec(step);
+		Set<Shell> before = new HashSet<Shell>(Arrays.asList(Display.getDefault().getShells()));
+		Display.getDefault().asyncExec(() -> {
+			Shell opened = null;
+			for (Shell shell : Display.getDefault().getShells()) {
+				if (!before.contains(shell) && !shell.isDisposed()) {
+					opened = shell;
+				}
+			}
+			windows.push(opened != null ? opened : windows.isEmpty() ? Display.getDefault().getShells()[0] : windows.peek());
+			try {
+				step.run();
+			} finally {
+				windows.pop();
+			}
+		});
 	}
 
-	/** @return the window opened last that is still shown */
+	/** @return the window the running step works on */
 	public static Shell top() {
-		Shell[] shells = Display.getDefault().getShells();
-		for (int i = shells.length - 1; i >= 0; i--) {
-			if (!shells[i].isDisposed() && shells[i].isVisible()) {
-				return shells[i];
-			}
-		}
-		return null;
+		return windows.peek();
 	}
 
 	/** clicks the button with the text in the top window, as a user would */
