@@ -1,11 +1,13 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.ui.parts.ScrollingGraphicalViewer (the GEF jar
  * that is served is too old for this plug-in, see README): shows its root part's figure
- * in a figure canvas, creates the contents part through its factory, keeps the parts by
- * model and their selection, and tells selection listeners of changes.
+ * in a figure canvas, where a click selects the part under it, creates the contents part
+ * through its factory, keeps the parts by model and their selection, and tells selection
+ * listeners of changes.
  */
 package org.eclipse.gef.ui.parts;
 
+import java.awt.geom.Line2D;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +15,9 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
@@ -23,6 +28,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -40,12 +46,67 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 
 	private EditPartFactory factory;
 
+	/** a canvas on which a click selects the part under it (with Ctrl, adds it), and the selected parts are outlined */
 	public Control createControl(Composite parent) {
 		canvas = new FigureCanvas(parent);
 		if (root != null) {
 			canvas.setContents(((GraphicalEditPart) root).getFigure());
 		}
+		canvas.addListener(SWT.MouseDown, e -> {
+			EditPart part = findPartAt(getContents(), e.x, e.y);
+			if ((e.stateMask & SWT.MOD1) != 0 && part != null) {
+				appendSelection(part);
+			} else if (part != null) {
+				select(part);
+			} else {
+				deselectAll();
+			}
+		});
+		canvas.addListener(SWT.Paint, e -> {
+			e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_LIST_SELECTION));
+			e.gc.setLineWidth(2);
+			for (EditPart part : selection) {
+				if (part instanceof ConnectionEditPart) {
+					Point[] ends = ends((ConnectionEditPart) part);
+					if (ends != null) {
+						e.gc.drawLine(ends[0].x, ends[0].y, ends[1].x, ends[1].y);
+					}
+				} else if (part instanceof GraphicalEditPart && part != getContents()) {
+					Rectangle b = ((GraphicalEditPart) part).getFigure().getBounds();
+					e.gc.drawRectangle(b.x - 2, b.y - 2, b.width + 3, b.height + 3);
+				}
+			}
+		});
 		return canvas;
+	}
+
+	/** the innermost part whose figure holds the point, a connection near it first; <code>null</code> for none */
+	private EditPart findPartAt(EditPart part, int x, int y) {
+		if (!(part instanceof GraphicalEditPart)) {
+			return null;
+		}
+		for (Object connection : ((GraphicalEditPart) part).getSourceConnections()) {
+			Point[] ends = ends((ConnectionEditPart) connection);
+			if (ends != null && Line2D.ptSegDist(ends[0].x, ends[0].y, ends[1].x, ends[1].y, x, y) < 4) {
+				return (EditPart) connection;
+			}
+		}
+		for (int i = part.getChildren().size() - 1; i >= 0; i--) {
+			EditPart found = findPartAt((EditPart) part.getChildren().get(i), x, y);
+			if (found != null) {
+				return found;
+			}
+		}
+		return part != getContents() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y) ? part : null;
+	}
+
+	/** the centres of the figures the connection joins, or <code>null</code> */
+	private static Point[] ends(ConnectionEditPart connection) {
+		if (!(connection.getSource() instanceof GraphicalEditPart) || !(connection.getTarget() instanceof GraphicalEditPart)) {
+			return null;
+		}
+		return new Point[] {((GraphicalEditPart) connection.getSource()).getFigure().getBounds().getCenter(),
+			((GraphicalEditPart) connection.getTarget()).getFigure().getBounds().getCenter()};
 	}
 
 	public Control getControl() {
@@ -130,6 +191,9 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 	}
 
 	private void fireSelectionChanged() {
+		if (canvas != null && !canvas.isDisposed()) {
+			canvas.redraw();
+		}
 		SelectionChangedEvent event = new SelectionChangedEvent(this, getSelection());
 		for (ISelectionChangedListener listener : listeners) {
 			listener.selectionChanged(event);
