@@ -16,6 +16,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 
 /**
  * Works the plug-in's dialogs and popups as a user would, while the code under test waits
@@ -36,7 +38,8 @@ public final class Robot {
 		Display.getDefault().asyncExec(() -> {
 			Shell opened = null;
 			for (Shell shell : Display.getDefault().getShells()) {
-				if (!before.contains(shell) && !shell.isDisposed()) {
+				// the window that opened, not the hidden ones it made
+				if (!before.contains(shell) && !shell.isDisposed() && (opened == null || shell.isVisible())) {
 					opened = shell;
 				}
 			}
@@ -92,6 +95,49 @@ public final class Robot {
 		event.x = cell.x + cell.width / 2;
 		event.y = cell.y + cell.height / 2;
 		table.notifyListeners(SWT.MouseDown, event);
+	}
+
+	/** selects the row of the table whose first cell has the text, or ticks its box, as a user's click would */
+	public static void select(Table table, String text, boolean tick) {
+		for (TableItem item : table.getItems()) {
+			if (text.equals(item.getText())) {
+				Event event = new Event();
+				event.item = item;
+				if (tick) {
+					item.setChecked(!item.getChecked());
+					event.detail = SWT.CHECK;
+				} else {
+					table.setSelection(item);
+				}
+				table.notifyListeners(SWT.Selection, event);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text); //$NON-NLS-1$
+	}
+
+	/** presses the mouse on the control with the tooltip in the top window */
+	public static void press(String tooltip) {
+		for (Control control : Widgets.all(top(), Control.class)) {
+			if (tooltip.equals(control.getToolTipText())) {
+				control.notifyListeners(SWT.MouseDown, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no control " + tooltip); //$NON-NLS-1$
+	}
+
+	/** follows the link with the text in the top window, as the Enter key would */
+	public static void follow(String text) {
+		for (Hyperlink link : Widgets.all(top(), Hyperlink.class)) {
+			if (text.equals(link.getText())) {
+				Event event = new Event();
+				event.character = SWT.CR;
+				link.notifyListeners(SWT.KeyDown, event);
+				return;
+			}
+		}
+		throw new AssertionError("no link " + text); //$NON-NLS-1$
 	}
 
 	/** @return the first control of the type in the top window */
