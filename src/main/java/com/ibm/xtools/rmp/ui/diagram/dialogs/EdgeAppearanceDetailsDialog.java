@@ -180,8 +180,8 @@ public class EdgeAppearanceDetailsDialog
 	 * Update UI based on original connection edit part selection.
 	 */
 	private void initialRefresh() {
-		IGraphicalEditPart origEP =
-			(IGraphicalEditPart) getSelectedEditParts().getFirstElement();
+		IGraphicalEditPart origEP = getSelectedEditParts() == null ? null
+			: (IGraphicalEditPart) getSelectedEditParts().getFirstElement();
 		
 		borderComposite.refreshBorderGroup(origEP, false);
 		if (origEP instanceof ConnectionEditPart) {
