@@ -3,7 +3,8 @@
  * The only EMF Transaction served (1.1.0, 2007) does not run on the served platform: it
  * asks for Platform.getJobManager(), which is gone, and its plug-in must be started from
  * bundles that are not served (EMF Validation, ICU). This stand-in is an editing domain
- * over a resource set, whose changes the EMF operations record and undo.
+ * over a resource set, whose changes the EMF operations make, record and undo in its
+ * transactions, which its resource set listeners are told of.
  */
 package org.eclipse.emf.transaction;
 
@@ -11,6 +12,10 @@ import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 
 public interface TransactionalEditingDomain extends EditingDomain {
+
+	void addResourceSetListener(ResourceSetListener listener);
+
+	void removeResourceSetListener(ResourceSetListener listener);
 
 	interface Factory {
 

@@ -1,9 +1,10 @@
 /*
  * Stand-in for EMF Workspace's org.eclipse.emf.workspace.AbstractEMFOperation (the
  * served EMF Workspace needs the served EMF Transaction, which does not run on the
- * served platform, see TransactionalEditingDomain): an operation that records the
- * changes its doExecute makes in the editing domain's resource set, and undoes and
- * redoes them by reversing the recorded change.
+ * served platform, see TransactionalEditingDomain): an operation that runs its doExecute
+ * in a transaction of the editing domain, records the changes it and the listeners'
+ * trigger commands make, and undoes and redoes them in transactions by reversing the
+ * recorded change.
  */
 package org.eclipse.emf.workspace;
 
@@ -15,7 +16,9 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.change.ChangeDescription;
 import org.eclipse.emf.ecore.change.util.ChangeRecorder;
+import org.eclipse.emf.transaction.RollbackException;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 
 public abstract class AbstractEMFOperation extends AbstractOperation {
 
@@ -34,13 +37,34 @@ public abstract class AbstractEMFOperation extends AbstractOperation {
 
 	@Override
 	public final IStatus execute(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
+		TransactionalEditingDomainImpl transactions = (TransactionalEditingDomainImpl) domain;
 		ChangeRecorder recorder = new ChangeRecorder(domain.getResourceSet());
+		transactions.startTransaction();
+		IStatus status;
+		boolean outermost;
 		try {
-			return doExecute(monitor, info);
-		} finally {
-			change = recorder.endRecording();
-			recorder.dispose();
+			status = doExecute(monitor, info);
+			outermost = transactions.endTransaction(true);
+		} catch (RollbackException e) {
+			rollback(recorder);
+			return new Status(IStatus.CANCEL, "org.eclipse.emf.workspace", e.getLocalizedMessage()); //$NON-NLS-1$
+		} catch (ExecutionException | RuntimeException e) {
+			rollback(recorder);
+			throw e;
 		}
+		change = recorder.endRecording();
+		recorder.dispose();
+		if (outermost) {
+			transactions.notifyListeners();
+		}
+		return status;
+	}
+
+	/** undoes the changes of the transaction that failed, and ends it */
+	private void rollback(ChangeRecorder recorder) {
+		recorder.endRecording().apply();
+		recorder.dispose();
+		((TransactionalEditingDomainImpl) domain).abandonTransaction();
 	}
 
 	protected abstract IStatus doExecute(IProgressMonitor monitor, IAdaptable info) throws ExecutionException;
@@ -57,13 +81,26 @@ public abstract class AbstractEMFOperation extends AbstractOperation {
 
 	@Override
 	public final IStatus undo(IProgressMonitor monitor, IAdaptable info) {
-		change.applyAndReverse();
-		return Status.OK_STATUS;
+		return reverse();
 	}
 
 	@Override
 	public final IStatus redo(IProgressMonitor monitor, IAdaptable info) {
+		return reverse();
+	}
+
+	/** undoes what was done, or redoes what was undone, in a transaction of its own */
+	private IStatus reverse() {
+		TransactionalEditingDomainImpl transactions = (TransactionalEditingDomainImpl) domain;
+		transactions.startTransaction();
 		change.applyAndReverse();
+		try {
+			if (transactions.endTransaction(false)) {
+				transactions.notifyListeners();
+			}
+		} catch (RollbackException e) {
+			// no trigger runs when undoing or redoing
+		}
 		return Status.OK_STATUS;
 	}
 }

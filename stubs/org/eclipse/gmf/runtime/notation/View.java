@@ -7,6 +7,7 @@ package org.eclipse.gmf.runtime.notation;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 public interface View extends EObject {
 
@@ -66,6 +67,13 @@ public interface View extends EObject {
 			}
 		}
 		return null;
+	}
+
+	/** @return a new style of the class, added to the view's styles */
+	default Style createStyle(EClass eClass) {
+		Style style = (Style) EcoreUtil.create(eClass);
+		getStyles().add(style);
+		return style;
 	}
 
 	/** the diagram this view belongs to */
