@@ -4,7 +4,7 @@
  * served platform, see TransactionalEditingDomain): an operation that runs its doExecute
  * in a transaction of the editing domain, records the changes it and the listeners'
  * trigger commands make, and undoes and redoes them in transactions by reversing the
- * recorded change.
+ * recorded change. It is undone in the undo context of the domain.
  */
 package org.eclipse.emf.workspace;
 
@@ -29,6 +29,9 @@ public abstract class AbstractEMFOperation extends AbstractOperation {
 	public AbstractEMFOperation(TransactionalEditingDomain domain, String label) {
 		super(label);
 		this.domain = domain;
+		if (domain != null) {
+			addContext(((TransactionalEditingDomainImpl) domain).getUndoContext());
+		}
 	}
 
 	public final TransactionalEditingDomain getEditingDomain() {

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.notify.Notification;
@@ -31,6 +33,8 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 
 	private int depth;
 
+	private final IUndoContext undoContext = new ObjectUndoContext(this);
+
 	public TransactionalEditingDomainImpl() {
 		super(new ComposedAdapterFactory(), new BasicCommandStack(), new ResourceSetImpl());
 		getResourceSet().eAdapters().add(new AdapterFactoryEditingDomain.EditingDomainProvider(this));
@@ -44,6 +48,11 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 				}
 			}
 		});
+	}
+
+	/** @return the undo context of the operations that change this domain's resources */
+	public IUndoContext getUndoContext() {
+		return undoContext;
 	}
 
 	public void addResourceSetListener(ResourceSetListener listener) {

@@ -40,6 +40,15 @@ public class CompositeCommand extends AbstractCommand {
 		}
 	}
 
+	/** adds the operation to this composite, which it returns */
+	@Override
+	public ICommand compose(IUndoableOperation operation) {
+		if (operation != null) {
+			add(operation);
+		}
+		return this;
+	}
+
 	public boolean isEmpty() {
 		return children.isEmpty();
 	}

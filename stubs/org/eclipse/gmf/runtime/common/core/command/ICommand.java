@@ -9,4 +9,15 @@ import org.eclipse.core.commands.operations.IUndoableOperation;
 public interface ICommand extends IUndoableOperation {
 
 	CommandResult getCommandResult();
+
+	/** @return a command that runs this one, then the operation */
+	default ICommand compose(IUndoableOperation operation) {
+		if (operation == null) {
+			return this;
+		}
+		CompositeCommand composite = new CompositeCommand(getLabel());
+		composite.add(this);
+		composite.add(operation);
+		return composite;
+	}
 }

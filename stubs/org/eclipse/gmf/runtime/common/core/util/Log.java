@@ -13,6 +13,10 @@ public final class Log {
 	private Log() {
 	}
 
+	public static void error(Plugin plugin, int code, String message) {
+		error(plugin, code, message, null);
+	}
+
 	public static void error(Plugin plugin, int code, String message, Throwable throwable) {
 		plugin.getLog().log(new Status(IStatus.ERROR,
 			plugin.getBundle().getSymbolicName(), code, message, throwable));

@@ -1,9 +1,11 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.common.ui.action.ActionManager (the GMF
- * runtime is not served, see README): runs actions.
+ * runtime is not served, see README): runs actions, and names the operation history.
  */
 package org.eclipse.gmf.runtime.common.ui.action;
 
+import org.eclipse.core.commands.operations.IOperationHistory;
+import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
 public class ActionManager {
@@ -12,6 +14,10 @@ public class ActionManager {
 
 	public static ActionManager getDefault() {
 		return DEFAULT;
+	}
+
+	public IOperationHistory getOperationHistory() {
+		return OperationHistoryFactory.getOperationHistory();
 	}
 
 	public void run(IActionWithProgress action) {

@@ -3,7 +3,7 @@
  * (the GMF runtime is not served, see README): the edit part of a notation view. Its
  * children are the view's visible child views; it reads and writes style features on
  * the view or on the view's style of the feature's class, and refreshes while active
- * whenever the view or anything it contains changes.
+ * whenever the view or anything it contains changes. While read-only it gives no commands.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -16,12 +16,15 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.transaction.util.TransactionUtil;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PropertyHandlerEditPolicy;
 import org.eclipse.gmf.runtime.notation.View;
 
-public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart {
+public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart,
+		IEditableEditPart {
 
 	private final EContentAdapter listener = new EContentAdapter() {
 
@@ -33,6 +36,8 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 			}
 		}
 	};
+
+	private boolean editModeEnabled = true;
 
 	public GraphicalEditPart(EObject view) {
 		setModel(view);
@@ -46,6 +51,24 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
+	}
+
+	public void enableEditMode() {
+		editModeEnabled = true;
+	}
+
+	public void disableEditMode() {
+		editModeEnabled = false;
+	}
+
+	public boolean isEditModeEnabled() {
+		return editModeEnabled;
+	}
+
+	/** @return no command while the part is read-only */
+	@Override
+	public Command getCommand(Request request) {
+		return editModeEnabled ? super.getCommand(request) : null;
 	}
 
 	public boolean hasNotationView() {

@@ -3,16 +3,19 @@
  * runtime is not served, see README): the host's diagram editor, reduced to what lets
  * this plug-in's code run without a workbench. Its part control is a diagram viewer of
  * the input's diagram; while that control lives the editor is registered with the
- * editor service. It has an undo context of its own, and a command stack that runs in it.
+ * editor service. Its undo context is its diagram's editing domain's, and its command
+ * stack runs commands in it.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
 import org.eclipse.core.commands.operations.IUndoContext;
-import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
+import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.gmf.runtime.common.ui.action.ActionManager;
 import org.eclipse.gmf.runtime.common.ui.services.editor.EditorService;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.notation.Diagram;
@@ -23,9 +26,7 @@ import org.eclipse.ui.part.EditorPart;
 
 public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 
-	private final IUndoContext undoContext = new ObjectUndoContext(this);
-
-	private final DiagramCommandStack commandStack = new DiagramCommandStack(undoContext);
+	private DiagramCommandStack commandStack;
 
 	private DiagramGraphicalViewer viewer;
 
@@ -34,6 +35,12 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 			setSite(site);
 		}
 		setInput(input);
+		commandStack = new DiagramCommandStack(
+			((TransactionalEditingDomainImpl) TransactionUtil.getEditingDomain(getDiagram())).getUndoContext());
+	}
+
+	public IDiagramEditDomain getDiagramEditDomain() {
+		return () -> ActionManager.getDefault();
 	}
 
 	@Override
@@ -59,7 +66,7 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	@Override
 	public <T> T getAdapter(Class<T> adapter) {
 		if (adapter == IUndoContext.class) {
-			return adapter.cast(undoContext);
+			return adapter.cast(commandStack.getUndoContext());
 		}
 		if (adapter == CommandStack.class) {
 			return adapter.cast(commandStack);

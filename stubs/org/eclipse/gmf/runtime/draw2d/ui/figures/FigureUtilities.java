@@ -1,14 +1,14 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.draw2d.ui.figures.FigureUtilities (the GMF
  * runtime is not served, see README): colours to and from the integers the notation
- * styles keep, red in the low byte.
+ * styles keep, red in the low byte; and draw2d's measures of text.
  */
 package org.eclipse.gmf.runtime.draw2d.ui.figures;
 
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 
-public class FigureUtilities {
+public class FigureUtilities extends org.eclipse.draw2d.FigureUtilities {
 
 	public static Integer RGBToInteger(RGB rgb) {
 		return Integer.valueOf((rgb.blue << 16) | (rgb.green << 8) | rgb.red);

@@ -54,6 +54,11 @@ public class ElementTypeRegistry {
 		return types.get(id);
 	}
 
+	/** @return the type of the model element that fits it best */
+	public IElementType getElementType(Object object) {
+		return object instanceof EObject ? getAllTypesMatching((EObject) object, null)[0] : null;
+	}
+
 	public ISpecializationType[] getSpecializationsOf(String id) {
 		List<ISpecializationType> specializations = new ArrayList<ISpecializationType>();
 		for (IElementType type : types.values()) {

@@ -5,6 +5,8 @@
 package org.eclipse.gmf.runtime.emf.type.core;
 
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.gmf.runtime.common.core.command.ICommand;
+import org.eclipse.gmf.runtime.emf.type.core.requests.IEditCommandRequest;
 
 public interface IElementType {
 
@@ -14,4 +16,7 @@ public interface IElementType {
 
 	/** @return the class of the elements of this type, or <code>null</code> for a notation-only type */
 	EClass getEClass();
+
+	/** @return the command that does what the request asks of an element of this type, or <code>null</code> */
+	ICommand getEditCommand(IEditCommandRequest request);
 }

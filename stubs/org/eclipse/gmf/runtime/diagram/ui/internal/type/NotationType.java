@@ -5,8 +5,10 @@
 package org.eclipse.gmf.runtime.diagram.ui.internal.type;
 
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.gmf.runtime.common.core.command.ICommand;
 import org.eclipse.gmf.runtime.diagram.ui.util.INotationType;
 import org.eclipse.gmf.runtime.emf.type.core.ISpecializationType;
+import org.eclipse.gmf.runtime.emf.type.core.requests.IEditCommandRequest;
 
 public class NotationType implements INotationType, ISpecializationType {
 
@@ -33,6 +35,11 @@ public class NotationType implements INotationType, ISpecializationType {
 	}
 
 	public EClass getEClass() {
+		return null;
+	}
+
+	/** @return <code>null</code>: views of this type have no element to edit */
+	public ICommand getEditCommand(IEditCommandRequest request) {
 		return null;
 	}
 

@@ -6,12 +6,19 @@
  */
 package org.eclipse.gmf.runtime.emf.commands.core.command;
 
+import java.util.Collections;
 import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.workspace.AbstractEMFOperation;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
@@ -23,6 +30,16 @@ public abstract class AbstractTransactionalCommand extends AbstractEMFOperation 
 
 	public AbstractTransactionalCommand(TransactionalEditingDomain domain, String label, List<?> affectedFiles) {
 		super(domain, label == null ? "" : label); //$NON-NLS-1$
+	}
+
+	/** @return the workspace files of the object's resource: none where it is not in the workspace */
+	public static List<IFile> getWorkspaceFiles(EObject eObject) {
+		Resource resource = eObject == null ? null : eObject.eResource();
+		if (resource == null || !resource.getURI().isPlatformResource()) {
+			return Collections.emptyList();
+		}
+		return Collections.singletonList(ResourcesPlugin.getWorkspace().getRoot()
+			.getFile(new Path(resource.getURI().toPlatformString(true))));
 	}
 
 	public CommandResult getCommandResult() {
