@@ -101,11 +101,11 @@ public abstract class AbstractNotationPropertiesSection extends AbstractProperty
 		return input.isEmpty() ? null : input.get(0);
 	}
 
-	/** @return whether nothing is selected or a selected view's resource is read-only */
+	/**
+	 * @return whether a selected view's resource is read-only; with nothing selected yet,
+	 *         as while the controls are created, it is not
+	 */
 	protected boolean isReadOnly() {
-		if (eObjects.isEmpty()) {
-			return true;
-		}
 		for (EObject eObject : eObjects) {
 			TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(eObject);
 			if (domain == null || eObject.eResource() == null || domain.isReadOnly(eObject.eResource())) {
