@@ -16,6 +16,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 
 /**
  * Works the plug-in's dialogs and popups as a user would, while the code under test waits
@@ -36,7 +38,7 @@ public final class Robot {
 		Display.getDefault().asyncExec(() -> {
 			Shell opened = null;
 			for (Shell shell : Display.getDefault().getShells()) {
-				if (!before.contains(shell) && !shell.isDisposed()) {
+				if (!before.contains(shell) && !shell.isDisposed() && shell.isVisible()) {
 					opened = shell;
 				}
 			}
@@ -63,7 +65,7 @@ public final class Robot {
 	public static void click(Control root, String text) {
 		for (Button button : Widgets.all(root, Button.class)) {
 			if (button.isEnabled() && (text.equals(button.getText()) || text.equals(button.getToolTipText()))) {
-				if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+				if ((button.getStyle() & (SWT.CHECK | SWT.RADIO | SWT.TOGGLE)) != 0) {
 					button.setSelection(!button.getSelection());
 				}
 				button.notifyListeners(SWT.Selection, new Event());
@@ -83,6 +85,37 @@ public final class Robot {
 			}
 		}
 		throw new AssertionError("no entry " + text); //$NON-NLS-1$
+	}
+
+	/** presses the mouse on the control with the tooltip in the top window, such as a colour swatch */
+	public static void press(String tooltip) {
+		for (Control control : Widgets.all(top(), Control.class)) {
+			if (tooltip.equals(control.getToolTipText())) {
+				control.notifyListeners(SWT.MouseDown, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no control " + tooltip); //$NON-NLS-1$
+	}
+
+	/** follows the hyperlink with the text in the top window, as the Enter key would */
+	public static void follow(String text) {
+		for (Hyperlink link : Widgets.all(top(), Hyperlink.class)) {
+			if (text.equals(link.getText())) {
+				Event enter = new Event();
+				enter.character = SWT.CR;
+				link.notifyListeners(SWT.KeyDown, enter);
+				return;
+			}
+		}
+		throw new AssertionError("no link " + text); //$NON-NLS-1$
+	}
+
+	/** clicks the tool item, on its drop-down arrow or on its button */
+	public static void click(ToolItem item, boolean arrow) {
+		Event event = new Event();
+		event.detail = arrow ? SWT.ARROW : SWT.NONE;
+		item.notifyListeners(SWT.Selection, event);
 	}
 
 	/** presses the mouse on the cell of the table */

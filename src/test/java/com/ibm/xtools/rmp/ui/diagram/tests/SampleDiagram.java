@@ -8,6 +8,9 @@ import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.EditPartFactory;
+import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.GroupEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
 import org.eclipse.gmf.runtime.notation.Bounds;
@@ -17,6 +20,8 @@ import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.Shape;
 import org.eclipse.gmf.runtime.notation.Style;
+import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -91,6 +96,31 @@ public final class SampleDiagram {
 
 	private static EObject create(EClass eClass) {
 		return NotationFactory.eINSTANCE.create(eClass);
+	}
+
+	/**
+	 * groups the shapes Order and Customer in the open editor, whose viewer shows the group
+	 * by a group edit part, as a host's diagram does
+	 */
+	public GroupEditPart group(DiagramEditor editor) {
+		Shape group = (Shape) create(NotationPackage.Literals.SHAPE);
+		EditPartViewer viewer = editor.getDiagramGraphicalViewer();
+		EditPartFactory views = viewer.getEditPartFactory();
+		viewer.setEditPartFactory((context, model) -> model == group ? new GroupEditPart(group)
+			: views.createEditPart(context, model));
+		diagram.getChildren().add(group);
+		group.getChildren().add(order);
+		group.getChildren().add(customer);
+		return (GroupEditPart) viewer.getEditPartRegistry().get(group);
+	}
+
+	/** selects the views in the editor, as a user's clicks would; none selects the diagram */
+	public static void select(DiagramEditor editor, View... views) {
+		Object[] parts = new Object[views.length];
+		for (int i = 0; i < views.length; i++) {
+			parts[i] = editor.getDiagramGraphicalViewer().getEditPartRegistry().get(views[i]);
+		}
+		editor.getDiagramGraphicalViewer().setSelection(new StructuredSelection(parts));
 	}
 
 	/** opens the host's diagram editor on the diagram, in the parent */
