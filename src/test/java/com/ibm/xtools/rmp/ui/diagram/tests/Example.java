@@ -1,8 +1,19 @@
 package com.ibm.xtools.rmp.ui.diagram.tests;
 
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractAddToAppearancesAction;
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyAppearanceAction;
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyAppearanceContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeAction;
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractColorContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractFillColorContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.internal.layers.LayersView;
+import com.ibm.xtools.rmp.ui.diagram.layers.ILayeredDiagramEditor;
+import com.ibm.xtools.rmp.ui.diagram.layers.LayersManager;
 import com.ibm.xtools.rmp.ui.diagram.preferences.MessageFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.preferences.SelectionFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
+import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.Theme;
 
 import org.eclipse.core.commands.ExecutionException;
@@ -10,26 +21,42 @@ import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
+import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
+import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
 /**
  * Starts the host with the plug-in and opens the diagram window a host's editor gives:
- * a small diagram, with a menu to apply a theme to it, undo and redo, and open the
- * Preferences window with the plug-in's pages. The message-feedback page is set up as a
- * calling diagram plug-in does it: on that plug-in's own store, whose defaults it
- * initializes; the themes are that plug-in's too.
+ * a small diagram with the Layers view beside it, the theme, appearance and colour tool
+ * items above it, and menus to apply and edit themes and appearances, undo and redo,
+ * and open the Preferences window with the plug-in's pages. The editor, the theme info,
+ * the message-feedback store and the subclasses of the plug-in's actions are the calling
+ * diagram plug-in's, as such a caller makes them.
  */
 public final class Example {
 
 	private static final String PLUGIN = "com.ibm.xtools.rmp.ui.diagram.example"; //$NON-NLS-1$
+
+	/** the calling plug-in's diagram editor, which supports layers */
+	static class LayeredEditor extends DiagramEditor implements ILayeredDiagramEditor {
+
+		public boolean supportsLayers() {
+			return true;
+		}
+	}
 
 	private Example() {
 	}
@@ -42,28 +69,106 @@ public final class Example {
 
 		Shell shell = new Shell(display);
 		shell.setText("Diagram"); //$NON-NLS-1$
-		shell.setLayout(new FillLayout());
-		DiagramEditor editor = new SampleDiagram().open(shell);
+		shell.setLayout(new GridLayout());
+		ToolBarManager tools = new ToolBarManager(SWT.FLAT);
+		tools.createControl(shell);
+		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
+		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
+		SampleDiagram sample = new SampleDiagram();
+		LayeredEditor editor = new LayeredEditor();
+		editor.init(null, new DiagramEditorInput(sample.diagram));
+		editor.createPartControl(sash);
+		LayersManager.createInstance(sample.diagram).initializeOptionalDiagramEditor(editor);
+		Composite side = new Composite(sash, SWT.NONE);
+		side.setLayout(new GridLayout());
+		ToolBarManager layerTools = new ToolBarManager(SWT.FLAT);
+		layerTools.createControl(side);
+		Composite layers = new Composite(side, SWT.NONE);
+		layers.setLayoutData(new GridData(GridData.FILL_BOTH));
+		LayersView layersView = new LayersView();
+		layersView.init(HostPage.viewSite(layersView, editor, shell, layerTools));
+		layersView.createPartControl(layers);
+		layerTools.update(true);
+		sash.setWeights(new int[] {3, 2});
+
+		IWorkbenchPage page = HostPage.of(editor, shell);
+		tools.add(new AbstractApplyThemeContributionItem(page, "themeContributionItem") { //$NON-NLS-1$
+
+			public IThemeInfo getThemeInfo() {
+				return themeInfo;
+			}
+		});
+		tools.add(new AbstractApplyAppearanceContributionItem(page, "appearanceContributionItem") { //$NON-NLS-1$
+
+			public IThemeInfo getThemeInfo() {
+				return themeInfo;
+			}
+		});
+		for (String id : new String[] {"fontColorContributionItem", "lineColorContributionItem"}) { //$NON-NLS-1$ //$NON-NLS-2$
+			tools.add(new AbstractColorContributionItem(page, id) {
+
+				protected IThemeInfo getThemeInfo() {
+					return themeInfo;
+				}
+			});
+		}
+		tools.add(new AbstractFillColorContributionItem(page) {
+
+			protected IThemeInfo getThemeInfo() {
+				return themeInfo;
+			}
+		});
+		tools.update(true);
+
 		IOperationHistory history = OperationHistoryFactory.getOperationHistory();
 		IUndoContext undoContext = editor.getAdapter(IUndoContext.class);
-
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu edit = menu(bar, "&Edit"); //$NON-NLS-1$
 		item(edit, "&Undo", () -> history.undo(undoContext, null, null)); //$NON-NLS-1$
 		item(edit, "&Redo", () -> history.redo(undoContext, null, null)); //$NON-NLS-1$
-		Menu themes = menu(menu(bar, "&Diagram"), "Apply &Theme"); //$NON-NLS-1$ //$NON-NLS-2$
+		Menu diagram = menu(bar, "&Diagram"); //$NON-NLS-1$
+		Menu themes = menu(diagram, "Apply &Theme"); //$NON-NLS-1$
 		for (String name : Theme.getThemeNames(themeInfo.getScopeContext())) {
 			item(themes, name, () -> history.execute(new ApplyThemeCommand(editor.getDiagramEditPart(), themeInfo, name),
 				null, null));
 		}
+		action(diagram, new AbstractApplyThemeAction(page, true) {
+
+			protected IThemeInfo getThemeInfo() {
+				return themeInfo;
+			}
+		});
+		action(diagram, new AbstractApplyThemeAction(page, false) {
+
+			protected IThemeInfo getThemeInfo() {
+				return themeInfo;
+			}
+		});
+		action(diagram, new AbstractApplyAppearanceAction(page) {
+
+			public IThemeInfo getThemeInfo() {
+				return themeInfo;
+			}
+		});
+		action(diagram, new AbstractAddToAppearancesAction(page) {
+
+			public IThemeInfo getThemeInfo() {
+				return themeInfo;
+			}
+		});
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
 
-		shell.setSize(480, 320);
+		shell.setSize(900, 480);
 		shell.open();
 		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
+			try {
+				if (!display.readAndDispatch()) {
+					display.sleep();
+				}
+			} catch (RuntimeException e) {
+				// as the workbench's loop does, report and go on
+				e.printStackTrace();
 			}
 		}
 		display.dispose();
@@ -105,6 +210,17 @@ public final class Example {
 			} catch (ExecutionException exception) {
 				exception.printStackTrace();
 			}
+		});
+	}
+
+	/** a menu item that runs the action on the selection of the moment, enabled as the action says */
+	private static void action(Menu menu, AbstractActionHandler action) {
+		MenuItem item = new MenuItem(menu, SWT.PUSH);
+		item.setText(action.getText());
+		item.addListener(SWT.Selection, e -> action.run());
+		menu.addListener(SWT.Show, e -> {
+			action.refresh();
+			item.setEnabled(action.isEnabled());
 		});
 	}
 }
