@@ -166,8 +166,12 @@ public class EdgeAppearanceDetailsDialog
 		Composite routingGroup = connComposite.createRoutingGroup(detailsComposite, borderGroup, null);
 		Composite smoothnessGroup = connComposite.createSmoothnessGroup(detailsComposite, routingGroup, jumpLinksGroup);
 		
-		// update UI
-		initialRefresh();
+		// update UI: the appearance named, or else the look of the selected connector
+		if (getSelectedEditParts() == null || EdgeAppearance.appearanceExists(themeInfo.getScopeContext(), name)) {
+			refresh();
+		} else {
+			initialRefresh();
+		}
 
 		// properly align all composites once they are created.
 		UIUtil.equalizeControlWidth(new Control[] { borderGroup, jumpLinksGroup }, -5);
