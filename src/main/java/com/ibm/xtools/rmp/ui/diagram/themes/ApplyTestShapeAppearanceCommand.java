@@ -3,6 +3,7 @@ package com.ibm.xtools.rmp.ui.diagram.themes;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.properties.composites.appearance.BorderPropertyComposite;
 import com.ibm.xtools.rmp.ui.diagram.properties.composites.appearance.FontFillPropertyComposite;
+import com.ibm.xtools.rmp.ui.diagram.util.RGBIntegerConverter;
 
 import org.eclipse.core.runtime.preferences.IScopeContext;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
@@ -53,7 +54,10 @@ public class ApplyTestShapeAppearanceCommand
 
 			@Override
 			public RGB getFillColor() {
-				return fontFill.getFillColor();
+				// with a gradient the composite has no fill colour: it is the gradient's first, as stored
+				GradientData gradient = fontFill.getGradientData();
+				return gradient != null ? RGBIntegerConverter.integerToRGB(gradient.getGradientColor1())
+					: fontFill.getFillColor();
 			}
 
 			@Override
