@@ -16,6 +16,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 
 /**
  * Works the plug-in's dialogs and popups as a user would, while the code under test waits
@@ -30,19 +31,27 @@ public final class Robot {
 	/** the window each running step works on, innermost last */
 	private static final Deque<Shell> windows = new ArrayDeque<Shell>();
 
+	/** the first failure of a step, which the event loop of a JFace window would swallow */
+	private static Throwable failure;
+
 	/** queues the step to run in the event loop of the window that opens next, on that window */
 	public static void later(Runnable step) {
 		Set<Shell> before = new HashSet<Shell>(Arrays.asList(Display.getDefault().getShells()));
 		Display.getDefault().asyncExec(() -> {
 			Shell opened = null;
 			for (Shell shell : Display.getDefault().getShells()) {
-				if (!before.contains(shell) && !shell.isDisposed()) {
+				if (!before.contains(shell) && !shell.isDisposed() && shell.isVisible()) {
 					opened = shell;
 				}
 			}
 			windows.push(opened != null ? opened : windows.isEmpty() ? Display.getDefault().getShells()[0] : windows.peek());
 			try {
 				step.run();
+			} catch (RuntimeException | AssertionError e) {
+				// ends the wait of the window the step failed on
+				failure = failure == null ? e : failure;
+				windows.peek().dispose();
+				throw e;
 			} finally {
 				windows.pop();
 			}
@@ -63,7 +72,7 @@ public final class Robot {
 	public static void click(Control root, String text) {
 		for (Button button : Widgets.all(root, Button.class)) {
 			if (button.isEnabled() && (text.equals(button.getText()) || text.equals(button.getToolTipText()))) {
-				if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+				if ((button.getStyle() & (SWT.CHECK | SWT.RADIO | SWT.TOGGLE)) != 0) {
 					button.setSelection(!button.getSelection());
 				}
 				button.notifyListeners(SWT.Selection, new Event());
@@ -85,6 +94,30 @@ public final class Robot {
 		throw new AssertionError("no entry " + text); //$NON-NLS-1$
 	}
 
+	/** presses the mouse on the control with the tooltip in the top window, as a user would (a colour swatch) */
+	public static void pressOn(String toolTip) {
+		for (Control control : Widgets.all(top(), Control.class)) {
+			if (toolTip.equals(control.getToolTipText())) {
+				control.notifyListeners(SWT.MouseDown, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no control " + toolTip); //$NON-NLS-1$
+	}
+
+	/** follows the link with the text in the top window, as a user's Enter on it would */
+	public static void follow(String text) {
+		for (Hyperlink link : Widgets.all(top(), Hyperlink.class)) {
+			if (text.equals(link.getText())) {
+				Event enter = new Event();
+				enter.character = SWT.CR;
+				link.notifyListeners(SWT.KeyDown, enter);
+				return;
+			}
+		}
+		throw new AssertionError("no link " + text); //$NON-NLS-1$
+	}
+
 	/** presses the mouse on the cell of the table */
 	public static void press(Table table, int row, int column) {
 		Rectangle cell = table.getItem(row).getBounds(column);
@@ -100,8 +133,12 @@ public final class Robot {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** closes every window a failed step left open, and drops the steps it left queued */
+	/**
+	 * closes every window a failed step left open, drops the steps it left queued, and
+	 * fails with the failure of a step
+	 */
 	public static void closeAll() {
+		Throwable failed = failure;
 		for (Shell shell : Display.getDefault().getShells()) {
 			shell.dispose();
 		}
@@ -112,6 +149,10 @@ public final class Robot {
 			} catch (RuntimeException | AssertionError e) {
 				more = true;
 			}
+		}
+		failure = null;
+		if (failed != null) {
+			throw new AssertionError("a step failed", failed); //$NON-NLS-1$
 		}
 	}
 }
