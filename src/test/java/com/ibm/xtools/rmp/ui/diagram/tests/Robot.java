@@ -33,6 +33,9 @@ public final class Robot {
 	/** the window each running step works on, innermost last */
 	private static final Deque<Shell> windows = new ArrayDeque<Shell>();
 
+	/** the first failure of a step, which the event loop of a JFace window would swallow */
+	private static Throwable failure;
+
 	/** queues the step to run in the event loop of the window that opens next, on that window */
 	public static void later(Runnable step) {
 		Set<Shell> before = new HashSet<Shell>(Arrays.asList(Display.getDefault().getShells()));
@@ -47,6 +50,11 @@ public final class Robot {
 			windows.push(opened != null ? opened : windows.isEmpty() ? Display.getDefault().getShells()[0] : windows.peek());
 			try {
 				step.run();
+			} catch (RuntimeException | AssertionError e) {
+				// ends the wait of the window the step failed on
+				failure = failure == null ? e : failure;
+				windows.peek().dispose();
+				throw e;
 			} finally {
 				windows.pop();
 			}
@@ -156,8 +164,12 @@ public final class Robot {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** closes every window a failed step left open, and drops the steps it left queued */
+	/**
+	 * closes every window a failed step left open, drops the steps it left queued, and
+	 * fails with the failure of a step
+	 */
 	public static void closeAll() {
+		Throwable failed = failure;
 		for (Shell shell : Display.getDefault().getShells()) {
 			shell.dispose();
 		}
@@ -168,6 +180,10 @@ public final class Robot {
 			} catch (RuntimeException | AssertionError e) {
 				more = true;
 			}
+		}
+		failure = null;
+		if (failed != null) {
+			throw new AssertionError("a step failed", failed); //$NON-NLS-1$
 		}
 	}
 }
