@@ -1,17 +1,25 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.Figure (the draw2d jar that is served is too
- * old for this plug-in, see README): keeps its children, bounds, colours and
- * visibility, paints itself then its children, and asks the canvas that shows its
- * tree to repaint.
+ * old for this plug-in, see README): keeps its children, bounds, colours (else its
+ * parent's, else the canvas's) and visibility, paints itself then its children, and
+ * asks the canvas that shows its tree to repaint. Its layout manager places its children from their constraints: a
+ * change of size or constraint marks the figure and its parents invalid, and the canvas
+ * lays the invalid figures out, from the top, once the events of the moment are done.
+ * Its children share its coordinates, and move with it, unless it uses local coordinates.
  */
 package org.eclipse.draw2d;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.draw2d.geometry.Translatable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Display;
 
 public class Figure implements IFigure {
 
@@ -36,12 +44,14 @@ public class Figure implements IFigure {
 		}
 		children.add(figure);
 		figure.setParent(this);
+		revalidate();
 		repaint();
 	}
 
 	public void remove(IFigure figure) {
 		if (children.remove(figure)) {
 			figure.setParent(null);
+			revalidate();
 			repaint();
 		}
 	}
@@ -63,12 +73,32 @@ public class Figure implements IFigure {
 	}
 
 	public void setBounds(Rectangle bounds) {
-		this.bounds = bounds.getCopy();
+		boolean resized = bounds.width != this.bounds.width || bounds.height != this.bounds.height;
+		boolean moved = resized || bounds.x != this.bounds.x || bounds.y != this.bounds.y;
+		int dx = bounds.x - this.bounds.x;
+		int dy = bounds.y - this.bounds.y;
+		this.bounds = new Rectangle(bounds);
+		if ((dx != 0 || dy != 0) && !useLocalCoordinates()) {
+			for (IFigure child : new ArrayList<IFigure>(children)) {
+				((Figure) child).translate(dx, dy);
+			}
+		}
+		if (resized) {
+			revalidate();
+		}
+		if (moved) {
+			for (FigureListener listener : new ArrayList<FigureListener>(figureListeners)) {
+				listener.figureMoved(this);
+			}
+		}
 		repaint();
 	}
 
 	public Color getBackgroundColor() {
-		return background != null || parent == null ? background : parent.getBackgroundColor();
+		if (background != null) {
+			return background;
+		}
+		return parent != null ? parent.getBackgroundColor() : canvas != null ? canvas.getBackground() : null;
 	}
 
 	public void setBackgroundColor(Color color) {
@@ -77,7 +107,10 @@ public class Figure implements IFigure {
 	}
 
 	public Color getForegroundColor() {
-		return foreground != null || parent == null ? foreground : parent.getForegroundColor();
+		if (foreground != null) {
+			return foreground;
+		}
+		return parent != null ? parent.getForegroundColor() : canvas != null ? canvas.getForeground() : null;
 	}
 
 	public void setForegroundColor(Color color) {
@@ -97,21 +130,43 @@ public class Figure implements IFigure {
 	public void paint(Graphics graphics) {
 		if (visible) {
 			paintFigure(graphics);
-			for (IFigure child : new ArrayList<IFigure>(children)) {
-				child.paint(graphics);
-			}
+			paintChildren(graphics);
+			paintBorder(graphics);
 		}
 	}
 
 	/**
-	 * Paints this figure alone; nothing by default
+	 * Paints this figure alone: its background where it is opaque
 	 * @param graphics the graphics to paint with
 	 */
 	protected void paintFigure(Graphics graphics) {
+		if (opaque && getBackgroundColor() != null) {
+			graphics.setBackgroundColor(getBackgroundColor());
+			graphics.fillRectangle(getBounds());
+		}
 	}
 
-	/** nothing to turn: no figure here has coordinates of its own, every bound is the canvas's */
-	public void translateToAbsolute(Point point) {
+	/** paints the children, moved to the client area where they use local coordinates */
+	protected void paintChildren(Graphics graphics) {
+		graphics.pushState();
+		if (useLocalCoordinates()) {
+			graphics.translate(bounds.x + getInsets().left, bounds.y + getInsets().top);
+		}
+		for (IFigure child : new ArrayList<IFigure>(children)) {
+			child.paint(graphics);
+		}
+		graphics.popState();
+	}
+
+	/** paints the border: the borders here are margins, which show nothing */
+	protected void paintBorder(Graphics graphics) {
+	}
+
+	public void translateToAbsolute(Translatable t) {
+		if (parent != null) {
+			parent.translateToParent(t);
+			parent.translateToAbsolute(t);
+		}
 	}
 
 	public void repaint() {
@@ -122,5 +177,191 @@ public class Figure implements IFigure {
 		if (top instanceof Figure && ((Figure) top).canvas != null && !((Figure) top).canvas.isDisposed()) {
 			((Figure) top).canvas.redraw();
 		}
+	}
+
+	private final List<FigureListener> figureListeners = new ArrayList<FigureListener>();
+
+	private LayoutManager layoutManager;
+
+	private Border border;
+
+	private Font font;
+
+	private boolean opaque;
+
+	private boolean enabled = true;
+
+	private boolean valid;
+
+	public void translateToRelative(Translatable t) {
+		if (parent != null) {
+			parent.translateToRelative(t);
+			parent.translateFromParent(t);
+		}
+	}
+
+	public void translateToParent(Translatable t) {
+		if (useLocalCoordinates()) {
+			t.performTranslate(bounds.x + getInsets().left, bounds.y + getInsets().top);
+		}
+	}
+
+	public void translateFromParent(Translatable t) {
+		if (useLocalCoordinates()) {
+			t.performTranslate(-bounds.x - getInsets().left, -bounds.y - getInsets().top);
+		}
+	}
+
+	/** @return whether the children's bounds are relative to this figure's client area */
+	protected boolean useLocalCoordinates() {
+		return false;
+	}
+
+	/** @return whether the canvas shows this figure's tree right to left */
+	public boolean isMirrored() {
+		if (parent != null) {
+			return parent.isMirrored();
+		}
+		return canvas != null && (canvas.getStyle() & SWT.MIRRORED) != 0;
+	}
+
+	/** the figure's font, else its parent's, else the canvas's */
+	public Font getFont() {
+		if (font != null) {
+			return font;
+		}
+		if (parent != null) {
+			return parent.getFont();
+		}
+		if (canvas != null) {
+			return canvas.getFont();
+		}
+		return Display.getCurrent() != null ? Display.getCurrent().getSystemFont() : null;
+	}
+
+	public void setFont(Font font) {
+		this.font = font;
+		revalidate();
+		repaint();
+	}
+
+	public boolean isOpaque() {
+		return opaque;
+	}
+
+	public void setOpaque(boolean opaque) {
+		this.opaque = opaque;
+		repaint();
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	/** @return whether the figure has the keyboard focus: no figure takes it here */
+	public boolean hasFocus() {
+		return false;
+	}
+
+	public void setBorder(Border border) {
+		this.border = border;
+		revalidate();
+		repaint();
+	}
+
+	public Insets getInsets() {
+		return border == null ? new Insets() : border.getInsets(this);
+	}
+
+	/** @return the bounds within the border, at the origin where the figure uses local coordinates */
+	public Rectangle getClientArea() {
+		Rectangle bounds = getBounds();
+		Insets insets = getInsets();
+		Rectangle area = new Rectangle(bounds.x + insets.left, bounds.y + insets.top,
+			Math.max(0, bounds.width - insets.getWidth()), Math.max(0, bounds.height - insets.getHeight()));
+		if (useLocalCoordinates()) {
+			area.x = 0;
+			area.y = 0;
+		}
+		return area;
+	}
+
+	public void setLayoutManager(LayoutManager manager) {
+		layoutManager = manager;
+		revalidate();
+	}
+
+	public void setConstraint(IFigure child, Object constraint) {
+		if (layoutManager != null) {
+			layoutManager.setConstraint(child, constraint);
+		}
+		revalidate();
+	}
+
+	public Dimension getPreferredSize() {
+		return getPreferredSize(-1, -1);
+	}
+
+	/** @return what the layout manager asks for, or the present size without one */
+	public Dimension getPreferredSize(int wHint, int hHint) {
+		if (layoutManager != null) {
+			return layoutManager.getPreferredSize(this, wHint, hHint);
+		}
+		return new Dimension(getBounds().width, getBounds().height);
+	}
+
+	public Dimension getMaximumSize() {
+		return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
+	}
+
+	public void addFigureListener(FigureListener listener) {
+		figureListeners.add(listener);
+	}
+
+	public void removeFigureListener(FigureListener listener) {
+		figureListeners.remove(listener);
+	}
+
+	public void invalidate() {
+		valid = false;
+	}
+
+	/** marks this figure and its parents invalid, and has the canvas lay them out soon */
+	public void revalidate() {
+		invalidate();
+		if (parent != null) {
+			parent.revalidate();
+		} else if (canvas != null) {
+			canvas.validateLater();
+		}
+	}
+
+	/** lays this figure out if it is invalid, then its children */
+	public void validate() {
+		if (valid) {
+			return;
+		}
+		valid = true;
+		layout();
+		for (IFigure child : new ArrayList<IFigure>(children)) {
+			child.validate();
+		}
+	}
+
+	protected void layout() {
+		if (layoutManager != null) {
+			layoutManager.layout(this);
+		}
+	}
+
+	public void handleMouseEntered(MouseEvent event) {
+	}
+
+	public void handleMouseExited(MouseEvent event) {
+	}
+
+	/** moves the figure, and its children with it */
+	public void translate(int dx, int dy) {
+		setBounds(new Rectangle(bounds.x + dx, bounds.y + dy, bounds.width, bounds.height));
 	}
 }

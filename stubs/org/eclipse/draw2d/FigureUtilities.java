@@ -35,4 +35,16 @@ public class FigureUtilities {
 			gc.dispose();
 		}
 	}
+
+	/** @return the size of the text in the font, its lines one under the other */
+	public static Dimension getTextExtents(String text, Font font) {
+		GC gc = new GC(Display.getDefault());
+		try {
+			gc.setFont(font);
+			Point extent = gc.textExtent(text);
+			return new Dimension(extent.x, extent.y);
+		} finally {
+			gc.dispose();
+		}
+	}
 }

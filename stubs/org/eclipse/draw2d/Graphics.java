@@ -7,7 +7,9 @@ package org.eclipse.draw2d;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
 
 public abstract class Graphics {
 
@@ -26,4 +28,34 @@ public abstract class Graphics {
 	public abstract void drawLine(Point from, Point to);
 
 	public abstract void drawText(String text, Point location);
+
+	public static final int LINE_DOT = SWT.LINE_DOT;
+
+	/** keeps the colours, font, line, clip and coordinates, for popState */
+	public abstract void pushState();
+
+	/** goes back to the state kept by the last pushState */
+	public abstract void popState();
+
+	/** moves the origin by the amounts */
+	public abstract void translate(int dx, int dy);
+
+	/** scales what is painted from now on */
+	public abstract void scale(double factor);
+
+	/** @return the rectangle, set to the clip */
+	public abstract Rectangle getClip(Rectangle rectangle);
+
+	public abstract void setClip(Rectangle rectangle);
+
+	public abstract void drawImage(Image image, int x, int y);
+
+	/** fills the rectangle from the foreground colour to the background colour, downwards or rightwards */
+	public abstract void fillGradient(Rectangle rectangle, boolean vertical);
+
+	public abstract void setXORMode(boolean xor);
+
+	public abstract int getLineStyle();
+
+	public abstract void setLineStyle(int style);
 }

@@ -6,9 +6,12 @@ package org.eclipse.draw2d;
 
 import java.util.List;
 
-import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.draw2d.geometry.Translatable;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
 
 public interface IFigure {
 
@@ -42,6 +45,43 @@ public interface IFigure {
 
 	void repaint();
 
-	/** turns the point from this figure's coordinates into the canvas's */
-	void translateToAbsolute(Point point);
+	/** turns the point or rectangle from this figure's coordinates into the canvas's */
+	void translateToAbsolute(Translatable t);
+
+	/** turns the point or rectangle from the canvas's coordinates into this figure's */
+	void translateToRelative(Translatable t);
+
+	/** turns the point or rectangle from the coordinates of this figure's children into its parent's */
+	void translateToParent(Translatable t);
+
+	/** turns the point or rectangle from the coordinates of this figure's parent into its children's */
+	void translateFromParent(Translatable t);
+
+	boolean isMirrored();
+
+	Font getFont();
+
+	void setFont(Font font);
+
+	void setBorder(Border border);
+
+	Insets getInsets();
+
+	Rectangle getClientArea();
+
+	void setLayoutManager(LayoutManager manager);
+
+	void setConstraint(IFigure child, Object constraint);
+
+	Dimension getPreferredSize();
+
+	Dimension getPreferredSize(int wHint, int hHint);
+
+	void addFigureListener(FigureListener listener);
+
+	void removeFigureListener(FigureListener listener);
+
+	void revalidate();
+
+	void validate();
 }

@@ -49,4 +49,13 @@ public interface EditPart extends IAdaptable {
 
 	/** called before the part leaves the viewer's tree */
 	void removeNotify();
+
+	/** shows the feedback of the request the part is the source of, through its edit policies */
+	void showSourceFeedback(Request request);
+
+	/** erases the feedback that showSourceFeedback showed */
+	void eraseSourceFeedback(Request request);
+
+	/** @return whether a click can select the part */
+	boolean isSelectable();
 }

@@ -5,6 +5,7 @@
  */
 package org.eclipse.gef;
 
+import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.Map;
 
@@ -40,4 +41,17 @@ public interface EditPartViewer extends ISelectionProvider {
 	void appendSelection(EditPart part);
 
 	void deselectAll();
+
+	Object getProperty(String key);
+
+	/** sets the property and tells the property listeners of the change */
+	void setProperty(String key, Object value);
+
+	void addPropertyChangeListener(PropertyChangeListener listener);
+
+	void removePropertyChangeListener(PropertyChangeListener listener);
+
+	EditDomain getEditDomain();
+
+	void setEditDomain(EditDomain domain);
 }

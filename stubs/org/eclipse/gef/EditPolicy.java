@@ -22,4 +22,12 @@ public interface EditPolicy {
 
 	/** @return the part that handles the request, or <code>null</code> */
 	EditPart getTargetEditPart(Request request);
+
+	String LAYOUT_ROLE = "LayoutEditPolicy"; //$NON-NLS-1$
+
+	String PRIMARY_DRAG_ROLE = "PrimaryDrag Policy"; //$NON-NLS-1$
+
+	void showSourceFeedback(Request request);
+
+	void eraseSourceFeedback(Request request);
 }

@@ -12,9 +12,13 @@ public interface GraphicalEditPart extends EditPart {
 
 	IFigure getFigure();
 
-	@SuppressWarnings("rawtypes")
-	List getSourceConnections();
+	List<? extends ConnectionEditPart> getSourceConnections();
 
-	@SuppressWarnings("rawtypes")
-	List getTargetConnections();
+	List<? extends ConnectionEditPart> getTargetConnections();
+
+	/** @return the figure that holds the children's figures */
+	IFigure getContentPane();
+
+	/** constrains the child's figure in its parent figure's layout */
+	void setLayoutConstraint(EditPart child, IFigure childFigure, Object constraint);
 }

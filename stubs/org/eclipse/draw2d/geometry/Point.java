@@ -4,7 +4,7 @@
  */
 package org.eclipse.draw2d.geometry;
 
-public class Point {
+public class Point implements Translatable {
 
 	public int x;
 
@@ -41,5 +41,17 @@ public class Point {
 	@Override
 	public String toString() {
 		return "Point(" + x + ", " + y + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/** a point to use where one is only passed on and not kept */
+	public static final Point SINGLETON = new Point();
+
+	public void performScale(double factor) {
+		x = (int) Math.floor(x * factor);
+		y = (int) Math.floor(y * factor);
+	}
+
+	public void performTranslate(int dx, int dy) {
+		translate(dx, dy);
 	}
 }

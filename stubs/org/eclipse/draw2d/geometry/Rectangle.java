@@ -4,7 +4,7 @@
  */
 package org.eclipse.draw2d.geometry;
 
-public class Rectangle {
+public class Rectangle implements Translatable {
 
 	public int x;
 
@@ -54,5 +54,51 @@ public class Rectangle {
 	@Override
 	public String toString() {
 		return "Rectangle(" + x + ", " + y + ", " + width + ", " + height + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+	}
+
+	public Rectangle(Rectangle rectangle) {
+		this(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+	}
+
+	public Point getTopLeft() {
+		return new Point(x, y);
+	}
+
+	public Point getBottomLeft() {
+		return new Point(x, y + height);
+	}
+
+	public Point getBottomRight() {
+		return new Point(x + width, y + height);
+	}
+
+	public Rectangle translate(int dx, int dy) {
+		x += dx;
+		y += dy;
+		return this;
+	}
+
+	/** @return this, grown to hold the other rectangle too */
+	public Rectangle union(Rectangle other) {
+		int right = Math.max(x + width, other.x + other.width);
+		int bottom = Math.max(y + height, other.y + other.height);
+		x = Math.min(x, other.x);
+		y = Math.min(y, other.y);
+		width = right - x;
+		height = bottom - y;
+		return this;
+	}
+
+	public void performScale(double factor) {
+		int right = (int) Math.floor((x + width) * factor);
+		int bottom = (int) Math.floor((y + height) * factor);
+		x = (int) Math.floor(x * factor);
+		y = (int) Math.floor(y * factor);
+		width = right - x;
+		height = bottom - y;
+	}
+
+	public void performTranslate(int dx, int dy) {
+		translate(dx, dy);
 	}
 }

@@ -3,7 +3,8 @@
  * served is too old for this plug-in, see README): keeps its children in step with its
  * model children, creating the missing ones through the viewer's factory, and
  * registers itself in the viewer by model while it is in the viewer's tree. Its edit
- * policies, installed by role on first need, answer the requests it gets.
+ * policies, installed by role on first need, answer the requests it gets and, while it
+ * is active, show the feedback of those it is the source of.
  */
 package org.eclipse.gef.editparts;
 
@@ -222,4 +223,28 @@ public abstract class AbstractEditPart implements EditPart {
 	protected abstract void addChildVisual(EditPart child, int index);
 
 	protected abstract void removeChildVisual(EditPart child);
+
+	protected void removeEditPolicy(Object role) {
+		installEditPolicy(role, null);
+	}
+
+	public void showSourceFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.showSourceFeedback(request);
+			}
+		}
+	}
+
+	public void eraseSourceFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.eraseSourceFeedback(request);
+			}
+		}
+	}
+
+	public boolean isSelectable() {
+		return true;
+	}
 }

@@ -3,6 +3,7 @@
  * that is served is too old for this plug-in, see README): shows its children's
  * figures in its own, and keeps the connections that start and end at it in step with
  * its model connections, sharing each connection part through the viewer's registry.
+ * It constrains its children's figures in its content pane's layout.
  */
 package org.eclipse.gef.editparts;
 
@@ -36,13 +37,11 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 		return getFigure();
 	}
 
-	@SuppressWarnings("rawtypes")
-	public List getSourceConnections() {
+	public List<? extends ConnectionEditPart> getSourceConnections() {
 		return sourceConnections;
 	}
 
-	@SuppressWarnings("rawtypes")
-	public List getTargetConnections() {
+	public List<? extends ConnectionEditPart> getTargetConnections() {
 		return targetConnections;
 	}
 
@@ -57,7 +56,15 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	@Override
 	public void refresh() {
 		super.refresh();
+		refreshSourceConnections();
+		refreshTargetConnections();
+	}
+
+	protected void refreshSourceConnections() {
 		refreshConnections(getModelSourceConnections(), sourceConnections, true);
+	}
+
+	protected void refreshTargetConnections() {
 		refreshConnections(getModelTargetConnections(), targetConnections, false);
 	}
 
@@ -118,5 +125,14 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	@Override
 	protected void removeChildVisual(EditPart child) {
 		getContentPane().remove(((GraphicalEditPart) child).getFigure());
+	}
+
+	public void setLayoutConstraint(EditPart child, IFigure childFigure, Object constraint) {
+		childFigure.getParent().setConstraint(childFigure, constraint);
+	}
+
+	/** @return the layer of the key in the viewer's root */
+	protected IFigure getLayer(Object key) {
+		return ((LayerManager) getRoot()).getLayer(key);
 	}
 }

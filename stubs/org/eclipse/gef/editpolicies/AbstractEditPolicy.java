@@ -35,4 +35,11 @@ public abstract class AbstractEditPolicy implements EditPolicy {
 	public EditPart getTargetEditPart(Request request) {
 		return null;
 	}
+
+	/** shows nothing by default */
+	public void showSourceFeedback(Request request) {
+	}
+
+	public void eraseSourceFeedback(Request request) {
+	}
 }

@@ -3,11 +3,17 @@
  * that is served is too old for this plug-in, see README): shows its root part's figure
  * in a figure canvas, where a click selects the part under it, creates the contents part
  * through its factory, keeps the parts by model and their selection, and tells selection
- * listeners of changes.
+ * listeners of changes. Its root part is active while its canvas lives and shows
+ * contents; once the canvas is disposed, the viewer has no control. A part pressed and
+ * dragged shows the feedback of its move, and the command of the move runs on the
+ * command stack of the viewer's edit domain when the mouse is released. It keeps
+ * properties, whose changes its property listeners hear.
  */
 package org.eclipse.gef.ui.parts;
 
 import java.awt.geom.Line2D;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,11 +24,15 @@ import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.RootEditPart;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -51,9 +61,23 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		canvas = new FigureCanvas(parent);
 		if (root != null) {
 			canvas.setContents(((GraphicalEditPart) root).getFigure());
+			if (getContents() != null) {
+				root.activate();
+			}
 		}
+		canvas.addDisposeListener(e -> {
+			if (root != null && root.isActive()) {
+				root.deactivate();
+			}
+			canvas = null;
+		});
+		trackDrags();
 		canvas.addListener(SWT.MouseDown, e -> {
-			EditPart part = findPartAt(getContents(), e.x, e.y);
+			Point point = new Point(e.x, e.y);
+			if (getContents() instanceof GraphicalEditPart) {
+				((GraphicalEditPart) getContents()).getFigure().translateToRelative(point);
+			}
+			EditPart part = findPartAt(getContents(), point.x, point.y);
 			if ((e.stateMask & SWT.MOD1) != 0 && part != null) {
 				appendSelection(part);
 			} else if (part != null) {
@@ -69,10 +93,13 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 				if (part instanceof ConnectionEditPart) {
 					Point[] ends = ends((ConnectionEditPart) part);
 					if (ends != null) {
+						((ConnectionEditPart) part).getFigure().translateToAbsolute(ends[0]);
+						((ConnectionEditPart) part).getFigure().translateToAbsolute(ends[1]);
 						e.gc.drawLine(ends[0].x, ends[0].y, ends[1].x, ends[1].y);
 					}
 				} else if (part instanceof GraphicalEditPart && part != getContents()) {
-					Rectangle b = ((GraphicalEditPart) part).getFigure().getBounds();
+					Rectangle b = ((GraphicalEditPart) part).getFigure().getBounds().getCopy();
+					((GraphicalEditPart) part).getFigure().translateToAbsolute(b);
 					e.gc.drawRectangle(b.x - 2, b.y - 2, b.width + 3, b.height + 3);
 				}
 			}
@@ -97,7 +124,8 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 				return found;
 			}
 		}
-		return part != getContents() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y) ? part : null;
+		return part != getContents() && part.isSelectable() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y)
+			? part : null;
 	}
 
 	/** the centres of the figures the connection joins, or <code>null</code> */
@@ -131,6 +159,9 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 
 	public void setContents(Object model) {
 		root.setContents(factory.createEditPart(null, model));
+		if (canvas != null && !root.isActive()) {
+			root.activate();
+		}
 	}
 
 	public EditPartFactory getEditPartFactory() {
@@ -198,5 +229,69 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		for (ISelectionChangedListener listener : listeners) {
 			listener.selectionChanged(event);
 		}
+	}
+
+	private final PropertyChangeSupport properties = new PropertyChangeSupport(this);
+
+	private final Map<String, Object> propertyValues = new HashMap<String, Object>();
+
+	public Object getProperty(String key) {
+		return propertyValues.get(key);
+	}
+
+	public void setProperty(String key, Object value) {
+		properties.firePropertyChange(key, propertyValues.put(key, value), value);
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		properties.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		properties.removePropertyChangeListener(listener);
+	}
+
+	private EditDomain editDomain;
+
+	public EditDomain getEditDomain() {
+		return editDomain;
+	}
+
+	public void setEditDomain(EditDomain domain) {
+		editDomain = domain;
+	}
+
+	/** a press on a part, which selects it, and a drag of more than a few pixels move it */
+	private void trackDrags() {
+		ChangeBoundsRequest[] drag = new ChangeBoundsRequest[1];
+		int[] start = new int[2];
+		canvas.addListener(SWT.MouseDown, e -> {
+			drag[0] = null;
+			start[0] = e.x;
+			start[1] = e.y;
+		});
+		canvas.addListener(SWT.MouseMove, e -> {
+			if ((e.stateMask & SWT.BUTTON1) == 0 || selection.isEmpty()
+				|| drag[0] == null && Math.abs(e.x - start[0]) + Math.abs(e.y - start[1]) < 4) {
+				return;
+			}
+			if (drag[0] == null) {
+				drag[0] = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+				drag[0].setEditParts(selection.get(selection.size() - 1));
+			}
+			drag[0].setMoveDelta(new Point(e.x - start[0], e.y - start[1]));
+			drag[0].getEditParts().get(0).showSourceFeedback(drag[0]);
+		});
+		canvas.addListener(SWT.MouseUp, e -> {
+			if (drag[0] != null) {
+				EditPart part = drag[0].getEditParts().get(0);
+				part.eraseSourceFeedback(drag[0]);
+				Command command = part.getCommand(drag[0]);
+				drag[0] = null;
+				if (editDomain != null) {
+					editDomain.getCommandStack().execute(command);
+				}
+			}
+		});
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler (the
  * GMF runtime is not served, see README): an action of a workbench part, or of the
- * active part of a page, that works on that part's selection.
+ * active part of a page, that works on that part's selection. Once started, a selection
+ * listener follows the part whose selection changes.
  */
 package org.eclipse.gmf.runtime.common.ui.action;
 
@@ -14,14 +15,15 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 
-public abstract class AbstractActionHandler extends Action implements IActionWithProgress {
+public abstract class AbstractActionHandler extends Action implements IActionWithProgress, ISelectionListener {
 
 	private final IWorkbenchPage workbenchPage;
 
-	private final IWorkbenchPart workbenchPart;
+	private IWorkbenchPart workbenchPart;
 
 	protected AbstractActionHandler(IWorkbenchPage workbenchPage) {
 		this.workbenchPage = workbenchPage;
@@ -70,4 +72,29 @@ public abstract class AbstractActionHandler extends Action implements IActionWit
 
 	/** sets whether the action is enabled */
 	public abstract void refresh();
+
+	/**
+	 * Starts the action on the page's active part; an action that listens to selections
+	 * then follows the part whose selection changes
+	 */
+	public void init() {
+		setWorkbenchPart(getWorkbenchPage().getActivePart());
+		if (isSelectionListener()) {
+			getWorkbenchPage().getWorkbenchWindow().getSelectionService().addPostSelectionListener(this);
+		}
+		refresh();
+	}
+
+	public boolean isSelectionListener() {
+		return false;
+	}
+
+	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
+		setWorkbenchPart(part);
+		refresh();
+	}
+
+	protected void setWorkbenchPart(IWorkbenchPart part) {
+		workbenchPart = part;
+	}
 }

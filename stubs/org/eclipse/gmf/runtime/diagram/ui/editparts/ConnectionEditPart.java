@@ -82,13 +82,13 @@ public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram
 
 	@Override
 	public void addNotify() {
-		((GraphicalEditPart) getRoot()).getFigure().add(getFigure());
+		((GraphicalEditPart) getRoot()).getContentPane().add(getFigure());
 		super.addNotify();
 	}
 
 	@Override
 	public void removeNotify() {
 		super.removeNotify();
-		((GraphicalEditPart) getRoot()).getFigure().remove(getFigure());
+		((GraphicalEditPart) getRoot()).getContentPane().remove(getFigure());
 	}
 }

@@ -1,18 +1,30 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart
- * (the GMF runtime is not served, see README): the root of a diagram viewer; its figure
- * holds the contents' figure and, above it, the connections' figures.
+ * (the GMF runtime is not served, see README): the root of a diagram viewer. Its figure
+ * is a viewport over its layers: the scaled layers, shown at the zoom of its zoom manager,
+ * whose primary layer holds the contents' figure and, above it, the connections' figures;
+ * and above them the feedback layer. It reads the preferences of its hint and the
+ * workspace viewer preferences of its viewer.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
-import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.FreeformLayer;
+import org.eclipse.draw2d.FreeformLayeredPane;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.ScalableFreeformLayeredPane;
+import org.eclipse.draw2d.Viewport;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.RootEditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editparts.LayerManager;
+import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
+import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramGraphicalViewer;
+import org.eclipse.jface.preference.IPreferenceStore;
 
-public class DiagramRootEditPart extends AbstractGraphicalEditPart implements RootEditPart {
+public class DiagramRootEditPart extends AbstractGraphicalEditPart implements RootEditPart, LayerManager {
 
 	private EditPartViewer viewer;
 
@@ -20,7 +32,14 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 
 	@Override
 	protected IFigure createFigure() {
-		return new Figure();
+		Viewport viewport = new Viewport();
+		layers = new FreeformLayeredPane();
+		ScalableFreeformLayeredPane scaledLayers = createScaledLayers();
+		layers.add(scaledLayers);
+		layers.add(new FreeformLayer(), LayerConstants.FEEDBACK_LAYER);
+		viewport.add(layers);
+		zoomManager = new ZoomManager(scaledLayers);
+		return viewport;
 	}
 
 	@Override
@@ -48,12 +67,42 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 		contents = newContents;
 		if (contents != null) {
 			addChild(contents, 0);
-			contents.activate();
 		}
 	}
 
+	private FreeformLayeredPane layers;
+
+	private ZoomManager zoomManager;
+
+	/** @return the layers shown at the zoom: the primary layer */
+	protected ScalableFreeformLayeredPane createScaledLayers() {
+		ScalableFreeformLayeredPane scaledLayers = new ScalableFreeformLayeredPane();
+		scaledLayers.add(new FreeformLayer(), LayerConstants.PRIMARY_LAYER);
+		return scaledLayers;
+	}
+
+	public IFigure getLayer(Object key) {
+		getFigure();
+		return layers.getLayer(key);
+	}
+
 	@Override
-	protected void addChildVisual(EditPart child, int index) {
-		getFigure().add(((AbstractGraphicalEditPart) child).getFigure());
+	public IFigure getContentPane() {
+		return getLayer(LayerConstants.PRIMARY_LAYER);
+	}
+
+	public ZoomManager getZoomManager() {
+		getFigure();
+		return zoomManager;
+	}
+
+	public PreferencesHint getPreferencesHint() {
+		return PreferencesHint.USE_DEFAULTS;
+	}
+
+	/** @return the workspace viewer preferences of the viewer's diagram, or <code>null</code> */
+	public IPreferenceStore getWorkspaceViewerPreferences() {
+		return viewer instanceof DiagramGraphicalViewer ? ((DiagramGraphicalViewer) viewer).getWorkspaceViewerPreferenceStore()
+			: null;
 	}
 }

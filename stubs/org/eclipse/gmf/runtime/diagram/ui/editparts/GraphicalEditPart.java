@@ -16,6 +16,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.transaction.util.TransactionUtil;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
@@ -47,10 +48,11 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return (View) getModel();
 	}
 
-	/** installs the property handler */
+	/** installs the property handler, then the part's default edit policies */
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
+		createDefaultEditPolicies();
 	}
 
 	public void enableEditMode() {
@@ -126,5 +128,14 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	public void deactivate() {
 		getNotationView().eAdapters().remove(listener);
 		super.deactivate();
+	}
+
+	/** installs the edit policies of the part's kind; none here */
+	protected void createDefaultEditPolicies() {
+	}
+
+	/** @return the first child part, or <code>null</code> */
+	public EditPart getPrimaryChildEditPart() {
+		return getChildren().isEmpty() ? null : (EditPart) getChildren().get(0);
 	}
 }

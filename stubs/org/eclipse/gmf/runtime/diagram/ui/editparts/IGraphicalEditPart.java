@@ -6,6 +6,7 @@ package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gmf.runtime.notation.View;
 
@@ -18,4 +19,7 @@ public interface IGraphicalEditPart extends GraphicalEditPart {
 	Object getStructuralFeatureValue(EStructuralFeature feature);
 
 	void setStructuralFeatureValue(EStructuralFeature feature, Object value);
+
+	/** @return the first child part, or <code>null</code> */
+	EditPart getPrimaryChildEditPart();
 }

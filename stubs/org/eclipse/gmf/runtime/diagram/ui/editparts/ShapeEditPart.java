@@ -2,19 +2,21 @@
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeEditPart (the
  * GMF runtime is not served, see README): a node shown as a box at the bounds its layout
  * constraint gives, inside its parent shape, filled, outlined and labelled in the
- * colours, width and font of the node's styles.
+ * colours, width and font of the node's styles. Its primary drag policy lets it be moved.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
 import java.util.List;
 
-import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.NonResizableEditPolicyEx;
+import org.eclipse.gmf.runtime.gef.ui.figures.NodeFigure;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
@@ -31,7 +33,7 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 
 	@Override
 	protected IFigure createFigure() {
-		return new Figure() {
+		return new NodeFigure() {
 
 			@Override
 			protected void paintFigure(Graphics graphics) {
@@ -42,6 +44,15 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 
 	@Override
 	protected void refreshVisuals() {
+		refreshBounds();
+		for (Object child : getChildren()) {
+			if (child instanceof ShapeEditPart) {
+				((ShapeEditPart) child).refreshVisuals();
+			}
+		}
+	}
+
+	protected void refreshBounds() {
 		Rectangle bounds = new Rectangle(0, 0, 100, 60);
 		if (getNotationView() instanceof Node && ((Node) getNotationView()).getLayoutConstraint() instanceof Bounds) {
 			Bounds constraint = (Bounds) ((Node) getNotationView()).getLayoutConstraint();
@@ -56,11 +67,6 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 			bounds.y += parentBounds.y;
 		}
 		getFigure().setBounds(bounds);
-		for (Object child : getChildren()) {
-			if (child instanceof ShapeEditPart) {
-				((ShapeEditPart) child).refreshVisuals();
-			}
-		}
 	}
 
 	@Override
@@ -112,5 +118,15 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 		EStructuralFeature name = element == null ? null : element.eClass().getEStructuralFeature("name"); //$NON-NLS-1$
 		Object label = name != null ? element.eGet(name) : getNotationView().getType();
 		return label == null ? "" : label.toString(); //$NON-NLS-1$
+	}
+
+	@Override
+	protected void createDefaultEditPolicies() {
+		super.createDefaultEditPolicies();
+		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, getPrimaryDragEditPolicy());
+	}
+
+	public EditPolicy getPrimaryDragEditPolicy() {
+		return new NonResizableEditPolicyEx();
 	}
 }

@@ -4,7 +4,7 @@
  * this plug-in's code run without a workbench. Its part control is a diagram viewer of
  * the input's diagram; while that control lives the editor is registered with the
  * editor service. Its undo context is its diagram's editing domain's, and its command
- * stack runs commands in it.
+ * stack, that of its viewer's edit domain, runs commands in it.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
@@ -12,8 +12,10 @@ import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 import org.eclipse.emf.transaction.util.TransactionUtil;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.gmf.runtime.common.ui.action.ActionManager;
 import org.eclipse.gmf.runtime.common.ui.services.editor.EditorService;
@@ -45,8 +47,10 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 
 	@Override
 	public void createPartControl(Composite parent) {
-		viewer = new DiagramGraphicalViewer();
+		viewer = (DiagramGraphicalViewer) createScrollingGraphicalViewer();
 		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
+		viewer.setEditDomain(new EditDomain());
+		viewer.getEditDomain().setCommandStack(commandStack);
 		viewer.setContents(getDiagram());
 		EditorService.getInstance().registerEditor(this);
 	}
@@ -98,5 +102,10 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	@Override
 	public boolean isSaveAsAllowed() {
 		return false;
+	}
+
+	/** @return the viewer to show the diagram in */
+	protected ScrollingGraphicalViewer createScrollingGraphicalViewer() {
+		return new DiagramGraphicalViewer();
 	}
 }

@@ -314,7 +314,7 @@ public class ShapeContentEditPartRegistry {
 					String contributorName = configElement.getContributor().getName();
 					String className = configElement.getAttribute(ATTR__CLASS);
 
-					editpartClass = Platform.getBundle(contributorName).loadClass(className);
+					editpartClass = (Class<? extends IGraphicalEditPart>) Platform.getBundle(contributorName).loadClass(className);
 				} catch (Exception e) {
 					Log.error(UIDiagramPlugin.getDefault(), 4,
 							"ShapeContentEditPartRegistry: Failed to initialize editpart class", e); //$NON-NLS-1$

@@ -1,7 +1,16 @@
 package com.ibm.xtools.rmp.ui.diagram.tests;
 
+import com.ibm.xtools.rmp.ui.diagram.editparts.HeaderItemSibling;
+import com.ibm.xtools.rmp.ui.diagram.editparts.HeaderItemSiblingImpl;
+import com.ibm.xtools.rmp.ui.diagram.editparts.RenderedDiagramRootEditPartWithHeader;
+import com.ibm.xtools.rmp.ui.diagram.parts.DiagramGraphicalViewerWithHeader;
+
+import org.eclipse.emf.common.notify.Adapter;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.ENamedElement;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
@@ -11,6 +20,7 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.GroupEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeNodeEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
 import org.eclipse.gmf.runtime.notation.Bounds;
@@ -129,5 +139,70 @@ public final class SampleDiagram {
 		editor.init(null, new DiagramEditorInput(diagram));
 		editor.createPartControl(parent);
 		return editor;
+	}
+
+	/** the type of a view that shows the name of its shape's element */
+	public static final String NAME = "Name"; //$NON-NLS-1$
+
+	/** gives each shape of an element a name view along its top, as the calling plug-in's shapes have */
+	public void nameShapes() {
+		for (Shape shape : new Shape[] {shop, order, customer}) {
+			Shape name = shape(shape.getElement(), 0, 0, ((Bounds) shape.getLayoutConstraint()).getWidth(), 22);
+			name.setType(NAME);
+			shape.getChildren().add(name);
+		}
+	}
+
+	/**
+	 * @return a diagram viewer with header strips, with the root that shows and hides them
+	 *         and the calling plug-in's edit parts of name views
+	 */
+	public static DiagramGraphicalViewerWithHeader headerViewer() {
+		DiagramGraphicalViewerWithHeader viewer = new DiagramGraphicalViewerWithHeader();
+		viewer.setRootEditPart(new RenderedDiagramRootEditPartWithHeader());
+		EditPartFactory views = viewer.getEditPartFactory();
+		viewer.setEditPartFactory((context, model) -> NAME.equals(((View) model).getType()) ? new NameEditPart((View) model)
+			: views.createEditPart(context, model));
+		return viewer;
+	}
+
+	/** the calling plug-in's edit part of a name view: its shape's header items show the name */
+	static class NameEditPart extends ShapeNodeEditPart {
+
+		private final HeaderItemSiblingImpl sibling = new HeaderItemSiblingImpl(this) {
+
+			public String getHeaderText() {
+				return ((ENamedElement) getNotationView().getElement()).getName();
+			}
+		};
+
+		private final Adapter renamed = new AdapterImpl() {
+
+			@Override
+			public void notifyChanged(Notification notification) {
+				sibling.fireHeaderChanged();
+			}
+		};
+
+		NameEditPart(View view) {
+			super(view);
+		}
+
+		@Override
+		public <T> T getAdapter(Class<T> adapter) {
+			return adapter == HeaderItemSibling.class ? adapter.cast(sibling) : super.getAdapter(adapter);
+		}
+
+		@Override
+		public void activate() {
+			super.activate();
+			getNotationView().getElement().eAdapters().add(renamed);
+		}
+
+		@Override
+		public void deactivate() {
+			getNotationView().getElement().eAdapters().remove(renamed);
+			super.deactivate();
+		}
 	}
 }

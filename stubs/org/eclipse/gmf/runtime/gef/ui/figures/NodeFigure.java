@@ -1,0 +1,10 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.gef.ui.figures.NodeFigure (the GMF runtime
+ * is not served, see README): the figure of a node.
+ */
+package org.eclipse.gmf.runtime.gef.ui.figures;
+
+import org.eclipse.draw2d.Figure;
+
+public class NodeFigure extends Figure {
+}
