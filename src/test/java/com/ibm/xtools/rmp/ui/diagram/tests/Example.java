@@ -7,6 +7,7 @@ import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractColorContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractFillColorContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.actions.ViewHeadersAction;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.LayersView;
 import com.ibm.xtools.rmp.ui.diagram.layers.ILayeredDiagramEditor;
 import com.ibm.xtools.rmp.ui.diagram.layers.LayersManager;
@@ -21,9 +22,13 @@ import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
@@ -42,7 +47,8 @@ import org.eclipse.ui.preferences.ScopedPreferenceStore;
  * Starts the host with the plug-in and opens the diagram window a host's editor gives:
  * a small diagram with the Layers view beside it, the theme, appearance and colour tool
  * items above it, and menus to apply and edit themes and appearances, undo and redo,
- * and open the Preferences window with the plug-in's pages. The editor, the theme info,
+ * show the header strips and zoom, and open the Preferences window with the plug-in's
+ * pages. The editor, the theme info,
  * the message-feedback store and the subclasses of the plug-in's actions are the calling
  * diagram plug-in's, as such a caller makes them.
  */
@@ -50,11 +56,16 @@ public final class Example {
 
 	private static final String PLUGIN = "com.ibm.xtools.rmp.ui.diagram.example"; //$NON-NLS-1$
 
-	/** the calling plug-in's diagram editor, which supports layers */
+	/** the calling plug-in's diagram editor, which supports layers and carries header strips */
 	static class LayeredEditor extends DiagramEditor implements ILayeredDiagramEditor {
 
 		public boolean supportsLayers() {
 			return true;
+		}
+
+		@Override
+		protected ScrollingGraphicalViewer createScrollingGraphicalViewer() {
+			return SampleDiagram.headerViewer();
 		}
 	}
 
@@ -75,6 +86,7 @@ public final class Example {
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
 		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
 		SampleDiagram sample = new SampleDiagram();
+		sample.nameShapes();
 		LayeredEditor editor = new LayeredEditor();
 		editor.init(null, new DiagramEditorInput(sample.diagram));
 		editor.createPartControl(sash);
@@ -157,6 +169,13 @@ public final class Example {
 				return themeInfo;
 			}
 		});
+		Menu view = menu(bar, "&View"); //$NON-NLS-1$
+		ViewHeadersAction headers = new ViewHeadersAction(page);
+		headers.init();
+		new ActionContributionItem(headers).fill(view, -1);
+		ZoomManager zoom = ((DiagramRootEditPart) editor.getDiagramGraphicalViewer().getRootEditPart()).getZoomManager();
+		item(view, "Zoom &In", () -> zoom.setZoom(zoom.getZoom() * 1.25)); //$NON-NLS-1$
+		item(view, "Zoom &Out", () -> zoom.setZoom(zoom.getZoom() / 1.25)); //$NON-NLS-1$
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
 
 		shell.setSize(900, 480);
