@@ -64,7 +64,9 @@ public class Layersl10nProviderFactory
 			{
 				return null;
 			}
-			final EObject parent = eObject.eContainer();
+			// the layer is held by the diagram's layer style
+			final EObject style = eObject.eContainer();
+			final EObject parent = style == null ? null : style.eContainer();
 			if (!(parent instanceof Diagram))
 			{
 				return null;
