@@ -823,10 +823,10 @@ public class InternalLayersManager {
     /**
      * Returns the set of diagram editors.
      * 
-     * @return the set of diagramEditors.
+     * @return the set of diagramEditors, or null when none was given
      */
     public Set<DiagramEditor> getDiagramEditors() {
-        return diagramEditors.keySet();
+        return diagramEditors == null ? null : diagramEditors.keySet();
     }
 
     /**
