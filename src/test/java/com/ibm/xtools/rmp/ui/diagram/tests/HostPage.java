@@ -12,6 +12,8 @@ import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.ISelectionService;
 import org.eclipse.ui.IViewPart;
@@ -66,6 +68,18 @@ public final class HostPage {
 			default -> null;
 		});
 		return window;
+	}
+
+	/** @return the site of the editor in a window of the shell whose active part is the editor */
+	public static IEditorSite editorSite(IEditorPart editor, Shell shell) {
+		IWorkbenchWindow window = window(editor, shell);
+		return answering(IEditorSite.class, (name, args) -> switch (name) {
+			case "getWorkbenchWindow" -> window; //$NON-NLS-1$
+			case "getPage" -> window.getActivePage(); //$NON-NLS-1$
+			case "getShell" -> shell; //$NON-NLS-1$
+			case "getPart" -> editor; //$NON-NLS-1$
+			default -> null;
+		});
 	}
 
 	/** @return the site of the view in the window of the editor, with the tool bar as the view's */

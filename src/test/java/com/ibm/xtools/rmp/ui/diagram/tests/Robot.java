@@ -120,10 +120,11 @@ public final class Robot {
 		item.notifyListeners(SWT.Selection, event);
 	}
 
-	/** presses the mouse on the cell of the table */
+	/** presses the left mouse button on the cell of the table */
 	public static void press(Table table, int row, int column) {
 		Rectangle cell = table.getItem(row).getBounds(column);
 		Event event = new Event();
+		event.button = 1;
 		event.x = cell.x + cell.width / 2;
 		event.y = cell.y + cell.height / 2;
 		table.notifyListeners(SWT.MouseDown, event);
@@ -148,7 +149,13 @@ public final class Robot {
 		throw new AssertionError("no row " + text); //$NON-NLS-1$
 	}
 
-
+	/** selects the rows of the table, as a user's clicks would */
+	public static void select(Table table, int... rows) {
+		table.setSelection(rows);
+		Event event = new Event();
+		event.item = rows.length == 0 ? null : table.getItem(rows[0]);
+		table.notifyListeners(SWT.Selection, event);
+	}
 
 	/** @return the first control of the type in the top window */
 	public static <T extends Control> T first(Class<T> type) {
