@@ -123,4 +123,31 @@ public class Figure implements IFigure {
 			((Figure) top).canvas.redraw();
 		}
 	}
+
+	private IFigure toolTip;
+
+	public IFigure getToolTip() {
+		return toolTip;
+	}
+
+	public void setToolTip(IFigure toolTip) {
+		this.toolTip = toolTip;
+	}
+
+	public IFigure findFigureAt(int x, int y) {
+		if (!visible) {
+			return null;
+		}
+		for (int i = children.size() - 1; i >= 0; i--) {
+			IFigure found = children.get(i).findFigureAt(x, y);
+			if (found != null) {
+				return found;
+			}
+		}
+		return bounds.contains(x, y) ? this : null;
+	}
+
+	public org.eclipse.draw2d.geometry.Dimension getSize() {
+		return new org.eclipse.draw2d.geometry.Dimension(bounds.width, bounds.height);
+	}
 }

@@ -35,4 +35,13 @@ public class FigureCanvas extends Canvas {
 		}
 		redraw();
 	}
+
+	private LightweightSystem lightweightSystem;
+
+	public LightweightSystem getLightweightSystem() {
+		if (lightweightSystem == null) {
+			lightweightSystem = new LightweightSystem(this);
+		}
+		return lightweightSystem;
+	}
 }

@@ -8,6 +8,7 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
 
 public abstract class Graphics {
 
@@ -26,4 +27,6 @@ public abstract class Graphics {
 	public abstract void drawLine(Point from, Point to);
 
 	public abstract void drawText(String text, Point location);
+
+	public abstract void drawImage(Image image, int x, int y);
 }

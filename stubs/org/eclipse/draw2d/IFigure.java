@@ -44,4 +44,13 @@ public interface IFigure {
 
 	/** turns the point from this figure's coordinates into the canvas's */
 	void translateToAbsolute(Point point);
+
+	IFigure getToolTip();
+
+	void setToolTip(IFigure toolTip);
+
+	/** @return the innermost visible figure of this tree at the point, or <code>null</code> */
+	IFigure findFigureAt(int x, int y);
+
+	org.eclipse.draw2d.geometry.Dimension getSize();
 }

@@ -9,6 +9,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 
 public class SWTGraphics extends Graphics {
 
@@ -48,5 +49,9 @@ public class SWTGraphics extends Graphics {
 
 	public void drawText(String text, Point location) {
 		gc.drawText(text, location.x, location.y, true);
+	}
+
+	public void drawImage(Image image, int x, int y) {
+		gc.drawImage(image, x, y);
 	}
 }

@@ -49,4 +49,13 @@ public interface EditPart extends IAdaptable {
 
 	/** called before the part leaves the viewer's tree */
 	void removeNotify();
+
+	void addEditPartListener(EditPartListener listener);
+
+	void removeEditPartListener(EditPartListener listener);
+
+	boolean isSelectable();
+
+	/** carries out the request, such as a direct edit */
+	void performRequest(Request request);
 }

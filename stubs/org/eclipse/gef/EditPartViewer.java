@@ -40,4 +40,21 @@ public interface EditPartViewer extends ISelectionProvider {
 	void appendSelection(EditPart part);
 
 	void deselectAll();
+
+	EditDomain getEditDomain();
+
+	void setEditDomain(EditDomain domain);
+
+	/** @return the part under the point, or the contents when none */
+	EditPart findObjectAt(org.eclipse.draw2d.geometry.Point location);
+
+	KeyHandler getKeyHandler();
+
+	void setKeyHandler(KeyHandler handler);
+
+	/** tells which edit parts a search takes */
+	interface Conditional {
+
+		boolean evaluate(EditPart editpart);
+	}
 }

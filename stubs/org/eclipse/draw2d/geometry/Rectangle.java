@@ -55,4 +55,8 @@ public class Rectangle {
 	public String toString() {
 		return "Rectangle(" + x + ", " + y + ", " + width + ", " + height + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
+
+	public Dimension getSize() {
+		return new Dimension(width, height);
+	}
 }

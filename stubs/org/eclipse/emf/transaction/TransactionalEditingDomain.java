@@ -23,4 +23,16 @@ public interface TransactionalEditingDomain extends EditingDomain {
 
 		TransactionalEditingDomain createEditingDomain();
 	}
+
+	/** the shared editing domains, by id */
+	interface Registry {
+
+		Registry INSTANCE = new org.eclipse.emf.transaction.internal.registry.EditingDomainRegistry();
+
+		TransactionalEditingDomain getEditingDomain(String id);
+
+		void add(String id, TransactionalEditingDomain domain);
+
+		TransactionalEditingDomain remove(String id);
+	}
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartListener;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.Request;
@@ -130,6 +131,7 @@ public abstract class AbstractEditPart implements EditPart {
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.activate();
 		}
+		fireActivation(true);
 	}
 
 	public void deactivate() {
@@ -140,6 +142,7 @@ public abstract class AbstractEditPart implements EditPart {
 			policy.deactivate();
 		}
 		active = false;
+		fireActivation(false);
 	}
 
 	public void addNotify() {
@@ -222,4 +225,32 @@ public abstract class AbstractEditPart implements EditPart {
 	protected abstract void addChildVisual(EditPart child, int index);
 
 	protected abstract void removeChildVisual(EditPart child);
+
+	private final List<EditPartListener> listeners = new ArrayList<EditPartListener>();
+
+	public void addEditPartListener(EditPartListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeEditPartListener(EditPartListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** tells the listeners that the part was activated or deactivated */
+	private void fireActivation(boolean activated) {
+		for (EditPartListener listener : new ArrayList<EditPartListener>(listeners)) {
+			if (activated) {
+				listener.partActivated(this);
+			} else {
+				listener.partDeactivated(this);
+			}
+		}
+	}
+
+	public boolean isSelectable() {
+		return true;
+	}
+
+	public void performRequest(Request request) {
+	}
 }

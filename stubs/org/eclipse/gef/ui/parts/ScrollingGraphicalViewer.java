@@ -18,10 +18,12 @@ import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.KeyHandler;
 import org.eclipse.gef.RootEditPart;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -62,6 +64,11 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 				deselectAll();
 			}
 		});
+		canvas.addKeyListener(org.eclipse.swt.events.KeyListener.keyPressedAdapter(e -> {
+			if (keyHandler != null) {
+				keyHandler.keyPressed(e);
+			}
+		}));
 		canvas.addListener(SWT.Paint, e -> {
 			e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_LIST_SELECTION));
 			e.gc.setLineWidth(2);
@@ -198,5 +205,34 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		for (ISelectionChangedListener listener : listeners) {
 			listener.selectionChanged(event);
 		}
+	}
+
+	private EditDomain domain;
+
+	private KeyHandler keyHandler;
+
+	public EditDomain getEditDomain() {
+		return domain;
+	}
+
+	/** joins the viewer to the domain, whose event dispatcher then hears the canvas */
+	public void setEditDomain(EditDomain domain) {
+		this.domain = domain;
+		if (canvas != null) {
+			canvas.getLightweightSystem().setEventDispatcher(new DomainEventDispatcher(domain, this));
+		}
+	}
+
+	public EditPart findObjectAt(Point location) {
+		EditPart part = findPartAt(getContents(), location.x, location.y);
+		return part != null ? part : getContents();
+	}
+
+	public KeyHandler getKeyHandler() {
+		return keyHandler;
+	}
+
+	public void setKeyHandler(KeyHandler handler) {
+		keyHandler = handler;
 	}
 }

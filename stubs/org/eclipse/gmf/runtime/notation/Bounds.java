@@ -4,7 +4,7 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-public interface Bounds extends LayoutConstraint {
+public interface Bounds extends Size {
 
 	default int getX() {
 		return (Integer) eGet(NotationPackage.Literals.BOUNDS__X);

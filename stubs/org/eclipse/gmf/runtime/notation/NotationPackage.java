@@ -215,6 +215,14 @@ public interface NotationPackage extends EPackage {
 		return Literals.LAYOUT_CONSTRAINT;
 	}
 
+	default EAttribute getSize_Width() {
+		return Literals.SIZE__WIDTH;
+	}
+
+	default EAttribute getSize_Height() {
+		return Literals.SIZE__HEIGHT;
+	}
+
 	default EClass getBounds() {
 		return Literals.BOUNDS;
 	}
@@ -286,6 +294,9 @@ public interface NotationPackage extends EPackage {
 		EAttribute ROUTING_STYLE__JUMP_LINKS_REVERSE = (EAttribute) ROUTING_STYLE.getEStructuralFeature("jumpLinksReverse"); //$NON-NLS-1$
 		EClass SHAPE = (EClass) eINSTANCE.getEClassifier("Shape"); //$NON-NLS-1$
 		EClass LAYOUT_CONSTRAINT = (EClass) eINSTANCE.getEClassifier("LayoutConstraint"); //$NON-NLS-1$
+		EClass SIZE = (EClass) eINSTANCE.getEClassifier("Size"); //$NON-NLS-1$
+		EAttribute SIZE__WIDTH = (EAttribute) SIZE.getEStructuralFeature("width"); //$NON-NLS-1$
+		EAttribute SIZE__HEIGHT = (EAttribute) SIZE.getEStructuralFeature("height"); //$NON-NLS-1$
 		EClass BOUNDS = (EClass) eINSTANCE.getEClassifier("Bounds"); //$NON-NLS-1$
 		EAttribute BOUNDS__X = (EAttribute) BOUNDS.getEStructuralFeature("x"); //$NON-NLS-1$
 		EAttribute BOUNDS__Y = (EAttribute) BOUNDS.getEStructuralFeature("y"); //$NON-NLS-1$

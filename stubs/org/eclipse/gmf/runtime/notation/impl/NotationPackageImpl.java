@@ -18,6 +18,7 @@ import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.gmf.runtime.notation.ArrowStyle;
 import org.eclipse.gmf.runtime.notation.ArrowType;
 import org.eclipse.gmf.runtime.notation.Bounds;
+import org.eclipse.gmf.runtime.notation.Size;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.FillStyle;
@@ -89,7 +90,8 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		EClass routingStyle = eClass("RoutingStyle", RoutingStyle.class, false, style); //$NON-NLS-1$
 		EClass shape = eClass("Shape", Shape.class, false, node, fontStyle, textStyle, fillStyle, lineStyle, lineTypeStyle, roundedCornersStyle); //$NON-NLS-1$
 		EClass layoutConstraint = eClass("LayoutConstraint", LayoutConstraint.class, true); //$NON-NLS-1$
-		EClass bounds = eClass("Bounds", Bounds.class, false, layoutConstraint); //$NON-NLS-1$
+		EClass size = eClass("Size", Size.class, false, layoutConstraint); //$NON-NLS-1$
+		EClass bounds = eClass("Bounds", Bounds.class, false, size); //$NON-NLS-1$
 		attribute(view, "type", ecore.getEString(), null); //$NON-NLS-1$
 		reference(view, "element", ecore.getEObject(), false, false); //$NON-NLS-1$
 		attribute(view, "visible", ecore.getEBoolean(), "true"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -126,8 +128,8 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		attribute(routingStyle, "jumpLinksReverse", ecore.getEBoolean(), null); //$NON-NLS-1$
 		attribute(bounds, "x", ecore.getEInt(), null); //$NON-NLS-1$
 		attribute(bounds, "y", ecore.getEInt(), null); //$NON-NLS-1$
-		attribute(bounds, "width", ecore.getEInt(), "-1"); //$NON-NLS-1$ //$NON-NLS-2$
-		attribute(bounds, "height", ecore.getEInt(), "-1"); //$NON-NLS-1$ //$NON-NLS-2$
+		attribute(size, "width", ecore.getEInt(), "-1"); //$NON-NLS-1$ //$NON-NLS-2$
+		attribute(size, "height", ecore.getEInt(), "-1"); //$NON-NLS-1$ //$NON-NLS-2$
 		opposite(edge, "source", view, "sourceEdges"); //$NON-NLS-1$ //$NON-NLS-2$
 		opposite(edge, "target", view, "targetEdges"); //$NON-NLS-1$ //$NON-NLS-2$
 	}

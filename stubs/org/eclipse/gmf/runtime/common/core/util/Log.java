@@ -21,4 +21,8 @@ public final class Log {
 		plugin.getLog().log(new Status(IStatus.ERROR,
 			plugin.getBundle().getSymbolicName(), code, message, throwable));
 	}
+
+	public static void log(Plugin plugin, int severity, int code, String message, Throwable throwable) {
+		plugin.getLog().log(new Status(severity, plugin.getBundle().getSymbolicName(), code, message, throwable));
+	}
 }

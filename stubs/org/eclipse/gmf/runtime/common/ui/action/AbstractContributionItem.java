@@ -7,6 +7,8 @@
 package org.eclipse.gmf.runtime.common.ui.action;
 
 import org.eclipse.core.commands.operations.IOperationHistory;
+import org.eclipse.core.commands.operations.IOperationHistoryListener;
+import org.eclipse.core.commands.operations.OperationHistoryEvent;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.ContributionItem;
@@ -14,6 +16,8 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Listener;
@@ -167,20 +171,68 @@ public abstract class AbstractContributionItem extends ContributionItem implemen
 
 	/** works out again whether the item is enabled */
 	public void refresh() {
-		enabled = calculateEnabled();
-		if (getToolItem() != null && !getToolItem().isDisposed()) {
-			getToolItem().setEnabled(enabled);
-		} else if (getMenuItem() != null && !getMenuItem().isDisposed()) {
-			getMenuItem().setEnabled(enabled);
-		}
+		refreshItem();
 	}
 
 	@Override
 	public void dispose() {
+		if (historyListened) {
+			getOperationHistory().removeOperationHistoryListener(historyListener);
+			historyListened = false;
+		}
 		if (listenedTo != null) {
 			listenedTo.removeSelectionChangedListener(selectionListener);
 			listenedTo = null;
 		}
 		super.dispose();
+	}
+
+	private final IOperationHistoryListener historyListener = e -> {
+		if (e.getEventType() == OperationHistoryEvent.DONE || e.getEventType() == OperationHistoryEvent.UNDONE
+			|| e.getEventType() == OperationHistoryEvent.REDONE) {
+			refresh();
+		}
+	};
+
+	private boolean historyListened;
+
+	public AbstractContributionItem(IWorkbenchPage workbenchPage) {
+		this(workbenchPage, null);
+	}
+
+	/** fills a status line: the item's control, refreshed as the selection and, where it listens, the operations change */
+	@Override
+	public void fill(Composite parent) {
+		init();
+		createControl(parent);
+		hookSelection();
+		if (isOperationHistoryListener() && !historyListened) {
+			getOperationHistory().addOperationHistoryListener(historyListener);
+			historyListened = true;
+		}
+		refresh();
+	}
+
+	/** @return the item's control in a status line; none by default */
+	protected Control createControl(Composite parent) {
+		return null;
+	}
+
+	protected boolean isOperationHistoryListener() {
+		return false;
+	}
+
+	/** works out again what the item shows; by default, whether it is enabled */
+	protected void refreshItem() {
+		setEnabled(calculateEnabled());
+	}
+
+	protected void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+		if (getToolItem() != null && !getToolItem().isDisposed()) {
+			getToolItem().setEnabled(enabled);
+		} else if (getMenuItem() != null && !getMenuItem().isDisposed()) {
+			getMenuItem().setEnabled(enabled);
+		}
 	}
 }

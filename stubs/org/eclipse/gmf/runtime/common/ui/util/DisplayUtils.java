@@ -16,4 +16,11 @@ public final class DisplayUtils {
 		Display display = Display.getCurrent();
 		return display != null ? display : Display.getDefault();
 	}
+
+	/** @return the active shell of the display, else its first, or <code>null</code> */
+	public static org.eclipse.swt.widgets.Shell getDefaultShell() {
+		org.eclipse.swt.widgets.Shell shell = getDisplay().getActiveShell();
+		org.eclipse.swt.widgets.Shell[] shells = getDisplay().getShells();
+		return shell != null ? shell : shells.length > 0 ? shells[0] : null;
+	}
 }

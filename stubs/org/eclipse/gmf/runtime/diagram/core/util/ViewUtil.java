@@ -46,4 +46,13 @@ public final class ViewUtil {
 			((org.eclipse.emf.common.util.EList<View>) children).move(index, child);
 		}
 	}
+
+	/** @return the view's element, or <code>null</code> if it has none or it can't be resolved */
+	public static org.eclipse.emf.ecore.EObject resolveSemanticElement(View view) {
+		org.eclipse.emf.ecore.EObject element = view.getElement();
+		if (element != null && element.eIsProxy()) {
+			element = EcoreUtil.resolve(element, view);
+		}
+		return element == null || element.eIsProxy() ? null : element;
+	}
 }

@@ -68,4 +68,12 @@ public class DiagramEditPart extends GraphicalEditPart {
 		plane.setBounds(new Rectangle(0, 0, 4000, 4000));
 		return plane;
 	}
+
+	/** installs, besides the inherited ones, the creation policy of a container */
+	@Override
+	protected void createEditPolicies() {
+		super.createEditPolicies();
+		installEditPolicy(org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles.CREATION_ROLE,
+			new org.eclipse.gmf.runtime.diagram.ui.editpolicies.CreationEditPolicy());
+	}
 }

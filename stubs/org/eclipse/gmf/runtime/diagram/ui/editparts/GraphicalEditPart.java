@@ -19,8 +19,10 @@ import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.DecorationEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PropertyHandlerEditPolicy;
+import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
 
 public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart,
@@ -51,6 +53,7 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
+		installEditPolicy(EditPolicyRoles.DECORATION_ROLE, new DecorationEditPolicy());
 	}
 
 	public void enableEditMode() {
@@ -75,10 +78,12 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return getModel() instanceof View;
 	}
 
-	/** the view for View and EObject, else as the edit part adapts */
+	/** the view's element for EObject, the view for View, else as the edit part adapts */
 	@Override
 	public <T> T getAdapter(Class<T> adapter) {
-		return adapter.isInstance(getModel()) ? adapter.cast(getModel()) : super.getAdapter(adapter);
+		Object element = adapter == View.class || !hasNotationView() ? null : resolveSemanticElement();
+		return adapter.isInstance(element) ? adapter.cast(element)
+			: adapter.isInstance(getModel()) ? adapter.cast(getModel()) : super.getAdapter(adapter);
 	}
 
 	public TransactionalEditingDomain getEditingDomain() {
@@ -101,6 +106,9 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		View view = getNotationView();
 		if (feature.getEContainingClass().isInstance(view)) {
 			return view;
+		}
+		if (view instanceof Node && feature.getEContainingClass().isInstance(((Node) view).getLayoutConstraint())) {
+			return ((Node) view).getLayoutConstraint();
 		}
 		return view.getStyle(feature.getEContainingClass());
 	}
@@ -126,5 +134,9 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	public void deactivate() {
 		getNotationView().eAdapters().remove(listener);
 		super.deactivate();
+	}
+
+	public EObject resolveSemanticElement() {
+		return org.eclipse.gmf.runtime.diagram.core.util.ViewUtil.resolveSemanticElement(getNotationView());
 	}
 }

@@ -18,4 +18,7 @@ public interface IGraphicalEditPart extends GraphicalEditPart {
 	Object getStructuralFeatureValue(EStructuralFeature feature);
 
 	void setStructuralFeatureValue(EStructuralFeature feature, Object value);
+
+	/** @return the model element of the view, or <code>null</code> if it has none or it is gone */
+	org.eclipse.emf.ecore.EObject resolveSemanticElement();
 }

@@ -12,6 +12,7 @@ import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 import org.eclipse.emf.transaction.util.TransactionUtil;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -48,6 +49,7 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 		viewer = new DiagramGraphicalViewer();
 		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
 		viewer.setContents(getDiagram());
+		viewer.setEditDomain(getEditDomain());
 		EditorService.getInstance().registerEditor(this);
 	}
 
@@ -98,5 +100,21 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	@Override
 	public boolean isSaveAsAllowed() {
 		return false;
+	}
+
+	private EditDomain editDomain;
+
+	/** @return the edit domain of the editor's viewer, whose command stack is the editor's */
+	public EditDomain getEditDomain() {
+		if (editDomain == null) {
+			editDomain = new EditDomain();
+			editDomain.setCommandStack(commandStack);
+		}
+		return editDomain;
+	}
+
+	/** @return whether the diagram's editing domain lets its resource be changed */
+	public boolean isWritable() {
+		return !TransactionUtil.getEditingDomain(getDiagram()).isReadOnly(getDiagram().eResource());
 	}
 }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for GEF's org.eclipse.gef.RequestConstants (the GEF jar that is served is too
+ * old for this plug-in, see README): the types of requests.
+ */
+package org.eclipse.gef;
+
+public interface RequestConstants {
+
+	String REQ_CREATE = "create child"; //$NON-NLS-1$
+
+	String REQ_DIRECT_EDIT = "direct edit"; //$NON-NLS-1$
+}
