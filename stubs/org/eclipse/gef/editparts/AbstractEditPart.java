@@ -124,8 +124,10 @@ public abstract class AbstractEditPart implements EditPart {
 	}
 
 	public void activate() {
+		// the policies, created first, are activated once, here
+		List<EditPolicy> created = policies();
 		active = true;
-		for (EditPolicy policy : policies()) {
+		for (EditPolicy policy : created) {
 			policy.activate();
 		}
 		for (EditPart child : new ArrayList<EditPart>(children)) {

@@ -63,6 +63,9 @@ public final class PluginHost {
 			BUNDLES.put(file.getCanonicalPath(), bundle);
 			installed.add(bundle);
 		}
+		// the workspace opens as its bundle starts, and needs the content type service then
+		installed.sort((a, b) -> Boolean.compare("org.eclipse.core.resources".equals(a.getSymbolicName()), //$NON-NLS-1$
+			"org.eclipse.core.resources".equals(b.getSymbolicName()))); //$NON-NLS-1$
 		for (Bundle bundle : installed) {
 			if (bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null) {
 				try {

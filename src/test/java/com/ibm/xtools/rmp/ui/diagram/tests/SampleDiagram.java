@@ -130,4 +130,24 @@ public final class SampleDiagram {
 		editor.createPartControl(parent);
 		return editor;
 	}
+
+	/**
+	 * moves the model into a file of the workspace project, which it makes where missing,
+	 * as a host's model is kept
+	 * @return the model's file
+	 */
+	public org.eclipse.core.resources.IFile putModelInWorkspace(String project) throws org.eclipse.core.runtime.CoreException {
+		org.eclipse.core.resources.IProject folder = org.eclipse.core.resources.ResourcesPlugin.getWorkspace().getRoot()
+			.getProject(project);
+		if (!folder.exists()) {
+			folder.create(null);
+		}
+		folder.open(null);
+		org.eclipse.core.resources.IFile file = folder.getFile("shop.ecore"); //$NON-NLS-1$
+		if (!file.exists()) {
+			file.create(new java.io.ByteArrayInputStream(new byte[0]), true, null);
+		}
+		diagram.getElement().eResource().setURI(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+		return file;
+	}
 }
