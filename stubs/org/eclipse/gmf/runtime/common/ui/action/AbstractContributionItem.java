@@ -200,10 +200,14 @@ public abstract class AbstractContributionItem extends ContributionItem implemen
 		this(workbenchPage, null);
 	}
 
-	/** fills a status line: the item's control, refreshed as the selection and, where it listens, the operations change */
+	/**
+	 * fills a status line: the item's control, made once the item knows what it shows, and
+	 * refreshed as the selection and, where it listens, the operations change
+	 */
 	@Override
 	public void fill(Composite parent) {
 		init();
+		refresh();
 		createControl(parent);
 		hookSelection();
 		if (isOperationHistoryListener() && !historyListened) {

@@ -25,8 +25,6 @@ class TooltipPopup {
 	 */
 	TooltipPopup(Shell parent, ITooltipProvider provider, int style, int x, int y) {
 		shell = new Shell(parent, SWT.ON_TOP | SWT.TOOL | SWT.BORDER | style);
-		shell.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND));
-		shell.setBackgroundMode(SWT.INHERIT_FORCE);
 		shell.setLayout(new GridLayout());
 		header = provider.getHeader();
 		if (header != null) {

@@ -7,23 +7,46 @@ import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractColorContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractFillColorContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.actions.CreateViewAndElementAction;
+import com.ibm.xtools.rmp.ui.diagram.actions.ShowPropertiesDialogAction;
+import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.LayersView;
+import com.ibm.xtools.rmp.ui.diagram.internal.quickfix.AbstractShowProblemsInDiagramAction;
+import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.DomainEventDispatcherWithEnhancedTooltips;
 import com.ibm.xtools.rmp.ui.diagram.layers.ILayeredDiagramEditor;
 import com.ibm.xtools.rmp.ui.diagram.layers.LayersManager;
 import com.ibm.xtools.rmp.ui.diagram.preferences.MessageFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.preferences.SelectionFeedbackPreferencePage;
+import com.ibm.xtools.rmp.ui.diagram.statusline.StatusLineAutosizedContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.statusline.StatusLineReadOnlyContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.Theme;
+import com.ibm.xtools.rmp.ui.internal.quickfix.AbstractShowProblemsDialog;
+import com.ibm.xtools.rmp.ui.internal.tooltips.AbstractTooltipProviderFactory;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
+import org.eclipse.gmf.runtime.diagram.ui.services.decorator.DecoratorService;
+import org.eclipse.gmf.runtime.emf.type.core.MetamodelType;
+import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
@@ -42,7 +65,10 @@ import org.eclipse.ui.preferences.ScopedPreferenceStore;
  * Starts the host with the plug-in and opens the diagram window a host's editor gives:
  * a small diagram with the Layers view beside it, the theme, appearance and colour tool
  * items above it, and menus to apply and edit themes and appearances, undo and redo,
- * and open the Preferences window with the plug-in's pages. The editor, the theme info,
+ * and open the Preferences window with the plug-in's pages; the diagram shows rich
+ * tooltips and the problem markers of its model, its context menu creates a class at the
+ * mouse and shows properties and problems, and a status line says whether the editor is
+ * writable and the selection autosized. The editor, the theme info,
  * the message-feedback store and the subclasses of the plug-in's actions are the calling
  * diagram plug-in's, as such a caller makes them.
  */
@@ -75,9 +101,19 @@ public final class Example {
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
 		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
 		SampleDiagram sample = new SampleDiagram();
+		AbstractTooltipProviderFactory.addFactory(SampleProviders.tooltips(sample.domain));
+		DecoratorService.getInstance().addProvider(SampleProviders.problemDecorators(new ArrayList<>()));
+		IFile model = sample.putModelInWorkspace("example"); //$NON-NLS-1$
+		model.deleteMarkers(null, true, 0);
+		model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_ERROR, IMarker.MESSAGE,
+			"Order has no key", "elementId", "//Order")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_WARNING, IMarker.MESSAGE,
+			"Customer is unused", "elementId", "//Customer")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		LayeredEditor editor = new LayeredEditor();
 		editor.init(null, new DiagramEditorInput(sample.diagram));
 		editor.createPartControl(sash);
+		((FigureCanvas) editor.getDiagramGraphicalViewer().getControl()).getLightweightSystem().setEventDispatcher(
+			new DomainEventDispatcherWithEnhancedTooltips(editor.getEditDomain(), editor.getDiagramGraphicalViewer()));
 		LayersManager.createInstance(sample.diagram).initializeOptionalDiagramEditor(editor);
 		Composite side = new Composite(sash, SWT.NONE);
 		side.setLayout(new GridLayout());
@@ -158,6 +194,39 @@ public final class Example {
 			}
 		});
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
+		Menu context = new Menu(editor.getDiagramGraphicalViewer().getControl());
+		editor.getDiagramGraphicalViewer().getControl().setMenu(context);
+		action(context, new CreateViewAndElementAction(page,
+			new MetamodelType("ecore.class", null, "Class", EcorePackage.Literals.ECLASS), "createClass", "New Class")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		for (Menu menu : new Menu[] {diagram, context}) {
+			action(menu, new ShowPropertiesDialogAction(page));
+			AbstractShowProblemsInDiagramAction problems = new AbstractShowProblemsInDiagramAction(page) {
+
+				protected String getActionId() {
+					return "showProblemsInDiagram"; //$NON-NLS-1$
+				}
+
+				protected ViewProblemFinder getProblemFinder(View view, EObject object) {
+					return new ViewProblemFinder(view, object);
+				}
+
+				protected EObject getSemanticEObject(EObject object, IAdaptable adaptable) {
+					return object;
+				}
+
+				protected AbstractShowProblemsDialog createProblemsDialog(Shell parent, Collection<IMarker> markers) {
+					return new AbstractShowProblemsDialog(parent, markers) {
+					};
+				}
+			};
+			problems.init();
+			action(menu, problems);
+		}
+		StatusLineManager statusLine = new StatusLineManager();
+		statusLine.createControl(shell).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		statusLine.add(new StatusLineReadOnlyContributionItem(page));
+		statusLine.add(new StatusLineAutosizedContributionItem(page));
+		statusLine.update(true);
 
 		shell.setSize(900, 480);
 		shell.open();

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
-import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ProblemMarkerDecorator;
 import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
 import com.ibm.xtools.rmp.ui.diagram.internal.policies.FixableMarkerPopupPolicy;
 import com.ibm.xtools.rmp.ui.diagram.internal.policies.ShowProblemsInDiagramPopupPolicy;
@@ -41,7 +40,6 @@ import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IMarkerResolution;
@@ -65,21 +63,9 @@ class ProblemMarkersTest {
 		}
 	}
 
-	/** the calling plug-in's problem decorator, with its own images, as its provider installs it */
 	private final List<IDecorator> decorators = new ArrayList<>();
 
-	private final IDecoratorProvider provider = target -> {
-		IDecorator decorator = new ProblemMarkerDecorator(target) {
-
-			@Override
-			protected Image getDecorationImage(int severity) {
-				return JFaceResources.getImage(severity == IMarker.SEVERITY_ERROR ? Dialog.DLG_IMG_MESSAGE_ERROR
-					: Dialog.DLG_IMG_MESSAGE_WARNING);
-			}
-		};
-		decorators.add(decorator);
-		target.installDecorator("problems", decorator); //$NON-NLS-1$
-	};
+	private final IDecoratorProvider provider = SampleProviders.problemDecorators(decorators);
 
 	private SampleDiagram sample;
 

@@ -3,13 +3,9 @@ package com.ibm.xtools.rmp.ui.diagram.tests;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.AbstractTooltipDiagramProviderFactory;
-import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.AbstractTooltipHeader;
 import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.DomainEventDispatcherWithEnhancedTooltips;
 import com.ibm.xtools.rmp.ui.diagram.internal.widgets.Hyperlinks;
 import com.ibm.xtools.rmp.ui.internal.tooltips.AbstractTooltipProviderFactory;
-import com.ibm.xtools.rmp.ui.internal.tooltips.ITooltipHeader;
-import com.ibm.xtools.rmp.ui.internal.tooltips.ITooltipProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,18 +14,12 @@ import java.util.List;
 import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.ENamedElement;
 import org.eclipse.emf.ecore.util.EcoreUtil;
-import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.Decoration;
-import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -43,54 +33,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class TooltipsTest {
-
-	/**
-	 * the calling plug-in's tooltips of named elements: the element's name under a header
-	 * that links to its container
-	 */
-	static AbstractTooltipProviderFactory factory(TransactionalEditingDomain domain) {
-		return new AbstractTooltipDiagramProviderFactory() {
-
-			@Override
-			public boolean supportsElement(Object element) {
-				return element instanceof ENamedElement;
-			}
-
-			@Override
-			public ITooltipProvider createTooltipProvider(Object element) {
-				ENamedElement named = (ENamedElement) element;
-				return new ITooltipProvider() {
-
-					public ITooltipHeader getHeader() {
-						return new AbstractTooltipHeader() {
-
-							protected IStructuredSelection getSelectionForPropertiesDialog() {
-								return new StructuredSelection(named);
-							}
-
-							protected EObject getElement() {
-								return named;
-							}
-
-							protected TransactionalEditingDomain getEditingDomain() {
-								return domain;
-							}
-
-							protected String getLinkText() {
-								EObject container = named.eContainer();
-								return container == null ? "" : "<a href=\"" + EcoreUtil.getURI(container) + "\">" //$NON-NLS-1$ //$NON-NLS-2$
-									+ ((ENamedElement) container).getName() + "</a>"; //$NON-NLS-1$
-							}
-						};
-					}
-
-					public void createContents(Composite parent) {
-						new org.eclipse.swt.widgets.Label(parent, SWT.NONE).setText(named.getName());
-					}
-				};
-			}
-		};
-	}
 
 	private SampleDiagram sample;
 
@@ -106,7 +48,7 @@ class TooltipsTest {
 	@BeforeEach
 	void openDiagram() {
 		sample = new SampleDiagram();
-		factory = factory(sample.domain);
+		factory = SampleProviders.tooltips(sample.domain);
 		AbstractTooltipProviderFactory.addFactory(factory);
 		shell = new Shell(Display.getDefault());
 		shell.setLayout(new FillLayout());
