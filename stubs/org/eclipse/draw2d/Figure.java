@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.draw2d.geometry.Translatable;
 import org.eclipse.swt.SWT;
@@ -363,5 +364,35 @@ public class Figure implements IFigure {
 	/** moves the figure, and its children with it */
 	public void translate(int dx, int dy) {
 		setBounds(new Rectangle(bounds.x + dx, bounds.y + dy, bounds.width, bounds.height));
+	}
+
+	private IFigure toolTip;
+
+	public IFigure getToolTip() {
+		return toolTip;
+	}
+
+	public void setToolTip(IFigure toolTip) {
+		this.toolTip = toolTip;
+	}
+
+	/** @return the innermost visible figure at the point, given in the coordinates of the figure's bounds */
+	public IFigure findFigureAt(int x, int y) {
+		if (!visible) {
+			return null;
+		}
+		Point point = new Point(x, y);
+		translateFromParent(point);
+		for (int i = children.size() - 1; i >= 0; i--) {
+			IFigure found = children.get(i).findFigureAt(point.x, point.y);
+			if (found != null) {
+				return found;
+			}
+		}
+		return bounds.contains(x, y) ? this : null;
+	}
+
+	public org.eclipse.draw2d.geometry.Dimension getSize() {
+		return new org.eclipse.draw2d.geometry.Dimension(bounds.width, bounds.height);
 	}
 }

@@ -37,9 +37,9 @@ public class FigureCanvas extends Canvas {
 			}
 		});
 		addListener(SWT.Resize, e -> {
-			if (contents != null) {
+			if (getViewport() != null) {
 				org.eclipse.swt.graphics.Rectangle area = getClientArea();
-				contents.setBounds(new Rectangle(0, 0, area.width, area.height));
+				getViewport().setBounds(new Rectangle(0, 0, area.width, area.height));
 			}
 		});
 		getHorizontalBar().addListener(SWT.Selection, e -> scrolled());
@@ -67,9 +67,11 @@ public class FigureCanvas extends Canvas {
 			getViewport().getHorizontalRangeModel().addPropertyChangeListener(ranges);
 			getViewport().getVerticalRangeModel().addPropertyChangeListener(ranges);
 		}
-		if (figure != null) {
+		if (getViewport() != null) {
 			org.eclipse.swt.graphics.Rectangle area = getClientArea();
-			figure.setBounds(new Rectangle(0, 0, area.width, area.height));
+			getViewport().setBounds(new Rectangle(0, 0, area.width, area.height));
+		}
+		if (figure != null) {
 			figure.revalidate();
 		}
 		redraw();
@@ -120,5 +122,14 @@ public class FigureCanvas extends Canvas {
 			bar.setValues(range.getValue(), range.getMinimum(), range.getMaximum(), Math.max(1, range.getExtent()),
 				Math.max(1, range.getExtent() / 20), Math.max(1, range.getExtent()));
 		}
+	}
+
+	private LightweightSystem lightweightSystem;
+
+	public LightweightSystem getLightweightSystem() {
+		if (lightweightSystem == null) {
+			lightweightSystem = new LightweightSystem(this);
+		}
+		return lightweightSystem;
 	}
 }

@@ -48,8 +48,6 @@ public abstract class Graphics {
 
 	public abstract void setClip(Rectangle rectangle);
 
-	public abstract void drawImage(Image image, int x, int y);
-
 	/** fills the rectangle from the foreground colour to the background colour, downwards or rightwards */
 	public abstract void fillGradient(Rectangle rectangle, boolean vertical);
 
@@ -58,4 +56,5 @@ public abstract class Graphics {
 	public abstract int getLineStyle();
 
 	public abstract void setLineStyle(int style);
+	public abstract void drawImage(Image image, int x, int y);
 }

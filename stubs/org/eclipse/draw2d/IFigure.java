@@ -84,4 +84,12 @@ public interface IFigure {
 	void revalidate();
 
 	void validate();
+	IFigure getToolTip();
+
+	void setToolTip(IFigure toolTip);
+
+	/** @return the innermost visible figure of this tree at the point, or <code>null</code> */
+	IFigure findFigureAt(int x, int y);
+
+	org.eclipse.draw2d.geometry.Dimension getSize();
 }

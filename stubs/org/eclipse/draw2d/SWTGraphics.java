@@ -118,10 +118,6 @@ public class SWTGraphics extends Graphics {
 		gc.setClipping(r.x, r.y, r.width, r.height);
 	}
 
-	public void drawImage(Image image, int x, int y) {
-		gc.drawImage(image, x, y);
-	}
-
 	public void fillGradient(Rectangle r, boolean vertical) {
 		gc.fillGradientRectangle(r.x, r.y, r.width, r.height, vertical);
 	}
@@ -137,5 +133,8 @@ public class SWTGraphics extends Graphics {
 
 	public void setLineStyle(int style) {
 		gc.setLineStyle(style);
+	}
+	public void drawImage(Image image, int x, int y) {
+		gc.drawImage(image, x, y);
 	}
 }

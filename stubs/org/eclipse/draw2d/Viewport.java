@@ -1,8 +1,9 @@
 /*
- * Stand-in for draw2d's org.eclipse.draw2d.Viewport (the draw2d jar that is served is
- * too old for this plug-in, see README): shows its contents from a view location, kept
- * in a horizontal and a vertical range model that span the contents' extent and the
- * viewport's size. Its children's coordinates start at the view location.
+ * Stand-in for draw2d's org.eclipse.draw2d.Viewport (the draw2d jar that is served is too
+ * old for this plug-in, see README): a figure that shows a part of its contents, which
+ * may be larger than it, from a view location, kept in a horizontal and a vertical range
+ * model that span the contents' extent and the viewport's size. Its children's
+ * coordinates start at the view location.
  */
 package org.eclipse.draw2d;
 
@@ -10,6 +11,27 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.draw2d.geometry.Translatable;
 
 public class Viewport extends Figure {
+
+	private IFigure contents;
+
+	public IFigure getContents() {
+		return contents;
+	}
+
+	public void setContents(IFigure figure) {
+		if (contents != null) {
+			remove(contents);
+		}
+		contents = figure;
+		if (figure != null) {
+			add(figure);
+		}
+	}
+
+	/** @return the area that shows the contents: the viewport's bounds */
+	public Rectangle getClientArea() {
+		return getBounds().getCopy();
+	}
 
 	private final DefaultRangeModel horizontal = new DefaultRangeModel();
 

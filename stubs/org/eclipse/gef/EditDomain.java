@@ -1,6 +1,6 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.EditDomain (the GEF jar that is served is too old
- * for this plug-in, see README): what the viewers of one editor share, their command
+ * for this plug-in, see README): the state viewers of one editor share, its command
  * stack.
  */
 package org.eclipse.gef;

@@ -55,7 +55,12 @@ public interface EditPart extends IAdaptable {
 
 	/** erases the feedback that showSourceFeedback showed */
 	void eraseSourceFeedback(Request request);
+	void addEditPartListener(EditPartListener listener);
 
-	/** @return whether a click can select the part */
+	void removeEditPartListener(EditPartListener listener);
+
 	boolean isSelectable();
+
+	/** carries out the request, such as a direct edit */
+	void performRequest(Request request);
 }

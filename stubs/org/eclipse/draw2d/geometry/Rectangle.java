@@ -101,4 +101,8 @@ public class Rectangle implements Translatable {
 	public void performTranslate(int dx, int dy) {
 		translate(dx, dy);
 	}
+
+	public Dimension getSize() {
+		return new Dimension(width, height);
+	}
 }

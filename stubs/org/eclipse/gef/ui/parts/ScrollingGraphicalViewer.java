@@ -30,6 +30,7 @@ import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.KeyHandler;
 import org.eclipse.gef.RootEditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
@@ -73,11 +74,7 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		});
 		trackDrags();
 		canvas.addListener(SWT.MouseDown, e -> {
-			Point point = new Point(e.x, e.y);
-			if (getContents() instanceof GraphicalEditPart) {
-				((GraphicalEditPart) getContents()).getFigure().translateToRelative(point);
-			}
-			EditPart part = findPartAt(getContents(), point.x, point.y);
+			EditPart part = findPartAt(new Point(e.x, e.y));
 			if ((e.stateMask & SWT.MOD1) != 0 && part != null) {
 				appendSelection(part);
 			} else if (part != null) {
@@ -86,6 +83,11 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 				deselectAll();
 			}
 		});
+		canvas.addKeyListener(org.eclipse.swt.events.KeyListener.keyPressedAdapter(e -> {
+			if (keyHandler != null) {
+				keyHandler.keyPressed(e);
+			}
+		}));
 		canvas.addListener(SWT.Paint, e -> {
 			e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_LIST_SELECTION));
 			e.gc.setLineWidth(2);
@@ -251,16 +253,6 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		properties.removePropertyChangeListener(listener);
 	}
 
-	private EditDomain editDomain;
-
-	public EditDomain getEditDomain() {
-		return editDomain;
-	}
-
-	public void setEditDomain(EditDomain domain) {
-		editDomain = domain;
-	}
-
 	/** a press on a part, which selects it, and a drag of more than a few pixels move it */
 	private void trackDrags() {
 		ChangeBoundsRequest[] drag = new ChangeBoundsRequest[1];
@@ -288,10 +280,48 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 				part.eraseSourceFeedback(drag[0]);
 				Command command = part.getCommand(drag[0]);
 				drag[0] = null;
-				if (editDomain != null) {
-					editDomain.getCommandStack().execute(command);
+				if (domain != null) {
+					domain.getCommandStack().execute(command);
 				}
 			}
 		});
+	}
+
+	private EditDomain domain;
+
+	private KeyHandler keyHandler;
+
+	public EditDomain getEditDomain() {
+		return domain;
+	}
+
+	/** joins the viewer to the domain, whose event dispatcher then hears the canvas */
+	public void setEditDomain(EditDomain domain) {
+		this.domain = domain;
+		if (canvas != null) {
+			canvas.getLightweightSystem().setEventDispatcher(new DomainEventDispatcher(domain, this));
+		}
+	}
+
+	public EditPart findObjectAt(Point location) {
+		EditPart part = findPartAt(location);
+		return part != null ? part : getContents();
+	}
+
+	/** @return the part at the point of the canvas, or <code>null</code> */
+	private EditPart findPartAt(Point location) {
+		Point point = location.getCopy();
+		if (getContents() instanceof GraphicalEditPart) {
+			((GraphicalEditPart) getContents()).getFigure().translateToRelative(point);
+		}
+		return findPartAt(getContents(), point.x, point.y);
+	}
+
+	public KeyHandler getKeyHandler() {
+		return keyHandler;
+	}
+
+	public void setKeyHandler(KeyHandler handler) {
+		keyHandler = handler;
 	}
 }

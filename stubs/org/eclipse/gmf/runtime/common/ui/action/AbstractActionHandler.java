@@ -85,7 +85,7 @@ public abstract class AbstractActionHandler extends Action implements IActionWit
 		refresh();
 	}
 
-	public boolean isSelectionListener() {
+	protected boolean isSelectionListener() {
 		return false;
 	}
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint
- * (the GMF runtime is not served, see README): names the preference store a diagram
- * reads; each hint's store is kept in memory.
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint (the
+ * GMF runtime is not served, see README): names the preference store a diagram's
+ * defaults come from; each hint's store is kept in memory.
  */
 package org.eclipse.gmf.runtime.diagram.core.preferences;
 
@@ -13,7 +13,7 @@ import org.eclipse.jface.preference.PreferenceStore;
 
 public class PreferencesHint {
 
-	/** the hint of a diagram whose plug-in registered no store: the defaults */
+	/** the hint of diagrams that take the defaults */
 	public static final PreferencesHint USE_DEFAULTS = new PreferencesHint(""); //$NON-NLS-1$
 
 	private static final Map<String, IPreferenceStore> STORES = new HashMap<String, IPreferenceStore>();
@@ -22,6 +22,10 @@ public class PreferencesHint {
 
 	public PreferencesHint(String id) {
 		this.id = id;
+	}
+
+	public String getId() {
+		return id;
 	}
 
 	public IPreferenceStore getPreferenceStore() {

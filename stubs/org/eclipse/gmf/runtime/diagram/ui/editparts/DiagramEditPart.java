@@ -76,4 +76,12 @@ public class DiagramEditPart extends GraphicalEditPart {
 		super.createDefaultEditPolicies();
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, new XYLayoutEditPolicy());
 	}
+
+	/** installs, besides the inherited ones, the creation policy of a container */
+	@Override
+	protected void createEditPolicies() {
+		super.createEditPolicies();
+		installEditPolicy(org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles.CREATION_ROLE,
+			new org.eclipse.gmf.runtime.diagram.ui.editpolicies.CreationEditPolicy());
+	}
 }

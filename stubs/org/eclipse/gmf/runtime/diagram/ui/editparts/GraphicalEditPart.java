@@ -20,8 +20,10 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.DecorationEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PropertyHandlerEditPolicy;
+import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
 
 public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart,
@@ -48,10 +50,11 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return (View) getModel();
 	}
 
-	/** installs the property handler, then the part's default edit policies */
+	/** installs the property handler and the decorations, then the part's default edit policies */
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
+		installEditPolicy(EditPolicyRoles.DECORATION_ROLE, new DecorationEditPolicy());
 		createDefaultEditPolicies();
 	}
 
@@ -77,10 +80,12 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return getModel() instanceof View;
 	}
 
-	/** the view for View and EObject, else as the edit part adapts */
+	/** the view's element for EObject, the view for View, else as the edit part adapts */
 	@Override
 	public <T> T getAdapter(Class<T> adapter) {
-		return adapter.isInstance(getModel()) ? adapter.cast(getModel()) : super.getAdapter(adapter);
+		Object element = adapter == View.class || !hasNotationView() ? null : resolveSemanticElement();
+		return adapter.isInstance(element) ? adapter.cast(element)
+			: adapter.isInstance(getModel()) ? adapter.cast(getModel()) : super.getAdapter(adapter);
 	}
 
 	public TransactionalEditingDomain getEditingDomain() {
@@ -103,6 +108,9 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		View view = getNotationView();
 		if (feature.getEContainingClass().isInstance(view)) {
 			return view;
+		}
+		if (view instanceof Node && feature.getEContainingClass().isInstance(((Node) view).getLayoutConstraint())) {
+			return ((Node) view).getLayoutConstraint();
 		}
 		return view.getStyle(feature.getEContainingClass());
 	}
@@ -137,5 +145,9 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	/** @return the first child part, or <code>null</code> */
 	public EditPart getPrimaryChildEditPart() {
 		return getChildren().isEmpty() ? null : (EditPart) getChildren().get(0);
+	}
+
+	public EObject resolveSemanticElement() {
+		return org.eclipse.gmf.runtime.diagram.core.util.ViewUtil.resolveSemanticElement(getNotationView());
 	}
 }

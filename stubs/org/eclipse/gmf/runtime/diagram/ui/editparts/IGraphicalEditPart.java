@@ -22,4 +22,6 @@ public interface IGraphicalEditPart extends GraphicalEditPart {
 
 	/** @return the first child part, or <code>null</code> */
 	EditPart getPrimaryChildEditPart();
+	/** @return the model element of the view, or <code>null</code> if it has none or it is gone */
+	org.eclipse.emf.ecore.EObject resolveSemanticElement();
 }

@@ -49,9 +49,8 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	public void createPartControl(Composite parent) {
 		viewer = (DiagramGraphicalViewer) createScrollingGraphicalViewer();
 		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
-		viewer.setEditDomain(new EditDomain());
-		viewer.getEditDomain().setCommandStack(commandStack);
 		viewer.setContents(getDiagram());
+		viewer.setEditDomain(getEditDomain());
 		EditorService.getInstance().registerEditor(this);
 	}
 
@@ -107,5 +106,21 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	/** @return the viewer to show the diagram in */
 	protected ScrollingGraphicalViewer createScrollingGraphicalViewer() {
 		return new DiagramGraphicalViewer();
+	}
+
+	private EditDomain editDomain;
+
+	/** @return the edit domain of the editor's viewer, whose command stack is the editor's */
+	public EditDomain getEditDomain() {
+		if (editDomain == null) {
+			editDomain = new EditDomain();
+			editDomain.setCommandStack(commandStack);
+		}
+		return editDomain;
+	}
+
+	/** @return whether the diagram's editing domain lets its resource be changed */
+	public boolean isWritable() {
+		return !TransactionUtil.getEditingDomain(getDiagram()).isReadOnly(getDiagram().eResource());
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.draw2d.ui.mapmode.IMapMode (the GMF runtime
- * is not served, see README): turns device pixels into the diagram's logical units.
+ * is not served, see README): turns device units into the diagram's logical units.
  */
 package org.eclipse.gmf.runtime.draw2d.ui.mapmode;
 
