@@ -9,6 +9,7 @@ package org.eclipse.draw2d;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
@@ -63,8 +64,14 @@ public class Figure implements IFigure {
 	}
 
 	public void setBounds(Rectangle bounds) {
+		boolean moved = bounds.x != this.bounds.x || bounds.y != this.bounds.y;
 		this.bounds = bounds.getCopy();
 		repaint();
+		for (FigureListener listener : new ArrayList<FigureListener>(figureListeners)) {
+			if (moved) {
+				listener.figureMoved(this);
+			}
+		}
 	}
 
 	public Color getBackgroundColor() {
@@ -122,5 +129,41 @@ public class Figure implements IFigure {
 		if (top instanceof Figure && ((Figure) top).canvas != null && !((Figure) top).canvas.isDisposed()) {
 			((Figure) top).canvas.redraw();
 		}
+	}
+
+	private LayoutManager layoutManager;
+
+	private final List<FigureListener> figureListeners = new ArrayList<FigureListener>();
+
+	public LayoutManager getLayoutManager() {
+		return layoutManager;
+	}
+
+	public void setLayoutManager(LayoutManager manager) {
+		layoutManager = manager;
+	}
+
+	public Dimension getSize() {
+		return new Dimension(bounds.width, bounds.height);
+	}
+
+	/** nothing to lay out: the edit parts place the figures */
+	public void validate() {
+	}
+
+	public void addFigureListener(FigureListener listener) {
+		figureListeners.add(listener);
+	}
+
+	/** nothing to turn: every bound is the canvas's */
+	public void translateToParent(Point point) {
+	}
+
+	/** nothing to turn: every bound is the canvas's */
+	public void translateToParent(Rectangle rectangle) {
+	}
+
+	/** nothing to turn: every bound is the canvas's */
+	public void translateToRelative(Point point) {
 	}
 }

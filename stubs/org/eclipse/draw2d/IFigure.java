@@ -6,6 +6,7 @@ package org.eclipse.draw2d;
 
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
@@ -44,4 +45,25 @@ public interface IFigure {
 
 	/** turns the point from this figure's coordinates into the canvas's */
 	void translateToAbsolute(Point point);
+
+	LayoutManager getLayoutManager();
+
+	void setLayoutManager(LayoutManager manager);
+
+	Dimension getSize();
+
+	/** lays out the figure's children; the figures here are placed by their edit parts */
+	void validate();
+
+	/** the listener is told when the figure moves */
+	void addFigureListener(FigureListener listener);
+
+	/** turns the point from this figure's children's coordinates into its own: the same here */
+	void translateToParent(Point point);
+
+	/** turns the rectangle from this figure's children's coordinates into its own: the same here */
+	void translateToParent(Rectangle rectangle);
+
+	/** turns the point from the canvas's coordinates into this figure's: the same here */
+	void translateToRelative(Point point);
 }

@@ -40,4 +40,8 @@ public interface EditPartViewer extends ISelectionProvider {
 	void appendSelection(EditPart part);
 
 	void deselectAll();
+
+	EditDomain getEditDomain();
+
+	void setEditDomain(EditDomain domain);
 }

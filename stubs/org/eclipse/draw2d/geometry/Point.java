@@ -42,4 +42,22 @@ public class Point {
 	public String toString() {
 		return "Point(" + x + ", " + y + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
+
+	public Point(double x, double y) {
+		this((int) Math.round(x), (int) Math.round(y));
+	}
+
+	public double preciseX() {
+		return x;
+	}
+
+	public double preciseY() {
+		return y;
+	}
+
+	public Point setLocation(int newX, int newY) {
+		x = newX;
+		y = newY;
+		return this;
+	}
 }

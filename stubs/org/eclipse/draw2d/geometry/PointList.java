@@ -47,4 +47,12 @@ public class PointList {
 	public int[] toIntArray() {
 		return Arrays.copyOf(points, size * 2);
 	}
+
+	public Point getFirstPoint() {
+		return getPoint(0);
+	}
+
+	public Point getLastPoint() {
+		return getPoint(size - 1);
+	}
 }

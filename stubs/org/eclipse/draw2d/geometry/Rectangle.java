@@ -55,4 +55,16 @@ public class Rectangle {
 	public String toString() {
 		return "Rectangle(" + x + ", " + y + ", " + width + ", " + height + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
+
+	public double preciseX() {
+		return x;
+	}
+
+	public double preciseY() {
+		return y;
+	}
+
+	public Rectangle(Point location, Dimension size) {
+		this(location.x, location.y, size.width, size.height);
+	}
 }

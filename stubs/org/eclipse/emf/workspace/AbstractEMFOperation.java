@@ -83,12 +83,12 @@ public abstract class AbstractEMFOperation extends AbstractOperation {
 	}
 
 	@Override
-	public final IStatus undo(IProgressMonitor monitor, IAdaptable info) {
+	public final IStatus undo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
 		return reverse();
 	}
 
 	@Override
-	public final IStatus redo(IProgressMonitor monitor, IAdaptable info) {
+	public final IStatus redo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
 		return reverse();
 	}
 

@@ -3,6 +3,8 @@
  * that is served is too old for this plug-in, see README): shows its children's
  * figures in its own, and keeps the connections that start and end at it in step with
  * its model connections, sharing each connection part through the viewer's registry.
+ * The connections that start at it are active while it is; one that joins nothing any
+ * more leaves the viewer.
  */
 package org.eclipse.gef.editparts;
 
@@ -101,11 +103,20 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 
 	@Override
 	public void removeNotify() {
-		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+		List<ConnectionEditPart> connections = new ArrayList<ConnectionEditPart>(sourceConnections);
+		for (ConnectionEditPart connection : connections) {
 			connection.setSource(null);
 		}
-		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(targetConnections)) {
+		for (ConnectionEditPart connection : targetConnections) {
 			connection.setTarget(null);
+			connections.add(connection);
+		}
+		for (ConnectionEditPart connection : connections) {
+			// a connection that joins nothing any more leaves the viewer
+			if (connection.getSource() == null && connection.getTarget() == null && connection.getViewer() != null) {
+				connection.deactivate();
+				connection.removeNotify();
+			}
 		}
 		super.removeNotify();
 	}
@@ -118,5 +129,26 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	@Override
 	protected void removeChildVisual(EditPart child) {
 		getContentPane().remove(((GraphicalEditPart) child).getFigure());
+	}
+
+	/** activates the part, its children and the connections that start at it */
+	@Override
+	public void activate() {
+		super.activate();
+		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+			if (!connection.isActive()) {
+				connection.activate();
+			}
+		}
+	}
+
+	@Override
+	public void deactivate() {
+		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+			if (connection.isActive()) {
+				connection.deactivate();
+			}
+		}
+		super.deactivate();
 	}
 }

@@ -18,6 +18,7 @@ import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
@@ -198,5 +199,15 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		for (ISelectionChangedListener listener : listeners) {
 			listener.selectionChanged(event);
 		}
+	}
+
+	private EditDomain editDomain = new EditDomain();
+
+	public EditDomain getEditDomain() {
+		return editDomain;
+	}
+
+	public void setEditDomain(EditDomain domain) {
+		editDomain = domain;
 	}
 }

@@ -291,5 +291,10 @@ public interface NotationPackage extends EPackage {
 		EAttribute BOUNDS__Y = (EAttribute) BOUNDS.getEStructuralFeature("y"); //$NON-NLS-1$
 		EAttribute BOUNDS__WIDTH = (EAttribute) BOUNDS.getEStructuralFeature("width"); //$NON-NLS-1$
 		EAttribute BOUNDS__HEIGHT = (EAttribute) BOUNDS.getEStructuralFeature("height"); //$NON-NLS-1$
+
+		EReference EDGE__BENDPOINTS = (EReference) EDGE.getEStructuralFeature("bendpoints"); //$NON-NLS-1$
+		EClass BENDPOINTS = (EClass) eINSTANCE.getEClassifier("Bendpoints"); //$NON-NLS-1$
+		EClass RELATIVE_BENDPOINTS = (EClass) eINSTANCE.getEClassifier("RelativeBendpoints"); //$NON-NLS-1$
+		EAttribute RELATIVE_BENDPOINTS__POINTS = (EAttribute) RELATIVE_BENDPOINTS.getEStructuralFeature("points"); //$NON-NLS-1$
 	}
 }

@@ -20,6 +20,7 @@ import org.eclipse.gmf.runtime.notation.LineTypeStyle;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
+import org.eclipse.gmf.runtime.notation.RelativeBendpoints;
 import org.eclipse.gmf.runtime.notation.RoundedCornersStyle;
 import org.eclipse.gmf.runtime.notation.RoutingStyle;
 import org.eclipse.gmf.runtime.notation.Shape;
@@ -44,6 +45,7 @@ public class NotationFactoryImpl extends EFactoryImpl implements NotationFactory
 		case "ArrowStyle": object = new ArrowStyleImpl(); break; //$NON-NLS-1$
 		case "RoutingStyle": object = new RoutingStyleImpl(); break; //$NON-NLS-1$
 		case "Bounds": object = new BoundsImpl(); break; //$NON-NLS-1$
+		case "RelativeBendpoints": object = new RelativeBendpointsImpl(); break; //$NON-NLS-1$
 		default: throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		object.eSetClass(eClass);
@@ -91,5 +93,8 @@ public class NotationFactoryImpl extends EFactoryImpl implements NotationFactory
 	}
 
 	static class BoundsImpl extends EObjectImpl implements Bounds {
+	}
+
+	static class RelativeBendpointsImpl extends EObjectImpl implements RelativeBendpoints {
 	}
 }

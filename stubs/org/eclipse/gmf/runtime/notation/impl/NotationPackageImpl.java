@@ -5,6 +5,8 @@
  */
 package org.eclipse.gmf.runtime.notation.impl;
 
+import java.util.List;
+
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
@@ -17,6 +19,7 @@ import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.gmf.runtime.notation.ArrowStyle;
 import org.eclipse.gmf.runtime.notation.ArrowType;
+import org.eclipse.gmf.runtime.notation.Bendpoints;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Edge;
@@ -31,6 +34,7 @@ import org.eclipse.gmf.runtime.notation.LineTypeStyle;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationEnumerator;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
+import org.eclipse.gmf.runtime.notation.RelativeBendpoints;
 import org.eclipse.gmf.runtime.notation.RoundedCornersStyle;
 import org.eclipse.gmf.runtime.notation.Routing;
 import org.eclipse.gmf.runtime.notation.RoutingStyle;
@@ -130,6 +134,15 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		attribute(bounds, "height", ecore.getEInt(), "-1"); //$NON-NLS-1$ //$NON-NLS-2$
 		opposite(edge, "source", view, "sourceEdges"); //$NON-NLS-1$ //$NON-NLS-2$
 		opposite(edge, "target", view, "targetEdges"); //$NON-NLS-1$ //$NON-NLS-2$
+
+		EDataType relativeBendpointList = EcoreFactory.eINSTANCE.createEDataType();
+		relativeBendpointList.setName("RelativeBendpointList"); //$NON-NLS-1$
+		relativeBendpointList.setInstanceClass(List.class);
+		getEClassifiers().add(relativeBendpointList);
+		EClass bendpoints = eClass("Bendpoints", Bendpoints.class, true); //$NON-NLS-1$
+		EClass relativeBendpoints = eClass("RelativeBendpoints", RelativeBendpoints.class, false, bendpoints); //$NON-NLS-1$
+		reference(edge, "bendpoints", bendpoints, true, false); //$NON-NLS-1$
+		attribute(relativeBendpoints, "points", relativeBendpointList, null); //$NON-NLS-1$
 	}
 
 	private EClass eClass(String name, Class<?> instanceClass, boolean isAbstract, EClass... superTypes) {

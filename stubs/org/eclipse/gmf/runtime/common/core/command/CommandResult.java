@@ -43,4 +43,8 @@ public class CommandResult {
 	public Object getReturnValue() {
 		return returnValue;
 	}
+
+	public CommandResult(IStatus status) {
+		this(status, null);
+	}
 }

@@ -1,12 +1,15 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.core.util.ViewUtil (the GMF runtime
- * is not served, see README): removing a view and ordering a view's children.
+ * is not served, see README): removing a view, ordering a view's children and reading a
+ * feature of a view or its style.
  */
 package org.eclipse.gmf.runtime.diagram.core.util;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.View;
@@ -45,5 +48,11 @@ public final class ViewUtil {
 		if (children.contains(child)) {
 			((org.eclipse.emf.common.util.EList<View>) children).move(index, child);
 		}
+	}
+
+	/** @return the value of the feature on the view, or on the view's style that has it */
+	public static Object getStructuralFeatureValue(View view, EStructuralFeature feature) {
+		EObject owner = feature.getEContainingClass().isInstance(view) ? view : view.getStyle(feature.getEContainingClass());
+		return owner == null ? null : owner.eGet(feature);
 	}
 }

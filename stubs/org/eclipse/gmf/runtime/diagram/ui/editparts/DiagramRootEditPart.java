@@ -1,7 +1,8 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart
  * (the GMF runtime is not served, see README): the root of a diagram viewer; its figure
- * holds the contents' figure and, above it, the connections' figures.
+ * holds the contents' figure and, above it, the connections' figures. It is the
+ * viewer's layer manager, and its figure the layer of the printable layers.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -11,8 +12,9 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.RootEditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editparts.LayerManager;
 
-public class DiagramRootEditPart extends AbstractGraphicalEditPart implements RootEditPart {
+public class DiagramRootEditPart extends AbstractGraphicalEditPart implements RootEditPart, LayerManager {
 
 	private EditPartViewer viewer;
 
@@ -43,6 +45,7 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 
 	public void setContents(EditPart newContents) {
 		if (contents != null) {
+			contents.deactivate();
 			removeChild(contents);
 		}
 		contents = newContents;
@@ -55,5 +58,10 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 	@Override
 	protected void addChildVisual(EditPart child, int index) {
 		getFigure().add(((AbstractGraphicalEditPart) child).getFigure());
+	}
+
+	/** @return the root figure for the printable layers, else none */
+	public IFigure getLayer(Object key) {
+		return "Printable Layers".equals(key) ? getFigure() : null; //$NON-NLS-1$
 	}
 }

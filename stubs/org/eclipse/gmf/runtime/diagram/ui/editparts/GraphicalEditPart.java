@@ -8,8 +8,11 @@
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -18,6 +21,7 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gmf.runtime.diagram.core.listener.NotificationListener;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PropertyHandlerEditPolicy;
@@ -47,10 +51,11 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return (View) getModel();
 	}
 
-	/** installs the property handler */
+	/** installs the property handler, then the default edit policies */
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
+		createDefaultEditPolicies();
 	}
 
 	public void enableEditMode() {
@@ -120,11 +125,60 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	public void activate() {
 		super.activate();
 		getNotationView().eAdapters().add(listener);
+		addNotationalListeners();
 	}
 
 	@Override
 	public void deactivate() {
+		removeNotationalListeners();
+		removeSemanticListeners();
 		getNotationView().eAdapters().remove(listener);
 		super.deactivate();
+	}
+
+	private final Map<String, EObject> filteredElements = new HashMap<String, EObject>();
+
+	private final Map<String, Adapter> filters = new HashMap<String, Adapter>();
+
+	/** installs the default edit policies; none more here */
+	protected void createDefaultEditPolicies() {
+	}
+
+	/** adds the listeners of the view; the view's changes refresh the part here anyway */
+	protected void addNotationalListeners() {
+	}
+
+	protected void removeNotationalListeners() {
+	}
+
+	protected void removeSemanticListeners() {
+	}
+
+	/** tells the listener of the changes of the feature on the element or on a style of it */
+	protected void addListenerFilter(String filterId, final NotificationListener listener, final EObject element,
+		final EStructuralFeature feature) {
+		removeListenerFilter(filterId);
+		Adapter filter = new EContentAdapter() {
+
+			@Override
+			public void notifyChanged(Notification notification) {
+				super.notifyChanged(notification);
+				Object notifier = notification.getNotifier();
+				if (notification.getFeature() == feature && (notifier == element
+					|| notifier instanceof EObject && ((EObject) notifier).eContainer() == element)) {
+					listener.notifyChanged(notification);
+				}
+			}
+		};
+		element.eAdapters().add(filter);
+		filters.put(filterId, filter);
+		filteredElements.put(filterId, element);
+	}
+
+	protected void removeListenerFilter(String filterId) {
+		Adapter filter = filters.remove(filterId);
+		if (filter != null) {
+			filteredElements.remove(filterId).eAdapters().remove(filter);
+		}
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeEditPart (the
  * GMF runtime is not served, see README): a node shown as a box at the bounds its layout
- * constraint gives, inside its parent shape, filled, outlined and labelled in the
- * colours, width and font of the node's styles.
+ * constraint gives, inside its parent shape or compartment, filled, outlined and
+ * labelled in the colours, width and font of the node's styles.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -15,6 +15,7 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
@@ -50,16 +51,14 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 			bounds.width = constraint.getWidth() < 0 ? bounds.width : constraint.getWidth();
 			bounds.height = constraint.getHeight() < 0 ? bounds.height : constraint.getHeight();
 		}
-		if (getParent() instanceof ShapeEditPart) {
-			Rectangle parentBounds = ((ShapeEditPart) getParent()).getFigure().getBounds();
+		if (getParent() instanceof ShapeEditPart || getParent() instanceof ShapeCompartmentEditPart) {
+			Rectangle parentBounds = ((GraphicalEditPart) getParent()).getFigure().getBounds();
 			bounds.x += parentBounds.x;
 			bounds.y += parentBounds.y;
 		}
 		getFigure().setBounds(bounds);
 		for (Object child : getChildren()) {
-			if (child instanceof ShapeEditPart) {
-				((ShapeEditPart) child).refreshVisuals();
-			}
+			((EditPart) child).refresh();
 		}
 	}
 

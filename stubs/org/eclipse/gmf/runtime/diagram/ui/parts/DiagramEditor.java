@@ -46,6 +46,7 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	@Override
 	public void createPartControl(Composite parent) {
 		viewer = new DiagramGraphicalViewer();
+		viewer.getEditDomain().setCommandStack(commandStack);
 		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
 		viewer.setContents(getDiagram());
 		EditorService.getInstance().registerEditor(this);

@@ -37,4 +37,9 @@ public final class PackageUtil {
 		EClass eClass = feature.getEContainingClass();
 		return eClass.getEPackage().getName() + '.' + eClass.getName() + '.' + feature.getName();
 	}
+
+	/** @return the name to show for the feature: its name */
+	public static String getDisplayName(EStructuralFeature feature) {
+		return feature.getName();
+	}
 }

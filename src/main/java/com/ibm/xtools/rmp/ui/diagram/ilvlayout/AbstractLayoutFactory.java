@@ -341,7 +341,7 @@ public abstract class AbstractLayoutFactory implements ILayoutFactory {
             switch (tLayout.getLayoutMode()) {
             case 2:
                 return GraphLayout.RADIAL_TREE_LITERAL;
-            case 4:
+            case 10:
                 return GraphLayout.TIP_OVER_TREE_LITERAL;
             case 7:
                 return GraphLayout.BALOON_TREE_LITERAL;

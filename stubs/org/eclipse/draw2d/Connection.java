@@ -1,0 +1,13 @@
+/*
+ * Stand-in for draw2d's org.eclipse.draw2d.Connection (the draw2d jar that is served is
+ * too old for this plug-in, see README): a figure that goes through points.
+ */
+package org.eclipse.draw2d;
+
+import org.eclipse.draw2d.geometry.PointList;
+
+public interface Connection extends IFigure {
+
+	/** @return the points the figure goes through, from its source to its target */
+	PointList getPoints();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for draw2d's org.eclipse.draw2d.PositionConstants (the draw2d jar that is
+ * served is too old for this plug-in, see README): the sides.
+ */
+package org.eclipse.draw2d;
+
+public interface PositionConstants {
+
+	int NORTH = 1;
+
+	int SOUTH = 4;
+
+	int WEST = 8;
+
+	int EAST = 16;
+}
