@@ -7,11 +7,17 @@ import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractColorContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractFillColorContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.editparts.DiagramEditPart;
+import com.ibm.xtools.rmp.ui.diagram.ilvlayout.RMPPerformLayoutCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.LayersView;
 import com.ibm.xtools.rmp.ui.diagram.layers.ILayeredDiagramEditor;
 import com.ibm.xtools.rmp.ui.diagram.layers.LayersManager;
+import com.ibm.xtools.rmp.ui.diagram.notation.rmpnotation.GraphLayout;
 import com.ibm.xtools.rmp.ui.diagram.preferences.MessageFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.preferences.SelectionFeedbackPreferencePage;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.GraphLayoutPropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.LabelLayoutPropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.LinkLayoutPropertySection;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.Theme;
@@ -26,6 +32,7 @@ import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.GridData;
@@ -37,13 +44,15 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
+import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
 
 /**
  * Starts the host with the plug-in and opens the diagram window a host's editor gives:
- * a small diagram with the Layers view beside it, the theme, appearance and colour tool
- * items above it, and menus to apply and edit themes and appearances, undo and redo,
- * and open the Preferences window with the plug-in's pages. The editor, the theme info,
- * the message-feedback store and the subclasses of the plug-in's actions are the calling
+ * a small diagram with the Layers view and the diagram's layout properties beside it, the
+ * theme, appearance and colour tool items above it, and menus to apply and edit themes
+ * and appearances, arrange the diagram, undo and redo, and open the Preferences window
+ * with the plug-in's pages. The editor, the theme info, the layout factory, the
+ * message-feedback store and the subclasses of the plug-in's actions are the calling
  * diagram plug-in's, as such a caller makes them.
  */
 public final class Example {
@@ -78,6 +87,7 @@ public final class Example {
 		LayeredEditor editor = new LayeredEditor();
 		editor.init(null, new DiagramEditorInput(sample.diagram));
 		editor.createPartControl(sash);
+		DiagramEditPart layouts = SampleLayoutFactory.install(editor, GraphLayout.VERTICAL_ORTHOGONAL_HIERARCHICAL_LITERAL);
 		LayersManager.createInstance(sample.diagram).initializeOptionalDiagramEditor(editor);
 		Composite side = new Composite(sash, SWT.NONE);
 		side.setLayout(new GridLayout());
@@ -89,6 +99,12 @@ public final class Example {
 		layersView.init(HostPage.viewSite(layersView, editor, shell, layerTools));
 		layersView.createPartControl(layers);
 		layerTools.update(true);
+		for (AbstractPropertySection section : new AbstractPropertySection[] {new GraphLayoutPropertySection(),
+			new LinkLayoutPropertySection(), new LabelLayoutPropertySection()}) {
+			section.createControls(side, null);
+			section.setInput(editor, new StructuredSelection(layouts));
+			section.refresh();
+		}
 		sash.setWeights(new int[] {3, 2});
 
 		IWorkbenchPage page = HostPage.of(editor, shell);
@@ -157,6 +173,8 @@ public final class Example {
 				return themeInfo;
 			}
 		});
+		item(diagram, "Arrange &All", () -> editor.getDiagramGraphicalViewer().getEditDomain().getCommandStack() //$NON-NLS-1$
+			.execute(new RMPPerformLayoutCommand(layouts)));
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
 
 		shell.setSize(900, 480);
