@@ -59,4 +59,16 @@ public class Rectangle {
 	public Dimension getSize() {
 		return new Dimension(width, height);
 	}
+
+	public double preciseX() {
+		return x;
+	}
+
+	public double preciseY() {
+		return y;
+	}
+
+	public Rectangle(Point location, Dimension size) {
+		this(location.x, location.y, size.width, size.height);
+	}
 }

@@ -207,7 +207,7 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		}
 	}
 
-	private EditDomain domain;
+	private EditDomain domain = new EditDomain();
 
 	private KeyHandler keyHandler;
 
