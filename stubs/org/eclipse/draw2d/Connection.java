@@ -1,10 +1,16 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.Connection (the draw2d jar that is served is
- * too old for this plug-in, see README): a figure between two anchors.
+ * too old for this plug-in, see README): a figure that goes through points, between two
+ * anchors.
  */
 package org.eclipse.draw2d;
 
+import org.eclipse.draw2d.geometry.PointList;
+
 public interface Connection extends IFigure {
+
+	/** @return the points the figure goes through, from its source to its target */
+	PointList getPoints();
 
 	ConnectionAnchor getSourceAnchor();
 

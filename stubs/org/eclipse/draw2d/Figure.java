@@ -392,7 +392,11 @@ public class Figure implements IFigure {
 		return bounds.contains(x, y) ? this : null;
 	}
 
-	public org.eclipse.draw2d.geometry.Dimension getSize() {
-		return new org.eclipse.draw2d.geometry.Dimension(bounds.width, bounds.height);
+	public LayoutManager getLayoutManager() {
+		return layoutManager;
+	}
+
+	public Dimension getSize() {
+		return new Dimension(bounds.width, bounds.height);
 	}
 }

@@ -91,5 +91,7 @@ public interface IFigure {
 	/** @return the innermost visible figure of this tree at the point, or <code>null</code> */
 	IFigure findFigureAt(int x, int y);
 
-	org.eclipse.draw2d.geometry.Dimension getSize();
+	LayoutManager getLayoutManager();
+
+	Dimension getSize();
 }

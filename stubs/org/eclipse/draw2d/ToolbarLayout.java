@@ -40,6 +40,10 @@ public class ToolbarLayout implements LayoutManager {
 		stretchMinorAxis = stretch;
 	}
 
+	public Object getConstraint(IFigure child) {
+		return null;
+	}
+
 	public void setConstraint(IFigure child, Object constraint) {
 	}
 

@@ -8,6 +8,8 @@ public interface LayerConstants {
 
 	String PRIMARY_LAYER = "Primary Layer"; //$NON-NLS-1$
 
+	String PRINTABLE_LAYERS = "Printable Layers"; //$NON-NLS-1$
+
 	String FEEDBACK_LAYER = "Feedback Layer"; //$NON-NLS-1$
 
 	String SCALED_FEEDBACK_LAYER = "Scaled Feedback Layer"; //$NON-NLS-1$

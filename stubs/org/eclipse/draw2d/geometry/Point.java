@@ -54,4 +54,22 @@ public class Point implements Translatable {
 	public void performTranslate(int dx, int dy) {
 		translate(dx, dy);
 	}
+
+	public Point(double x, double y) {
+		this((int) Math.round(x), (int) Math.round(y));
+	}
+
+	public double preciseX() {
+		return x;
+	}
+
+	public double preciseY() {
+		return y;
+	}
+
+	public Point setLocation(int newX, int newY) {
+		x = newX;
+		y = newY;
+		return this;
+	}
 }

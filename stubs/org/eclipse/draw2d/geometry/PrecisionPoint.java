@@ -1,7 +1,7 @@
 /*
- * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionPoint (the draw2d jar that
- * is served is too old for this plug-in, see README): a point that keeps its place in
- * doubles while it is scaled and moved.
+ * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionPoint (the draw2d jar that is
+ * served is too old for this plug-in, see README): a point that also keeps fractions,
+ * also while it is scaled and moved; updateInts rounds them into the int coordinates.
  */
 package org.eclipse.draw2d.geometry;
 
@@ -11,14 +11,36 @@ public class PrecisionPoint extends Point {
 
 	public double preciseY;
 
+	public PrecisionPoint() {
+	}
+
+	public PrecisionPoint(Point point) {
+		super(point.x, point.y);
+		preciseX = point.preciseX();
+		preciseY = point.preciseY();
+	}
+
 	public PrecisionPoint(double x, double y) {
 		preciseX = x;
 		preciseY = y;
 		updateInts();
 	}
 
-	public PrecisionPoint(Point point) {
-		this(point.x, point.y);
+	@Override
+	public double preciseX() {
+		return preciseX;
+	}
+
+	@Override
+	public double preciseY() {
+		return preciseY;
+	}
+
+	@Override
+	public Point setLocation(int newX, int newY) {
+		preciseX = newX;
+		preciseY = newY;
+		return super.setLocation(newX, newY);
 	}
 
 	@Override
@@ -35,8 +57,8 @@ public class PrecisionPoint extends Point {
 		updateInts();
 	}
 
-	private void updateInts() {
-		x = (int) Math.floor(preciseX + 0.000000001);
-		y = (int) Math.floor(preciseY + 0.000000001);
+	public void updateInts() {
+		x = (int) Math.round(preciseX);
+		y = (int) Math.round(preciseY);
 	}
 }

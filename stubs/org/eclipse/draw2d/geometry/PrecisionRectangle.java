@@ -1,7 +1,8 @@
 /*
- * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionRectangle (the draw2d jar
- * that is served is too old for this plug-in, see README): a rectangle that keeps its
- * place and size in doubles while it is scaled and moved.
+ * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionRectangle (the draw2d jar that
+ * is served is too old for this plug-in, see README): a rectangle that also keeps
+ * fractions, also while it is scaled and moved; updateInts rounds them into the int
+ * coordinates.
  */
 package org.eclipse.draw2d.geometry;
 
@@ -16,19 +17,23 @@ public class PrecisionRectangle extends Rectangle {
 	public double preciseHeight;
 
 	public PrecisionRectangle(Rectangle rectangle) {
-		if (rectangle instanceof PrecisionRectangle) {
-			PrecisionRectangle precise = (PrecisionRectangle) rectangle;
-			preciseX = precise.preciseX;
-			preciseY = precise.preciseY;
-			preciseWidth = precise.preciseWidth;
-			preciseHeight = precise.preciseHeight;
-		} else {
-			preciseX = rectangle.x;
-			preciseY = rectangle.y;
-			preciseWidth = rectangle.width;
-			preciseHeight = rectangle.height;
-		}
-		updateInts();
+		super(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+		preciseX = rectangle.preciseX();
+		preciseY = rectangle.preciseY();
+		preciseWidth = rectangle instanceof PrecisionRectangle ? ((PrecisionRectangle) rectangle).preciseWidth
+			: rectangle.width;
+		preciseHeight = rectangle instanceof PrecisionRectangle ? ((PrecisionRectangle) rectangle).preciseHeight
+			: rectangle.height;
+	}
+
+	@Override
+	public double preciseX() {
+		return preciseX;
+	}
+
+	@Override
+	public double preciseY() {
+		return preciseY;
 	}
 
 	public void setX(double value) {
@@ -72,11 +77,10 @@ public class PrecisionRectangle extends Rectangle {
 		updateInts();
 	}
 
-	/** the int fields follow the doubles, the far edges rounded as the near ones */
-	private void updateInts() {
-		x = (int) Math.floor(preciseX + 0.000000001);
-		y = (int) Math.floor(preciseY + 0.000000001);
-		width = (int) Math.floor(preciseX + preciseWidth + 0.000000001) - x;
-		height = (int) Math.floor(preciseY + preciseHeight + 0.000000001) - y;
+	public void updateInts() {
+		x = (int) Math.round(preciseX);
+		y = (int) Math.round(preciseY);
+		width = (int) Math.round(preciseWidth);
+		height = (int) Math.round(preciseHeight);
 	}
 }

@@ -4,6 +4,8 @@
  * figures in its own, and keeps the connections that start and end at it in step with
  * its model connections, sharing each connection part through the viewer's registry.
  * It constrains its children's figures in its content pane's layout.
+ * The connections that start at it are active while it is; one that joins nothing any
+ * more leaves the viewer.
  */
 package org.eclipse.gef.editparts;
 
@@ -108,11 +110,20 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 
 	@Override
 	public void removeNotify() {
-		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+		List<ConnectionEditPart> connections = new ArrayList<ConnectionEditPart>(sourceConnections);
+		for (ConnectionEditPart connection : connections) {
 			connection.setSource(null);
 		}
-		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(targetConnections)) {
+		for (ConnectionEditPart connection : targetConnections) {
 			connection.setTarget(null);
+			connections.add(connection);
+		}
+		for (ConnectionEditPart connection : connections) {
+			// a connection that joins nothing any more leaves the viewer
+			if (connection.getSource() == null && connection.getTarget() == null && connection.getViewer() != null) {
+				connection.deactivate();
+				connection.removeNotify();
+			}
 		}
 		super.removeNotify();
 	}
@@ -134,5 +145,26 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	/** @return the layer of the key in the viewer's root */
 	protected IFigure getLayer(Object key) {
 		return ((LayerManager) getRoot()).getLayer(key);
+	}
+
+	/** activates the part, its children and the connections that start at it */
+	@Override
+	public void activate() {
+		super.activate();
+		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+			if (!connection.isActive()) {
+				connection.activate();
+			}
+		}
+	}
+
+	@Override
+	public void deactivate() {
+		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+			if (connection.isActive()) {
+				connection.deactivate();
+			}
+		}
+		super.deactivate();
 	}
 }

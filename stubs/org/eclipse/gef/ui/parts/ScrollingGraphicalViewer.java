@@ -258,6 +258,10 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		ChangeBoundsRequest[] drag = new ChangeBoundsRequest[1];
 		int[] start = new int[2];
 		canvas.addListener(SWT.MouseDown, e -> {
+			if (drag[0] != null) {
+				// the release went elsewhere
+				drag[0].getEditParts().get(0).eraseSourceFeedback(drag[0]);
+			}
 			drag[0] = null;
 			start[0] = e.x;
 			start[1] = e.y;
@@ -287,7 +291,7 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		});
 	}
 
-	private EditDomain domain;
+	private EditDomain domain = new EditDomain();
 
 	private KeyHandler keyHandler;
 

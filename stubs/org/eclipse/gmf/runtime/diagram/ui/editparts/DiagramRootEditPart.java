@@ -2,8 +2,8 @@
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart
  * (the GMF runtime is not served, see README): the root of a diagram viewer. Its figure
  * is a viewport over its layers: the scaled layers, shown at the zoom of its zoom manager,
- * whose primary layer holds the contents' figure and, above it, the connections' figures;
- * and above them the feedback layer. It reads the preferences of its hint and the
+ * whose printable layers' primary layer holds the contents' figure and, above it, the
+ * connections' figures; and above them the feedback layer. It is the viewer's layer manager. It reads the preferences of its hint and the
  * workspace viewer preferences of its viewer.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
@@ -62,6 +62,7 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 
 	public void setContents(EditPart newContents) {
 		if (contents != null) {
+			contents.deactivate();
 			removeChild(contents);
 		}
 		contents = newContents;
@@ -74,10 +75,12 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 
 	private ZoomManager zoomManager;
 
-	/** @return the layers shown at the zoom: the primary layer */
+	/** @return the layers shown at the zoom: the printable layers, which hold the primary layer */
 	protected ScalableFreeformLayeredPane createScaledLayers() {
 		ScalableFreeformLayeredPane scaledLayers = new ScalableFreeformLayeredPane();
-		scaledLayers.add(new FreeformLayer(), LayerConstants.PRIMARY_LAYER);
+		FreeformLayeredPane printableLayers = new FreeformLayeredPane();
+		printableLayers.add(new FreeformLayer(), LayerConstants.PRIMARY_LAYER);
+		scaledLayers.add(printableLayers, LayerConstants.PRINTABLE_LAYERS);
 		return scaledLayers;
 	}
 

@@ -3,13 +3,17 @@
  * (the GMF runtime is not served, see README): the edit part of a notation view. Its
  * children are the view's visible child views; it reads and writes style features on
  * the view or on the view's style of the feature's class, and refreshes while active
- * whenever the view or anything it contains changes. While read-only it gives no commands.
+ * whenever the view or anything it contains changes, or what it listens to as a
+ * notification listener. While read-only it gives no commands.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -19,6 +23,7 @@ import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gmf.runtime.diagram.core.listener.NotificationListener;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.DecorationEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
@@ -27,7 +32,7 @@ import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
 
 public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart,
-		IEditableEditPart {
+		IEditableEditPart, NotificationListener {
 
 	private final EContentAdapter listener = new EContentAdapter() {
 
@@ -130,10 +135,13 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	public void activate() {
 		super.activate();
 		getNotationView().eAdapters().add(listener);
+		addNotationalListeners();
 	}
 
 	@Override
 	public void deactivate() {
+		removeNotationalListeners();
+		removeSemanticListeners();
 		getNotationView().eAdapters().remove(listener);
 		super.deactivate();
 	}
@@ -149,5 +157,59 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 
 	public EObject resolveSemanticElement() {
 		return org.eclipse.gmf.runtime.diagram.core.util.ViewUtil.resolveSemanticElement(getNotationView());
+	}
+
+	private final Map<String, EObject> filteredElements = new HashMap<String, EObject>();
+
+	private final Map<String, Adapter> filters = new HashMap<String, Adapter>();
+
+	/** adds the listeners of the view; the view's changes refresh the part here anyway */
+	protected void addNotationalListeners() {
+	}
+
+	protected void removeNotationalListeners() {
+	}
+
+	protected void removeSemanticListeners() {
+	}
+
+	/** tells the listener of the changes of the feature on the element or on a style of it */
+	protected void addListenerFilter(String filterId, final NotificationListener listener, final EObject element,
+		final EStructuralFeature feature) {
+		removeListenerFilter(filterId);
+		Adapter filter = new EContentAdapter() {
+
+			@Override
+			public void notifyChanged(Notification notification) {
+				super.notifyChanged(notification);
+				Object notifier = notification.getNotifier();
+				if ((feature == null || notification.getFeature() == feature) && (notifier == element
+					|| notifier instanceof EObject && ((EObject) notifier).eContainer() == element)) {
+					listener.notifyChanged(notification);
+				}
+			}
+		};
+		element.eAdapters().add(filter);
+		filters.put(filterId, filter);
+		filteredElements.put(filterId, element);
+	}
+
+	protected void removeListenerFilter(String filterId) {
+		Adapter filter = filters.remove(filterId);
+		if (filter != null) {
+			filteredElements.remove(filterId).eAdapters().remove(filter);
+		}
+	}
+
+	/** tells the listener of each change of the element or of its styles */
+	protected void addListenerFilter(String filterId, NotificationListener listener, EObject element) {
+		addListenerFilter(filterId, listener, element, null);
+	}
+
+	/** refreshes the part, while it is active, when what it listens to changes */
+	public void notifyChanged(Notification notification) {
+		if (isActive()) {
+			refresh();
+		}
 	}
 }

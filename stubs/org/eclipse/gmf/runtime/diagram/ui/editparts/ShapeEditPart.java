@@ -1,8 +1,9 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeEditPart (the
  * GMF runtime is not served, see README): a node shown as a box at the bounds its layout
- * constraint gives, inside its parent shape, filled, outlined and labelled in the
- * colours, width and font of the node's styles. Its primary drag policy lets it be moved.
+ * constraint gives, inside its parent shape or compartment, filled, outlined and
+ * labelled in the colours, width and font of the node's styles. Its primary drag policy
+ * lets it be moved.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -17,6 +18,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.NonResizableEditPolicyEx;
 import org.eclipse.gmf.runtime.gef.ui.figures.NodeFigure;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
@@ -46,9 +48,7 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 	protected void refreshVisuals() {
 		refreshBounds();
 		for (Object child : getChildren()) {
-			if (child instanceof ShapeEditPart) {
-				((ShapeEditPart) child).refreshVisuals();
-			}
+			((EditPart) child).refresh();
 		}
 	}
 
@@ -61,8 +61,8 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 			bounds.width = constraint.getWidth() < 0 ? bounds.width : constraint.getWidth();
 			bounds.height = constraint.getHeight() < 0 ? bounds.height : constraint.getHeight();
 		}
-		if (getParent() instanceof ShapeEditPart) {
-			Rectangle parentBounds = ((ShapeEditPart) getParent()).getFigure().getBounds();
+		if (getParent() instanceof ShapeEditPart || getParent() instanceof ShapeCompartmentEditPart) {
+			Rectangle parentBounds = ((GraphicalEditPart) getParent()).getFigure().getBounds();
 			bounds.x += parentBounds.x;
 			bounds.y += parentBounds.y;
 		}

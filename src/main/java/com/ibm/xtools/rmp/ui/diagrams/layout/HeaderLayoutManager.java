@@ -40,6 +40,10 @@ public class HeaderLayoutManager implements LayoutManager {
 		this.zoom = zoom;
 	}
 
+	public Object getConstraint(IFigure child) {
+		return constraints.get(child);
+	}
+
 	public void setConstraint(IFigure child, Object constraint) {
 		if (constraint == null) {
 			constraints.remove(child);

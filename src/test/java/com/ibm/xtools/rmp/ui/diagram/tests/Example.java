@@ -11,15 +11,21 @@ import com.ibm.xtools.rmp.ui.diagram.actions.ViewHeadersAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.CreateViewAndElementAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.ShowPropertiesDialogAction;
 import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
+import com.ibm.xtools.rmp.ui.diagram.editparts.DiagramEditPart;
+import com.ibm.xtools.rmp.ui.diagram.ilvlayout.RMPPerformLayoutCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.LayersView;
 import com.ibm.xtools.rmp.ui.diagram.internal.quickfix.AbstractShowProblemsInDiagramAction;
 import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.DomainEventDispatcherWithEnhancedTooltips;
 import com.ibm.xtools.rmp.ui.diagram.layers.ILayeredDiagramEditor;
 import com.ibm.xtools.rmp.ui.diagram.layers.LayersManager;
+import com.ibm.xtools.rmp.ui.diagram.notation.rmpnotation.GraphLayout;
 import com.ibm.xtools.rmp.ui.diagram.preferences.MessageFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.preferences.SelectionFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.statusline.StatusLineAutosizedContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.statusline.StatusLineReadOnlyContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.GraphLayoutPropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.LabelLayoutPropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.LinkLayoutPropertySection;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.Theme;
@@ -54,6 +60,7 @@ import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.GridData;
@@ -65,17 +72,18 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
+import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
 
 /**
  * Starts the host with the plug-in and opens the diagram window a host's editor gives:
- * a small diagram with the Layers view beside it, the theme, appearance and colour tool
- * items above it, and menus to apply and edit themes and appearances, undo and redo,
- * show the header strips and zoom, and open the Preferences window with the plug-in's
- * pages; the diagram shows rich
- * tooltips and the problem markers of its model, its context menu creates a class at the
- * mouse and shows properties and problems, and a status line says whether the editor is
- * writable and the selection autosized. The editor, the theme info,
- * the message-feedback store and the subclasses of the plug-in's actions are the calling
+ * a small diagram with the Layers view and the diagram's layout properties beside it, the
+ * theme, appearance and colour tool items above it, and menus to apply and edit themes
+ * and appearances, arrange the diagram, undo and redo, show the header strips and zoom,
+ * and open the Preferences window with the plug-in's pages; the diagram shows rich tooltips and the problem markers of its
+ * model, its context menu creates a class at the mouse and shows properties and problems,
+ * and a status line says whether the editor is writable and the selection autosized. The
+ * editor, the theme info, the layout factory, the
+ * message-feedback store and the subclasses of the plug-in's actions are the calling
  * diagram plug-in's, as such a caller makes them.
  */
 public final class Example {
@@ -126,6 +134,7 @@ public final class Example {
 		editor.createPartControl(sash);
 		((FigureCanvas) editor.getDiagramGraphicalViewer().getControl()).getLightweightSystem().setEventDispatcher(
 			new DomainEventDispatcherWithEnhancedTooltips(editor.getEditDomain(), editor.getDiagramGraphicalViewer()));
+		DiagramEditPart layouts = SampleLayoutFactory.install(editor, GraphLayout.VERTICAL_ORTHOGONAL_HIERARCHICAL_LITERAL);
 		LayersManager.createInstance(sample.diagram).initializeOptionalDiagramEditor(editor);
 		Composite side = new Composite(sash, SWT.NONE);
 		side.setLayout(new GridLayout());
@@ -137,6 +146,12 @@ public final class Example {
 		layersView.init(HostPage.viewSite(layersView, editor, shell, layerTools));
 		layersView.createPartControl(layers);
 		layerTools.update(true);
+		for (AbstractPropertySection section : new AbstractPropertySection[] {new GraphLayoutPropertySection(),
+			new LinkLayoutPropertySection(), new LabelLayoutPropertySection()}) {
+			section.createControls(side, null);
+			section.setInput(editor, new StructuredSelection(layouts));
+			section.refresh();
+		}
 		sash.setWeights(new int[] {3, 2});
 
 		IWorkbenchPage page = HostPage.of(editor, shell);
@@ -212,6 +227,8 @@ public final class Example {
 		ZoomManager zoom = ((DiagramRootEditPart) editor.getDiagramGraphicalViewer().getRootEditPart()).getZoomManager();
 		item(view, "Zoom &In", () -> zoom.setZoom(zoom.getZoom() * 1.25)); //$NON-NLS-1$
 		item(view, "Zoom &Out", () -> zoom.setZoom(zoom.getZoom() / 1.25)); //$NON-NLS-1$
+		item(diagram, "Arrange &All", () -> editor.getDiagramGraphicalViewer().getEditDomain().getCommandStack() //$NON-NLS-1$
+			.execute(new RMPPerformLayoutCommand(layouts)));
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
 		Menu context = new Menu(editor.getDiagramGraphicalViewer().getControl());
 		editor.getDiagramGraphicalViewer().getControl().setMenu(context);

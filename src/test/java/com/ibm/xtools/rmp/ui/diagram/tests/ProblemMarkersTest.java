@@ -111,7 +111,7 @@ class ProblemMarkersTest {
 
 	private static List<Decoration> decorations(DiagramEditor editor) {
 		List<Decoration> found = new ArrayList<>();
-		for (IFigure figure : ((GraphicalEditPart) editor.getDiagramGraphicalViewer().getRootEditPart()).getFigure()
+		for (IFigure figure : ((GraphicalEditPart) editor.getDiagramGraphicalViewer().getRootEditPart()).getContentPane()
 			.getChildren()) {
 			if (figure instanceof Decoration) {
 				found.add((Decoration) figure);

@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.xtools.rmp.ui.diagram.editparts.ShapeCompartmentDiagramEditPart;
+import com.ibm.xtools.rmp.ui.diagram.editparts.ShapeContentDiagramEditPart;
 import com.ibm.xtools.rmp.ui.diagram.editparts.ShapeContentEditPartRegistry;
 
-import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
@@ -18,21 +20,13 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The shape content edit parts the test bundle contributes (src/test/resources/plugin.xml)
- * for views of type "ShapeContent", as a calling diagram plug-in does: one for any such
- * view, and one that overrides it for shapes.
+ * for views of type "ShapeContent", as a calling diagram plug-in does: the plug-in's shape
+ * compartment diagram edit part for any such view, and the caller's own for shapes.
  */
 class ShapeContentTest {
 
-	/** the edit part showing a shape's content as a diagram of its own */
-	public static class ContentEditPart extends DiagramEditPart {
-
-		public ContentEditPart(View view) {
-			super(view);
-		}
-	}
-
-	/** the edit part showing the content of a shape view in particular */
-	public static class ShapeContentEditPart extends ContentEditPart {
+	/** the calling plug-in's edit part showing the content of a shape as a diagram */
+	public static class ShapeContentEditPart extends ShapeContentDiagramEditPart {
 
 		public ShapeContentEditPart(View view) {
 			super(view);
@@ -46,28 +40,31 @@ class ShapeContentTest {
 		PluginHost.start();
 	}
 
-	private static View view(String type, boolean shape) {
-		View view = (View) NotationFactory.eINSTANCE.create(shape ? NotationPackage.Literals.SHAPE
-			: NotationPackage.Literals.NODE);
+	private static View view(EClass kind, String type) {
+		View view = (View) NotationFactory.eINSTANCE.create(kind);
 		view.setType(type);
 		return view;
 	}
 
 	@Test
 	void createsTheEditPartContributedForTheViewTypeAndNoneForOthers() {
-		View content = view("ShapeContent", false); //$NON-NLS-1$
-		assertTrue(registry.canCreateDiagramEditPart(content));
-		IGraphicalEditPart part = registry.createDiagramEditPart(content);
-		assertEquals(ContentEditPart.class, part.getClass());
-		assertSame(content, part.getModel());
+		View shape = view(NotationPackage.Literals.SHAPE, "Class"); //$NON-NLS-1$
+		View compartment = view(NotationPackage.Literals.NODE, "ShapeContent"); //$NON-NLS-1$
+		shape.getChildren().add(compartment);
+		assertTrue(registry.canCreateDiagramEditPart(compartment));
+		IGraphicalEditPart part = registry.createDiagramEditPart(compartment);
+		assertEquals(ShapeCompartmentDiagramEditPart.class, part.getClass());
+		assertSame(compartment, part.getModel());
+		assertSame(shape, ((ShapeCompartmentDiagramEditPart) part).getPrimaryView());
 
-		View other = view("Other", false); //$NON-NLS-1$
+		View other = view(NotationPackage.Literals.NODE, "Other"); //$NON-NLS-1$
 		assertFalse(registry.canCreateDiagramEditPart(other));
 		assertNull(registry.createDiagramEditPart(other));
 	}
 
 	@Test
 	void anOverridingEditPartWinsWhereItsEnablementHolds() {
-		assertEquals(ShapeContentEditPart.class, registry.createDiagramEditPart(view("ShapeContent", true)).getClass()); //$NON-NLS-1$
+		View shape = view(NotationPackage.Literals.SHAPE, "ShapeContent"); //$NON-NLS-1$
+		assertEquals(ShapeContentEditPart.class, registry.createDiagramEditPart(shape).getClass());
 	}
 }
