@@ -22,4 +22,18 @@ public class Request {
 	public void setType(Object type) {
 		this.type = type;
 	}
+
+	@SuppressWarnings("rawtypes")
+	private java.util.Map extendedData = new java.util.HashMap();
+
+	/** @return the data the sender adds, by key */
+	@SuppressWarnings("rawtypes")
+	public java.util.Map getExtendedData() {
+		return extendedData;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public void setExtendedData(java.util.Map map) {
+		extendedData = map;
+	}
 }

@@ -9,4 +9,8 @@ public interface RequestConstants {
 	String REQ_CREATE = "create child"; //$NON-NLS-1$
 
 	String REQ_DIRECT_EDIT = "direct edit"; //$NON-NLS-1$
+
+	String REQ_CONNECTION_START = "connection start"; //$NON-NLS-1$
+
+	String REQ_CONNECTION_END = "connection end"; //$NON-NLS-1$
 }

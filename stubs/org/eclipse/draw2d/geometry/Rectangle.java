@@ -59,4 +59,8 @@ public class Rectangle {
 	public Dimension getSize() {
 		return new Dimension(width, height);
 	}
+
+	public Point getTopLeft() {
+		return new Point(x, y);
+	}
 }

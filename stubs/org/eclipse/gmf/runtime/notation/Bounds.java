@@ -4,7 +4,7 @@
  */
 package org.eclipse.gmf.runtime.notation;
 
-public interface Bounds extends Size {
+public interface Bounds extends Size, Location {
 
 	default int getX() {
 		return (Integer) eGet(NotationPackage.Literals.BOUNDS__X);

@@ -21,4 +21,12 @@ public interface Edge extends View {
 	default void setTarget(View value) {
 		eSet(NotationPackage.Literals.EDGE__TARGET, value);
 	}
+
+	default Bendpoints getBendpoints() {
+		return (Bendpoints) eGet(NotationPackage.Literals.EDGE__BENDPOINTS);
+	}
+
+	default void setBendpoints(Bendpoints value) {
+		eSet(NotationPackage.Literals.EDGE__BENDPOINTS, value);
+	}
 }

@@ -12,4 +12,6 @@ public interface NotationFactory extends EFactory {
 	NotationFactory eINSTANCE = (NotationFactory) NotationPackage.eINSTANCE.getEFactoryInstance();
 
 	Bounds createBounds();
+
+	RelativeBendpoints createRelativeBendpoints();
 }

@@ -243,6 +243,18 @@ public interface NotationPackage extends EPackage {
 		return Literals.BOUNDS__HEIGHT;
 	}
 
+	default EReference getView_TransientChildren() {
+		return Literals.VIEW__TRANSIENT_CHILDREN;
+	}
+
+	default EReference getEdge_Bendpoints() {
+		return Literals.EDGE__BENDPOINTS;
+	}
+
+	default EClass getNamedStyle() {
+		return Literals.NAMED_STYLE;
+	}
+
 	interface Literals {
 
 		EClass VIEW = (EClass) eINSTANCE.getEClassifier("View"); //$NON-NLS-1$
@@ -302,5 +314,11 @@ public interface NotationPackage extends EPackage {
 		EAttribute BOUNDS__Y = (EAttribute) BOUNDS.getEStructuralFeature("y"); //$NON-NLS-1$
 		EAttribute BOUNDS__WIDTH = (EAttribute) BOUNDS.getEStructuralFeature("width"); //$NON-NLS-1$
 		EAttribute BOUNDS__HEIGHT = (EAttribute) BOUNDS.getEStructuralFeature("height"); //$NON-NLS-1$
+		EReference VIEW__TRANSIENT_CHILDREN = (EReference) VIEW.getEStructuralFeature("transientChildren"); //$NON-NLS-1$
+		EReference EDGE__BENDPOINTS = (EReference) EDGE.getEStructuralFeature("bendpoints"); //$NON-NLS-1$
+		EClass RELATIVE_BENDPOINTS = (EClass) eINSTANCE.getEClassifier("RelativeBendpoints"); //$NON-NLS-1$
+		EAttribute RELATIVE_BENDPOINTS__POINTS = (EAttribute) RELATIVE_BENDPOINTS.getEStructuralFeature("points"); //$NON-NLS-1$
+		EClass NAMED_STYLE = (EClass) eINSTANCE.getEClassifier("NamedStyle"); //$NON-NLS-1$
+		EAttribute NAMED_STYLE__NAME = (EAttribute) NAMED_STYLE.getEStructuralFeature("name"); //$NON-NLS-1$
 	}
 }

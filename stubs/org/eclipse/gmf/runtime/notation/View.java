@@ -84,4 +84,20 @@ public interface View extends EObject {
 		}
 		return (Diagram) container;
 	}
+
+	@SuppressWarnings("rawtypes")
+	default EList getPersistedChildren() {
+		return getChildren();
+	}
+
+	/** @return the first style of the class that the view holds under the name, or <code>null</code> */
+	default NamedStyle getNamedStyle(EClass eClass, String name) {
+		for (Object style : getStyles()) {
+			if (eClass.isInstance(style) && style instanceof NamedStyle
+				&& java.util.Objects.equals(name, ((NamedStyle) style).getName())) {
+				return (NamedStyle) style;
+			}
+		}
+		return null;
+	}
 }

@@ -17,9 +17,11 @@ import org.eclipse.gmf.runtime.notation.FillStyle;
 import org.eclipse.gmf.runtime.notation.FontStyle;
 import org.eclipse.gmf.runtime.notation.LineStyle;
 import org.eclipse.gmf.runtime.notation.LineTypeStyle;
+import org.eclipse.gmf.runtime.notation.NamedStyle;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
+import org.eclipse.gmf.runtime.notation.RelativeBendpoints;
 import org.eclipse.gmf.runtime.notation.RoundedCornersStyle;
 import org.eclipse.gmf.runtime.notation.RoutingStyle;
 import org.eclipse.gmf.runtime.notation.Shape;
@@ -44,6 +46,8 @@ public class NotationFactoryImpl extends EFactoryImpl implements NotationFactory
 		case "ArrowStyle": object = new ArrowStyleImpl(); break; //$NON-NLS-1$
 		case "RoutingStyle": object = new RoutingStyleImpl(); break; //$NON-NLS-1$
 		case "Bounds": object = new BoundsImpl(); break; //$NON-NLS-1$
+		case "RelativeBendpoints": object = new RelativeBendpointsImpl(); break; //$NON-NLS-1$
+		case "NamedStyle": object = new NamedStyleImpl(); break; //$NON-NLS-1$
 		default: throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		object.eSetClass(eClass);
@@ -91,5 +95,15 @@ public class NotationFactoryImpl extends EFactoryImpl implements NotationFactory
 	}
 
 	static class BoundsImpl extends EObjectImpl implements Bounds {
+	}
+
+	public RelativeBendpoints createRelativeBendpoints() {
+		return (RelativeBendpoints) create(NotationPackage.Literals.RELATIVE_BENDPOINTS);
+	}
+
+	static class RelativeBendpointsImpl extends EObjectImpl implements RelativeBendpoints {
+	}
+
+	static class NamedStyleImpl extends EObjectImpl implements NamedStyle {
 	}
 }

@@ -17,6 +17,9 @@ import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.gmf.runtime.notation.ArrowStyle;
 import org.eclipse.gmf.runtime.notation.ArrowType;
+import org.eclipse.gmf.runtime.notation.Bendpoints;
+import org.eclipse.gmf.runtime.notation.NamedStyle;
+import org.eclipse.gmf.runtime.notation.RelativeBendpoints;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Size;
 import org.eclipse.gmf.runtime.notation.Diagram;
@@ -132,6 +135,18 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		attribute(size, "height", ecore.getEInt(), "-1"); //$NON-NLS-1$ //$NON-NLS-2$
 		opposite(edge, "source", view, "sourceEdges"); //$NON-NLS-1$ //$NON-NLS-2$
 		opposite(edge, "target", view, "targetEdges"); //$NON-NLS-1$ //$NON-NLS-2$
+		reference(view, "transientChildren", view, true, true); //$NON-NLS-1$
+		((EReference) view.getEStructuralFeature("transientChildren")).setTransient(true); //$NON-NLS-1$
+		EClass bendpoints = eClass("Bendpoints", Bendpoints.class, true); //$NON-NLS-1$
+		EClass relativeBendpoints = eClass("RelativeBendpoints", RelativeBendpoints.class, false, bendpoints); //$NON-NLS-1$
+		EDataType relativeBendpointList = EcoreFactory.eINSTANCE.createEDataType();
+		relativeBendpointList.setName("RelativeBendpointList"); //$NON-NLS-1$
+		relativeBendpointList.setInstanceClass(java.util.List.class);
+		getEClassifiers().add(relativeBendpointList);
+		attribute(relativeBendpoints, "points", relativeBendpointList, null); //$NON-NLS-1$
+		reference(edge, "bendpoints", bendpoints, true, false); //$NON-NLS-1$
+		EClass namedStyle = eClass("NamedStyle", NamedStyle.class, false, style); //$NON-NLS-1$
+		attribute(namedStyle, "name", ecore.getEString(), null); //$NON-NLS-1$
 	}
 
 	private EClass eClass(String name, Class<?> instanceClass, boolean isAbstract, EClass... superTypes) {

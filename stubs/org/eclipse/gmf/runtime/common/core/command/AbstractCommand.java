@@ -50,4 +50,12 @@ public abstract class AbstractCommand extends AbstractOperation implements IComm
 
 	protected abstract CommandResult doRedoWithResult(IProgressMonitor progressMonitor, IAdaptable info)
 		throws ExecutionException;
+
+	@SuppressWarnings("rawtypes")
+	private final java.util.List affectedFiles = new java.util.ArrayList();
+
+	@SuppressWarnings("rawtypes")
+	public java.util.List getAffectedFiles() {
+		return affectedFiles;
+	}
 }

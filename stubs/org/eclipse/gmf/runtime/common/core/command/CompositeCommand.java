@@ -1,8 +1,9 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.common.core.command.CompositeCommand (the
  * GMF runtime is not served, see README): runs its children in order, undoes them in
- * reverse order, and stops at the first child that does not end OK. Its undo contexts
- * are its own and those its children had when they were added.
+ * reverse order, and stops at the first child that does not end OK. Its result's value
+ * is the list of its children's values. Its undo contexts are its own and those its
+ * children had when they were added.
  */
 package org.eclipse.gmf.runtime.common.core.command;
 
@@ -81,7 +82,7 @@ public class CompositeCommand extends AbstractCommand {
 				values.add(((ICommand) child).getCommandResult().getReturnValue());
 			}
 		}
-		return CommandResult.newOKCommandResult(values.size() == 1 ? values.get(0) : values);
+		return CommandResult.newOKCommandResult(values);
 	}
 
 	@Override

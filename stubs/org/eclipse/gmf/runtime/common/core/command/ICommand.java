@@ -10,6 +10,10 @@ public interface ICommand extends IUndoableOperation {
 
 	CommandResult getCommandResult();
 
+	/** @return the files the command changes, which callers may add to */
+	@SuppressWarnings("rawtypes")
+	java.util.List getAffectedFiles();
+
 	/** @return a command that runs this one, then the operation */
 	default ICommand compose(IUndoableOperation operation) {
 		if (operation == null) {

@@ -70,4 +70,9 @@ public abstract class AbstractActionHandler extends Action implements IActionWit
 
 	/** sets whether the action is enabled */
 	public abstract void refresh();
+
+	/** @return the undo context the part adapts to */
+	protected org.eclipse.core.commands.operations.IUndoContext getUndoContext() {
+		return getWorkbenchPart().getAdapter(org.eclipse.core.commands.operations.IUndoContext.class);
+	}
 }

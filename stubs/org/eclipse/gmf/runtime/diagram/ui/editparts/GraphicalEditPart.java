@@ -49,11 +49,12 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return (View) getModel();
 	}
 
-	/** installs the property handler */
+	/** installs the property handler, the decoration and the semantic policy */
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
 		installEditPolicy(EditPolicyRoles.DECORATION_ROLE, new DecorationEditPolicy());
+		installEditPolicy(EditPolicyRoles.SEMANTIC_ROLE, new org.eclipse.gmf.runtime.diagram.ui.editpolicies.SemanticEditPolicy());
 	}
 
 	public void enableEditMode() {

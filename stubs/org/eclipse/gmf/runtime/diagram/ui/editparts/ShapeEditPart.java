@@ -113,4 +113,12 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 		Object label = name != null ? element.eGet(name) : getNotationView().getType();
 		return label == null ? "" : label.toString(); //$NON-NLS-1$
 	}
+
+	/** installs, besides the inherited ones, the policy that connects shapes */
+	@Override
+	protected void createEditPolicies() {
+		super.createEditPolicies();
+		installEditPolicy(org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles.GRAPHICAL_NODE_ROLE,
+			new org.eclipse.gmf.runtime.diagram.ui.editpolicies.GraphicalNodeEditPolicy());
+	}
 }

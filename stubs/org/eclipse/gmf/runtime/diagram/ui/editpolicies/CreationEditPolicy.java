@@ -3,7 +3,7 @@
  * GMF runtime is not served, see README): answers a create view request with a command
  * that makes, for each view descriptor, the element of its type in the host's element
  * (in the first containment that takes it) and a shape of it at the request's location
- * in the host's view.
+ * in the host's view, of the notation type's kind where it is one.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -21,6 +21,7 @@ import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.requests.CreateViewRequest;
+import org.eclipse.gmf.runtime.diagram.ui.util.INotationType;
 import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
@@ -49,6 +50,9 @@ public class CreationEditPolicy extends AbstractEditPolicy {
 				View container = host.getNotationView();
 				for (CreateViewRequest.ViewDescriptor descriptor : create.getViewDescriptors()) {
 					Shape shape = (Shape) NotationFactory.eINSTANCE.create(NotationPackage.Literals.SHAPE);
+					if (descriptor.getElementType() instanceof INotationType) {
+						shape.setType(((INotationType) descriptor.getElementType()).getSemanticHint());
+					}
 					if (descriptor.getElementType().getEClass() != null) {
 						EObject element = EcoreUtil.create(descriptor.getElementType().getEClass());
 						contain(container.getElement(), element);

@@ -11,4 +11,8 @@ public interface EditPolicyRoles {
 	String CREATION_ROLE = "CreationPolicy"; //$NON-NLS-1$
 
 	String DECORATION_ROLE = "DecorationPolicy"; //$NON-NLS-1$
+
+	String SEMANTIC_ROLE = "SemanticPolicy"; //$NON-NLS-1$
+
+	String GRAPHICAL_NODE_ROLE = "GraphicalNodeEditPolicy"; //$NON-NLS-1$
 }

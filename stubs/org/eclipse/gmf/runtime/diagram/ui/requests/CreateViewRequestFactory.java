@@ -16,4 +16,11 @@ public final class CreateViewRequestFactory {
 	public static CreateViewRequest getCreateShapeRequest(IElementType type, PreferencesHint preferencesHint) {
 		return new CreateViewRequest(new CreateViewRequest.ViewDescriptor(type, preferencesHint));
 	}
+
+	/** @return a request to create a connector and its relationship of the type */
+	public static CreateConnectionViewRequest getCreateConnectionRequest(IElementType type,
+			PreferencesHint preferencesHint) {
+		return new CreateConnectionViewRequest(new CreateConnectionViewRequest.ConnectionViewDescriptor(type,
+			preferencesHint));
+	}
 }

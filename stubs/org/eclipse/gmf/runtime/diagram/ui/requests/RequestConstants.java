@@ -7,4 +7,6 @@ package org.eclipse.gmf.runtime.diagram.ui.requests;
 public interface RequestConstants {
 
 	String REQ_PROPERTY_CHANGE = "property_change"; //$NON-NLS-1$
+
+	String REQ_SEMANTIC_WRAPPER = "semantic_wrapper"; //$NON-NLS-1$
 }

@@ -15,4 +15,20 @@ public final class EMFCoreUtil {
 	public static String getProxyID(EObject element) {
 		return element.eResource() == null ? null : element.eResource().getURIFragment(element);
 	}
+
+	/**
+	 * @param formatted
+	 *            unused here: the names are the elements' own
+	 * @return the names of the element's containers and of the element, outermost first,
+	 *         joined by "::": each its "name" where it has one, else its class's
+	 */
+	public static String getQualifiedName(EObject element, boolean formatted) {
+		StringBuilder name = new StringBuilder();
+		for (EObject next = element; next != null; next = next.eContainer()) {
+			org.eclipse.emf.ecore.EStructuralFeature feature = next.eClass().getEStructuralFeature("name"); //$NON-NLS-1$
+			Object own = feature == null ? null : next.eGet(feature);
+			name.insert(0, (own == null ? next.eClass().getName() : own) + (next == element ? "" : "::")); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return name.toString();
+	}
 }

@@ -37,4 +37,10 @@ public final class PackageUtil {
 		EClass eClass = feature.getEContainingClass();
 		return eClass.getEPackage().getName() + '.' + eClass.getName() + '.' + feature.getName();
 	}
+
+	/** @return the name to show for the element: its name, its words split at the capitals */
+	public static String getDisplayName(org.eclipse.emf.ecore.ENamedElement element) {
+		String name = element.getName();
+		return name == null || name.isEmpty() ? "" : Character.toUpperCase(name.charAt(0)) + name.substring(1).replaceAll("([A-Z])", " $1"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.gmf.runtime.diagram.ui.geoshapes.type.GeoshapeType;
@@ -32,8 +33,8 @@ public class ElementTypeRegistry {
 		register(DiagramNotationType.NOTE);
 		register(DiagramNotationType.TEXT);
 		register(GeoshapeType.LINE);
-		for (IElementType shapeType : GeoshapeType.getShapeTypes()) {
-			register(shapeType);
+		for (Object shapeType : GeoshapeType.getShapeTypes()) {
+			register((IElementType) shapeType);
 		}
 	}
 
@@ -84,5 +85,35 @@ public class ElementTypeRegistry {
 			ownClass.add(DEFAULT);
 		}
 		return ownClass.toArray(new IElementType[ownClass.size()]);
+	}
+
+	/** @return the metamodel type of exactly the class, of the context, or <code>null</code> */
+	public IElementType getElementType(EClass eClass, IClientContext context) {
+		for (IMetamodelType type : getMetamodelTypes(context)) {
+			if (type.getEClass() == eClass) {
+				return type;
+			}
+		}
+		return null;
+	}
+
+	/** @return the metamodel types of the context: all of them without one */
+	public IMetamodelType[] getMetamodelTypes(IClientContext context) {
+		return ofContext(IMetamodelType.class, context).toArray(new IMetamodelType[0]);
+	}
+
+	/** @return the specialization types of the context: all of them without one */
+	public ISpecializationType[] getSpecializationTypes(IClientContext context) {
+		return ofContext(ISpecializationType.class, context).toArray(new ISpecializationType[0]);
+	}
+
+	private <T extends IElementType> List<T> ofContext(Class<T> kind, IClientContext context) {
+		List<T> found = new ArrayList<T>();
+		for (IElementType type : types.values()) {
+			if (kind.isInstance(type) && (context == null || context.includes(type))) {
+				found.add(kind.cast(type));
+			}
+		}
+		return found;
 	}
 }

@@ -24,7 +24,9 @@ public final class GeoshapeType {
 		geoshape("triangle", "Triangle"), //$NON-NLS-1$ //$NON-NLS-2$
 		geoshape("diamond", "Diamond")); //$NON-NLS-1$ //$NON-NLS-2$
 
-	public static List<IElementType> getShapeTypes() {
+	/** @return the shape types, as notation types */
+	@SuppressWarnings("rawtypes")
+	public static List getShapeTypes() {
 		return SHAPE_TYPES;
 	}
 

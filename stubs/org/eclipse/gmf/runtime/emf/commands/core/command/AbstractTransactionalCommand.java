@@ -30,6 +30,9 @@ public abstract class AbstractTransactionalCommand extends AbstractEMFOperation 
 
 	public AbstractTransactionalCommand(TransactionalEditingDomain domain, String label, List<?> affectedFiles) {
 		super(domain, label == null ? "" : label); //$NON-NLS-1$
+		if (affectedFiles != null) {
+			this.affectedFiles.addAll(affectedFiles);
+		}
 	}
 
 	/** @return the workspace files of the object's resource: none where it is not in the workspace */
@@ -54,4 +57,11 @@ public abstract class AbstractTransactionalCommand extends AbstractEMFOperation 
 
 	protected abstract CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info)
 		throws ExecutionException;
+
+	private final List<Object> affectedFiles = new java.util.ArrayList<Object>();
+
+	@SuppressWarnings("rawtypes")
+	public List getAffectedFiles() {
+		return affectedFiles;
+	}
 }

@@ -47,4 +47,11 @@ public class CompositeTransactionalCommand extends AbstractTransactionalCommand 
 		}
 		return CommandResult.newOKCommandResult();
 	}
+
+	/**
+	 * @param enabled
+	 *            unused here: the children's transactions always nest in this one's
+	 */
+	public void setTransactionNestingEnabled(boolean enabled) {
+	}
 }

@@ -47,4 +47,9 @@ public class DestroyElementRequest implements IEditCommandRequest {
 	public void setParameter(String name, Object value) {
 		parameters.put(name, value);
 	}
+
+	/** a request whose element the edit part it goes to names */
+	public DestroyElementRequest(TransactionalEditingDomain editingDomain, boolean confirmationRequired) {
+		this(editingDomain, null, confirmationRequired);
+	}
 }

@@ -78,6 +78,7 @@ public final class HostPage {
 			case "getPage" -> window.getActivePage(); //$NON-NLS-1$
 			case "getShell" -> shell; //$NON-NLS-1$
 			case "getPart" -> editor; //$NON-NLS-1$
+			case "getSelectionProvider" -> editor.getAdapter(org.eclipse.jface.viewers.ISelectionProvider.class); //$NON-NLS-1$
 			default -> null;
 		});
 	}

@@ -25,10 +25,10 @@ public class MorphPreviewWizardPage
 		extends WizardPage {
 
 	// the list of URIs (possibly empty) that might be affected by the morph
-	private List<URI> affectedURIs;
+	private List<URI> affectedURIs = new ArrayList<URI>();
 
 	// a list of URIs that are mandatory
-	private List<URI> mandatoryURIs;
+	private List<URI> mandatoryURIs = new ArrayList<URI>();
 
 	// the table to use for showing the affected URIs
 	private Table affectedURIsTable;

@@ -8,6 +8,7 @@ import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
@@ -293,7 +294,7 @@ public class MorphUIComposite {
 	 */
 	public void selectTreeElement(TreeItem dataElement) {
 
-		treeviewer.getTree().setSelection(dataElement);
+		treeviewer.setSelection(new StructuredSelection(dataElement.getData()), true);
 	}
 
 	// Getters for required controls

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for GMF's notation model class Bendpoints (the GMF notation model is not served,
+ * see README): the bend points of an edge.
+ */
+package org.eclipse.gmf.runtime.notation;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface Bendpoints extends EObject {
+}
