@@ -25,7 +25,7 @@ public interface IIndexSearchManager {
 	 *            the progress monitor
 	 * @return the referring resources
 	 * @throws IndexException
-	 *             if a model of the scope can't be read
+	 *             if the files of a project of the scope can't be listed
 	 */
 	Collection<Resource> findReferencingResources(IndexContext context, EObject eObject, IProgressMonitor monitor)
 			throws IndexException;

@@ -1,8 +1,8 @@
 package com.ibm.xtools.emf.index.search;
 
 /**
- * Thrown when an index search can't be done, e.g. because a resource in its scope can't
- * be read.
+ * Thrown when an index search can't be done, e.g. because the files of a project in its
+ * scope can't be listed.
  */
 public class IndexException extends Exception {
 

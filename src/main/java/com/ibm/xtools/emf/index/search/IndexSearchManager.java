@@ -25,7 +25,8 @@ import org.eclipse.emf.workspace.util.WorkspaceSynchronizer;
  * The search manager. It reads the context's resources and those of the context's
  * resource set that are files of the context's projects; the other model files of the
  * projects (files whose extension names a resource factory) it reads in a resource set
- * of its own, where their references to the element are unresolved proxies of its URI.
+ * of its own, where their references to the element are unresolved proxies of its URI;
+ * a file it can't read as a model refers to nothing.
  */
 class IndexSearchManager implements IIndexSearchManager {
 
@@ -58,8 +59,10 @@ class IndexSearchManager implements IIndexSearchManager {
 			Resource resource = reader.createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
 			try (InputStream in = file.getContents()) {
 				resource.load(in, resourceSet.getLoadOptions());
-			} catch (IOException | CoreException e) {
-				throw new IndexException(e.getLocalizedMessage(), e);
+			} catch (IOException | CoreException | RuntimeException e) {
+				// a file that is not a readable model refers to nothing
+				resource.unload();
+				continue;
 			}
 			for (EObject proxy : EcoreUtil.ProxyCrossReferencer.find(resource).keySet()) {
 				if (target.equals(EcoreUtil.getURI(proxy))) {

@@ -68,7 +68,8 @@ import org.eclipse.ui.preferences.ScopedPreferenceStore;
  * and open the Preferences window with the plug-in's pages; the diagram shows rich
  * tooltips and the problem markers of its model, its context menu creates a class at the
  * mouse and shows properties and problems, and a status line says whether the editor is
- * writable and the selection autosized. The editor, the theme info,
+ * writable and the selection autosized. Diagram > Morph Sample opens a second diagram
+ * window whose context menu converts elements to other types. The editor, the theme info,
  * the message-feedback store and the subclasses of the plug-in's actions are the calling
  * diagram plug-in's, as such a caller makes them.
  */
@@ -193,6 +194,7 @@ public final class Example {
 				return themeInfo;
 			}
 		});
+		item(diagram, "&Morph Sample...", () -> openMorphSample(shell, history)); //$NON-NLS-1$
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
 		Menu context = new Menu(editor.getDiagramGraphicalViewer().getControl());
 		editor.getDiagramGraphicalViewer().getControl().setMenu(context);
@@ -242,6 +244,21 @@ public final class Example {
 		}
 		display.dispose();
 		System.exit(0);
+	}
+
+	/** opens the diagram window of the calling plug-in's morph sample: Convert to New Element in its context menu */
+	private static void openMorphSample(Shell shell, IOperationHistory history) {
+		Shell window = new Shell(shell, SWT.SHELL_TRIM);
+		window.setText("Morph Sample"); //$NON-NLS-1$
+		window.setLayout(new org.eclipse.swt.layout.FillLayout());
+		IUndoContext undoContext = new MorphSample("morphsample").open(window).getAdapter(IUndoContext.class); //$NON-NLS-1$
+		Menu bar = new Menu(window, SWT.BAR);
+		window.setMenuBar(bar);
+		Menu edit = menu(bar, "&Edit"); //$NON-NLS-1$
+		item(edit, "&Undo", () -> history.undo(undoContext, null, null)); //$NON-NLS-1$
+		item(edit, "&Redo", () -> history.redo(undoContext, null, null)); //$NON-NLS-1$
+		window.setSize(480, 300);
+		window.open();
 	}
 
 	private static void openPreferences(Shell shell) {
