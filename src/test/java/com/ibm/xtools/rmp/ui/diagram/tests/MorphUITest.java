@@ -150,6 +150,25 @@ class MorphUITest {
 	}
 
 	@Test
+	void cancelOnTheDataLossPageUndoesTheMorph() {
+		DiagramEditor editor = sample.open(shell);
+		select(editor, sample.shopShape);
+		AbstractMorphAction action = sample.action(editor);
+		action.refresh();
+		Robot.later(() -> {
+			choose("Actor"); //$NON-NLS-1$
+			Robot.click(IDialogConstants.FINISH_LABEL);
+			Robot.click(IDialogConstants.CANCEL_LABEL);
+		});
+		action.run();
+		settle();
+
+		assertTrue(sample.diagram.getChildren().contains(sample.shopShape));
+		assertSame(sample.store, sample.shop.eContainer());
+		assertSame(sample.shop, sample.uses.eGet(MorphSample.SOURCE));
+	}
+
+	@Test
 	void popupGivesTheTypeOfAViewOnlyMorph() {
 		DiagramEditor editor = sample.open(shell);
 		select(editor, sample.rectangle);
