@@ -15,4 +15,7 @@ public interface RequestConstants {
 
 	/** to a container, to move the children of the request */
 	String REQ_MOVE_CHILDREN = "move children"; //$NON-NLS-1$
+	String REQ_CONNECTION_START = "connection start"; //$NON-NLS-1$
+
+	String REQ_CONNECTION_END = "connection end"; //$NON-NLS-1$
 }

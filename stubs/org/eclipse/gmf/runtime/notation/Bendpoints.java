@@ -1,6 +1,6 @@
 /*
- * Stand-in for GMF's notation model class Bendpoints (the GMF notation model is not
- * served, see README): the points an edge goes through.
+ * Stand-in for GMF's notation model class Bendpoints (the GMF notation model is not served,
+ * see README): the bend points of an edge.
  */
 package org.eclipse.gmf.runtime.notation;
 

@@ -1,11 +1,11 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.notation.datatype.RelativeBendpoint (the GMF
- * notation model is not served, see README): a point of an edge, as its offsets from the
- * reference points of the edge's source and target anchors.
+ * notation model is not served, see README): a bend point as its offsets from the edge's
+ * source and from its target.
  */
 package org.eclipse.gmf.runtime.notation.datatype;
 
-public final class RelativeBendpoint {
+public class RelativeBendpoint {
 
 	private final int sourceX;
 
@@ -14,6 +14,11 @@ public final class RelativeBendpoint {
 	private final int targetX;
 
 	private final int targetY;
+
+	/** a bend point at the source and the target */
+	public RelativeBendpoint() {
+		this(0, 0, 0, 0);
+	}
 
 	public RelativeBendpoint(int sourceX, int sourceY, int targetX, int targetY) {
 		this.sourceX = sourceX;

@@ -97,4 +97,9 @@ public abstract class AbstractActionHandler extends Action implements IActionWit
 	protected void setWorkbenchPart(IWorkbenchPart part) {
 		workbenchPart = part;
 	}
+
+	/** @return the undo context the part adapts to */
+	protected org.eclipse.core.commands.operations.IUndoContext getUndoContext() {
+		return getWorkbenchPart().getAdapter(org.eclipse.core.commands.operations.IUndoContext.class);
+	}
 }

@@ -55,11 +55,12 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return (View) getModel();
 	}
 
-	/** installs the property handler and the decorations, then the part's default edit policies */
+	/** installs the property handler, the decorations and the semantic policy, then the part's default edit policies */
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
 		installEditPolicy(EditPolicyRoles.DECORATION_ROLE, new DecorationEditPolicy());
+		installEditPolicy(EditPolicyRoles.SEMANTIC_ROLE, new org.eclipse.gmf.runtime.diagram.ui.editpolicies.SemanticEditPolicy());
 		createDefaultEditPolicies();
 	}
 

@@ -120,10 +120,13 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 		return label == null ? "" : label.toString(); //$NON-NLS-1$
 	}
 
+	/** installs, besides the inherited ones, the policies that drag and connect shapes */
 	@Override
 	protected void createDefaultEditPolicies() {
 		super.createDefaultEditPolicies();
 		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, getPrimaryDragEditPolicy());
+		installEditPolicy(org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles.GRAPHICAL_NODE_ROLE,
+			new org.eclipse.gmf.runtime.diagram.ui.editpolicies.GraphicalNodeEditPolicy());
 	}
 
 	public EditPolicy getPrimaryDragEditPolicy() {

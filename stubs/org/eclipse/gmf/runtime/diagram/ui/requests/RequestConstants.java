@@ -9,4 +9,5 @@ public interface RequestConstants {
 	String REQ_PROPERTY_CHANGE = "property_change"; //$NON-NLS-1$
 
 	String REQ_SET_ALL_BENDPOINT = "set_all_connection_bendpoint"; //$NON-NLS-1$
+	String REQ_SEMANTIC_WRAPPER = "semantic_wrapper"; //$NON-NLS-1$
 }
