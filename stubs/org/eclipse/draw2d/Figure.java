@@ -9,6 +9,7 @@ package org.eclipse.draw2d;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
@@ -100,6 +101,7 @@ public class Figure implements IFigure {
 			for (IFigure child : new ArrayList<IFigure>(children)) {
 				child.paint(graphics);
 			}
+			paintBorder(graphics);
 		}
 	}
 
@@ -122,5 +124,63 @@ public class Figure implements IFigure {
 		if (top instanceof Figure && ((Figure) top).canvas != null && !((Figure) top).canvas.isDisposed()) {
 			((Figure) top).canvas.redraw();
 		}
+	}
+
+	private Border border;
+
+	public Border getBorder() {
+		return border;
+	}
+
+	/** the border is painted over the figure and its children */
+	public void setBorder(Border border) {
+		this.border = border;
+		repaint();
+	}
+
+	/** paints the figure, its children, then its border */
+	protected void paintBorder(Graphics graphics) {
+		if (border != null) {
+			border.paint(this, graphics);
+		}
+	}
+
+	public Dimension getSize() {
+		return getBounds().getSize();
+	}
+
+	public void setSize(Dimension size) {
+		setSize(size.width, size.height);
+	}
+
+	public void setSize(int width, int height) {
+		setBounds(new Rectangle(getBounds().x, getBounds().y, width, height));
+	}
+
+	public Point getLocation() {
+		return getBounds().getLocation();
+	}
+
+	public void setLocation(Point location) {
+		setBounds(new Rectangle(location.x, location.y, getBounds().width, getBounds().height));
+	}
+
+	/** its current size, unless a subclass knows better */
+	public Dimension getPreferredSize(int wHint, int hHint) {
+		return getSize();
+	}
+
+	/** nothing to turn, as for {@link #translateToAbsolute(Point)} */
+	public void translateToRelative(Point point) {
+	}
+
+	public void translateToAbsolute(Rectangle rectangle) {
+	}
+
+	public void translateToRelative(Rectangle rectangle) {
+	}
+
+	public boolean isShowing() {
+		return isVisible() && (getParent() == null || getParent().isShowing());
 	}
 }

@@ -6,6 +6,7 @@ package org.eclipse.draw2d;
 
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
@@ -44,4 +45,33 @@ public interface IFigure {
 
 	/** turns the point from this figure's coordinates into the canvas's */
 	void translateToAbsolute(Point point);
+
+	Border getBorder();
+
+	void setBorder(Border border);
+
+	Dimension getSize();
+
+	void setSize(Dimension size);
+
+	void setSize(int width, int height);
+
+	Point getLocation();
+
+	void setLocation(Point location);
+
+	/** @return the size the figure would like, for the width and height hints (-1: none) */
+	Dimension getPreferredSize(int wHint, int hHint);
+
+	/** turns the point from the canvas's coordinates into this figure's */
+	void translateToRelative(Point point);
+
+	/** turns the rectangle from this figure's coordinates into the canvas's */
+	void translateToAbsolute(Rectangle rectangle);
+
+	/** turns the rectangle from the canvas's coordinates into this figure's */
+	void translateToRelative(Rectangle rectangle);
+
+	/** @return whether the figure and all its parents are visible */
+	boolean isShowing();
 }

@@ -5,10 +5,13 @@
 package org.eclipse.draw2d;
 
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Path;
 
 public class SWTGraphics extends Graphics {
 
@@ -48,5 +51,25 @@ public class SWTGraphics extends Graphics {
 
 	public void drawText(String text, Point location) {
 		gc.drawText(text, location.x, location.y, true);
+	}
+
+	public void setAlpha(int alpha) {
+		gc.setAlpha(alpha);
+	}
+
+	public void drawPolyline(PointList points) {
+		gc.drawPolyline(points.toIntArray());
+	}
+
+	public void drawImage(Image image, Point location) {
+		gc.drawImage(image, location.x, location.y);
+	}
+
+	public void clipPath(Path path) {
+		gc.setClipping(path);
+	}
+
+	public void fillGradient(Rectangle r, boolean vertical) {
+		gc.fillGradientRectangle(r.x, r.y, r.width, r.height, vertical);
 	}
 }

@@ -49,4 +49,40 @@ public interface EditPart extends IAdaptable {
 
 	/** called before the part leaves the viewer's tree */
 	void removeNotify();
+
+	/** not selected */
+	int SELECTED_NONE = 0;
+
+	/** selected, not the primary selection */
+	int SELECTED = 1;
+
+	/** the primary selection */
+	int SELECTED_PRIMARY = 2;
+
+	int getSelected();
+
+	/** sets the selection state and tells the listeners when it changes */
+	void setSelected(int value);
+
+	boolean isSelectable();
+
+	/** @return whether the part is the focus of its viewer */
+	boolean hasFocus();
+
+	void addEditPartListener(EditPartListener listener);
+
+	void removeEditPartListener(EditPartListener listener);
+
+	/** @return whether an edit policy of the part understands the request */
+	boolean understandsRequest(Request request);
+
+	/** has the edit policies show the feedback of the part as the source of the request */
+	void showSourceFeedback(Request request);
+
+	void eraseSourceFeedback(Request request);
+
+	/** has the edit policies show the feedback of the part as the target of the request */
+	void showTargetFeedback(Request request);
+
+	void eraseTargetFeedback(Request request);
 }

@@ -5,9 +5,11 @@
  */
 package org.eclipse.gef;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -40,4 +42,18 @@ public interface EditPartViewer extends ISelectionProvider {
 	void appendSelection(EditPart part);
 
 	void deselectAll();
+
+	EditDomain getEditDomain();
+
+	/** the domain whose active tool gets the mouse events of the viewer's control */
+	void setEditDomain(EditDomain domain);
+
+	/** @return the part of the primary selection, or the contents when none is selected */
+	EditPart getFocusEditPart();
+
+	/** @return the innermost part under the point, not one of the excluded or inside them; the contents where there is none */
+	EditPart findObjectAtExcluding(Point location, Collection<?> exclude);
+
+	/** @return the handle under the point, or <code>null</code> */
+	Handle findHandleAt(Point location);
 }

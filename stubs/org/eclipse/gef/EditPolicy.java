@@ -22,4 +22,24 @@ public interface EditPolicy {
 
 	/** @return the part that handles the request, or <code>null</code> */
 	EditPart getTargetEditPart(Request request);
+
+	String PRIMARY_DRAG_ROLE = "PrimaryDrag Policy"; //$NON-NLS-1$
+
+	String GRAPHICAL_NODE_ROLE = "GraphicalNodeEditPolicy"; //$NON-NLS-1$
+
+	String CONNECTION_ENDPOINTS_ROLE = "Connection Endpoint Policy"; //$NON-NLS-1$
+
+	String SELECTION_FEEDBACK_ROLE = "Selection Feedback"; //$NON-NLS-1$
+
+	String LAYOUT_ROLE = "LayoutEditPolicy"; //$NON-NLS-1$
+
+	boolean understandsRequest(Request request);
+
+	void showSourceFeedback(Request request);
+
+	void eraseSourceFeedback(Request request);
+
+	void showTargetFeedback(Request request);
+
+	void eraseTargetFeedback(Request request);
 }

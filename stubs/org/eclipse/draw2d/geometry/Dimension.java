@@ -28,4 +28,13 @@ public class Dimension {
 	public int hashCode() {
 		return width * 31 + height;
 	}
+
+	public Dimension getCopy() {
+		return new Dimension(width, height);
+	}
+
+	@Override
+	public String toString() {
+		return "Dimension(" + width + ", " + height + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
 }

@@ -42,4 +42,35 @@ public class Point {
 	public String toString() {
 		return "Point(" + x + ", " + y + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
+
+	/** a point to pass where a value is only read at once */
+	public static final Point SINGLETON = new Point();
+
+	/** the point nearest to the coordinates */
+	public Point(double x, double y) {
+		this((int) Math.round(x), (int) Math.round(y));
+	}
+
+	public Point setLocation(int newX, int newY) {
+		x = newX;
+		y = newY;
+		return this;
+	}
+
+	public Point setLocation(Point point) {
+		return setLocation(point.x, point.y);
+	}
+
+	public Point translate(Dimension delta) {
+		return translate(delta.width, delta.height);
+	}
+
+	public Point translate(Point delta) {
+		return translate(delta.x, delta.y);
+	}
+
+	/** @return the offset from the point to this one */
+	public Dimension getDifference(Point point) {
+		return new Dimension(x - point.x, y - point.y);
+	}
 }

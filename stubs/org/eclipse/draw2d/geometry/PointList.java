@@ -47,4 +47,53 @@ public class PointList {
 	public int[] toIntArray() {
 		return Arrays.copyOf(points, size * 2);
 	}
+
+	public void addAll(PointList list) {
+		for (int i = 0; i < list.size(); i++) {
+			addPoint(list.getPoint(i));
+		}
+	}
+
+	/** turns the order of the points round */
+	public void reverse() {
+		for (int i = 0, j = size - 1; i < j; i++, j--) {
+			Point first = getPoint(i);
+			Point last = getPoint(j);
+			setPoint(last, i);
+			setPoint(first, j);
+		}
+	}
+
+	public void setPoint(Point point, int index) {
+		getPoint(index);
+		points[index * 2] = point.x;
+		points[index * 2 + 1] = point.y;
+	}
+
+	public Point getFirstPoint() {
+		return getPoint(0);
+	}
+
+	public Point getLastPoint() {
+		return getPoint(size - 1);
+	}
+
+	/** @return the smallest rectangle that holds every point */
+	public Rectangle getBounds() {
+		if (size == 0) {
+			return new Rectangle();
+		}
+		Rectangle bounds = new Rectangle(points[0], points[1], 0, 0);
+		for (int i = 1; i < size; i++) {
+			int px = points[i * 2];
+			int py = points[i * 2 + 1];
+			int right = Math.max(bounds.x + bounds.width, px);
+			int bottom = Math.max(bounds.y + bounds.height, py);
+			bounds.x = Math.min(bounds.x, px);
+			bounds.y = Math.min(bounds.y, py);
+			bounds.width = right - bounds.x;
+			bounds.height = bottom - bounds.y;
+		}
+		return bounds;
+	}
 }

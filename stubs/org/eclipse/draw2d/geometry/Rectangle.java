@@ -55,4 +55,67 @@ public class Rectangle {
 	public String toString() {
 		return "Rectangle(" + x + ", " + y + ", " + width + ", " + height + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
+
+	public Rectangle(Point location, Dimension size) {
+		this(location.x, location.y, size.width, size.height);
+	}
+
+	/** the smallest rectangle holding both points */
+	public Rectangle(Point one, Point other) {
+		this(Math.min(one.x, other.x), Math.min(one.y, other.y), Math.abs(one.x - other.x), Math.abs(one.y - other.y));
+	}
+
+	public Rectangle setBounds(Rectangle rectangle) {
+		x = rectangle.x;
+		y = rectangle.y;
+		width = rectangle.width;
+		height = rectangle.height;
+		return this;
+	}
+
+	public Point getLocation() {
+		return new Point(x, y);
+	}
+
+	public Dimension getSize() {
+		return new Dimension(width, height);
+	}
+
+	public Point getBottomRight() {
+		return new Point(x + width, y + height);
+	}
+
+	public Rectangle translate(int dx, int dy) {
+		x += dx;
+		y += dy;
+		return this;
+	}
+
+	public Rectangle translate(Point delta) {
+		return translate(delta.x, delta.y);
+	}
+
+	/** grows the rectangle by the delta on the right and bottom */
+	public Rectangle resize(Dimension delta) {
+		width += delta.width;
+		height += delta.height;
+		return this;
+	}
+
+	/** grows the rectangle by h on the left and right and by v on the top and bottom */
+	public Rectangle expand(int h, int v) {
+		x -= h;
+		y -= v;
+		width += 2 * h;
+		height += 2 * v;
+		return this;
+	}
+
+	public Rectangle shrink(int h, int v) {
+		return expand(-h, -v);
+	}
+
+	public boolean contains(Point point) {
+		return contains(point.x, point.y);
+	}
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartListener;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.Request;
@@ -130,9 +131,15 @@ public abstract class AbstractEditPart implements EditPart {
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.activate();
 		}
+		for (EditPartListener listener : new ArrayList<EditPartListener>(listeners)) {
+			listener.partActivated(this);
+		}
 	}
 
 	public void deactivate() {
+		for (EditPartListener listener : new ArrayList<EditPartListener>(listeners)) {
+			listener.partDeactivated(this);
+		}
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.deactivate();
 		}
@@ -222,4 +229,78 @@ public abstract class AbstractEditPart implements EditPart {
 	protected abstract void addChildVisual(EditPart child, int index);
 
 	protected abstract void removeChildVisual(EditPart child);
+
+	private final List<EditPartListener> listeners = new ArrayList<EditPartListener>();
+
+	private int selected = SELECTED_NONE;
+
+	public int getSelected() {
+		return selected;
+	}
+
+	public void setSelected(int value) {
+		if (selected != value) {
+			selected = value;
+			for (EditPartListener listener : new ArrayList<EditPartListener>(listeners)) {
+				listener.selectedStateChanged(this);
+			}
+		}
+	}
+
+	public boolean isSelectable() {
+		return true;
+	}
+
+	public boolean hasFocus() {
+		return getViewer() != null && getViewer().getFocusEditPart() == this;
+	}
+
+	public void addEditPartListener(EditPartListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeEditPartListener(EditPartListener listener) {
+		listeners.remove(listener);
+	}
+
+	public boolean understandsRequest(Request request) {
+		for (EditPolicy policy : policies()) {
+			if (policy.understandsRequest(request)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void showSourceFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.showSourceFeedback(request);
+			}
+		}
+	}
+
+	public void eraseSourceFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.eraseSourceFeedback(request);
+			}
+		}
+	}
+
+	public void showTargetFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.showTargetFeedback(request);
+			}
+		}
+	}
+
+	public void eraseTargetFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.eraseTargetFeedback(request);
+			}
+		}
+	}
 }

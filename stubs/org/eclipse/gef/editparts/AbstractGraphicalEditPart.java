@@ -119,4 +119,10 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	protected void removeChildVisual(EditPart child) {
 		getContentPane().remove(((GraphicalEditPart) child).getFigure());
 	}
+
+	/** only while its figure shows */
+	@Override
+	public boolean isSelectable() {
+		return getFigure().isShowing();
+	}
 }

@@ -8,9 +8,10 @@ package org.eclipse.gef.editpolicies;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 
-public abstract class AbstractEditPolicy implements EditPolicy {
+public abstract class AbstractEditPolicy implements EditPolicy, RequestConstants {
 
 	private EditPart host;
 
@@ -34,5 +35,21 @@ public abstract class AbstractEditPolicy implements EditPolicy {
 
 	public EditPart getTargetEditPart(Request request) {
 		return null;
+	}
+
+	public boolean understandsRequest(Request request) {
+		return false;
+	}
+
+	public void showSourceFeedback(Request request) {
+	}
+
+	public void eraseSourceFeedback(Request request) {
+	}
+
+	public void showTargetFeedback(Request request) {
+	}
+
+	public void eraseTargetFeedback(Request request) {
 	}
 }

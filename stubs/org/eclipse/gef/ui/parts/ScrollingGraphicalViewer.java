@@ -3,26 +3,34 @@
  * that is served is too old for this plug-in, see README): shows its root part's figure
  * in a figure canvas, where a click selects the part under it, creates the contents part
  * through its factory, keeps the parts by model and their selection, and tells selection
- * listeners of changes.
+ * listeners of changes. Once it has an edit domain, the domain's tools take its mouse
+ * events instead. It tells its parts of their selection state, the last selected being
+ * the primary selection and the focus.
  */
 package org.eclipse.gef.ui.parts;
 
 import java.awt.geom.Line2D;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.Handle;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.RootEditPart;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -53,6 +61,9 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 			canvas.setContents(((GraphicalEditPart) root).getFigure());
 		}
 		canvas.addListener(SWT.MouseDown, e -> {
+			if (domain != null) {
+				return;
+			}
 			EditPart part = findPartAt(getContents(), e.x, e.y);
 			if ((e.stateMask & SWT.MOD1) != 0 && part != null) {
 				appendSelection(part);
@@ -191,6 +202,7 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 	}
 
 	private void fireSelectionChanged() {
+		updateSelectedStates();
 		if (canvas != null && !canvas.isDisposed()) {
 			canvas.redraw();
 		}
@@ -198,5 +210,75 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		for (ISelectionChangedListener listener : listeners) {
 			listener.selectionChanged(event);
 		}
+	}
+
+	private EditDomain domain;
+
+	private final List<EditPart> shownSelected = new ArrayList<EditPart>();
+
+	public EditDomain getEditDomain() {
+		return domain;
+	}
+
+	public void setEditDomain(EditDomain domain) {
+		this.domain = domain;
+	}
+
+	public EditPart getFocusEditPart() {
+		return selection.isEmpty() ? getContents() : selection.get(selection.size() - 1);
+	}
+
+	/** deselects the parts that left the selection, then marks the selected ones */
+	private void updateSelectedStates() {
+		for (EditPart part : shownSelected) {
+			if (!selection.contains(part)) {
+				part.setSelected(EditPart.SELECTED_NONE);
+			}
+		}
+		shownSelected.clear();
+		shownSelected.addAll(selection);
+		for (EditPart part : selection) {
+			part.setSelected(part == getFocusEditPart() ? EditPart.SELECTED_PRIMARY : EditPart.SELECTED);
+		}
+	}
+
+	public EditPart findObjectAtExcluding(Point location, Collection<?> exclude) {
+		EditPart found = findPartAt(getContents(), location.x, location.y, exclude);
+		return found != null ? found : getContents();
+	}
+
+	/** as {@link #findPartAt(EditPart, int, int)}, passing over the excluded parts and what is inside them */
+	private EditPart findPartAt(EditPart part, int x, int y, Collection<?> exclude) {
+		if (!(part instanceof GraphicalEditPart) || exclude.contains(part)) {
+			return null;
+		}
+		for (Object connection : ((GraphicalEditPart) part).getSourceConnections()) {
+			Point[] ends = ends((ConnectionEditPart) connection);
+			if (!exclude.contains(connection) && ends != null
+				&& Line2D.ptSegDist(ends[0].x, ends[0].y, ends[1].x, ends[1].y, x, y) < 4) {
+				return (EditPart) connection;
+			}
+		}
+		for (int i = part.getChildren().size() - 1; i >= 0; i--) {
+			EditPart found = findPartAt((EditPart) part.getChildren().get(i), x, y, exclude);
+			if (found != null) {
+				return found;
+			}
+		}
+		return part != getContents() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y) ? part : null;
+	}
+
+	public Handle findHandleAt(Point location) {
+		if (!(root instanceof LayerManager)) {
+			return null;
+		}
+		List<? extends IFigure> handles = ((LayerManager) root).getLayer(LayerConstants.HANDLE_LAYER).getChildren();
+		for (int i = handles.size() - 1; i >= 0; i--) {
+			IFigure handle = handles.get(i);
+			if (handle instanceof Handle && handle.isShowing() && handle.getBounds().contains(location)) {
+				return (Handle) handle;
+			}
+		}
+		return null;
 	}
 }

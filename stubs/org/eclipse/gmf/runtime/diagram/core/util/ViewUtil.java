@@ -7,6 +7,7 @@ package org.eclipse.gmf.runtime.diagram.core.util;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.View;
@@ -45,5 +46,10 @@ public final class ViewUtil {
 		if (children.contains(child)) {
 			((org.eclipse.emf.common.util.EList<View>) children).move(index, child);
 		}
+	}
+
+	/** @return the model element the view shows, or <code>null</code> */
+	public static EObject resolveSemanticElement(View view) {
+		return view.getElement();
 	}
 }

@@ -1,23 +1,23 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.ConnectionEditPart
- * (the GMF runtime is not served, see README): the edit part of an edge, drawn as a
- * line between the borders of its source and target figures, on the line between
- * their centres, in the edge's line colour and width.
+ * (the GMF runtime is not served, see README): the edit part of an edge, drawn on the
+ * connection layer as a straight line between slidable anchors on its source's and
+ * target's figures, in the edge's line colour and width. Its children are the edge's
+ * labels.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
-import org.eclipse.draw2d.Figure;
-import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.geometry.Point;
-import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.editparts.LayerManager;
+import org.eclipse.gmf.runtime.gef.ui.figures.SlidableAnchor;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.widgets.Display;
 
 public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram.ui.editparts.GraphicalEditPart
 		implements org.eclipse.gef.ConnectionEditPart {
@@ -40,55 +40,48 @@ public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram
 
 	public void setSource(EditPart source) {
 		this.source = source;
-		getFigure().repaint();
+		getConnectionFigure().setSourceAnchor(source instanceof GraphicalEditPart
+			? new SlidableAnchor(((GraphicalEditPart) source).getFigure()) : null);
 	}
 
 	public void setTarget(EditPart target) {
 		this.target = target;
-		getFigure().repaint();
+		getConnectionFigure().setTargetAnchor(target instanceof GraphicalEditPart
+			? new SlidableAnchor(((GraphicalEditPart) target).getFigure()) : null);
+	}
+
+	public PolylineConnection getConnectionFigure() {
+		return (PolylineConnection) getFigure();
 	}
 
 	@Override
 	protected IFigure createFigure() {
-		return new Figure() {
-
-			@Override
-			protected void paintFigure(Graphics graphics) {
-				if (source instanceof GraphicalEditPart && target instanceof GraphicalEditPart) {
-					Object value = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_COLOR);
-					int rgb = value == null ? 0 : (Integer) value;
-					Object width = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_WIDTH);
-					Color color = new Color(Display.getCurrent(), new RGB(rgb & 0xFF, (rgb >> 8) & 0xFF, (rgb >> 16) & 0xFF));
-					graphics.setForegroundColor(color);
-					graphics.setLineWidth(width == null ? 1 : Math.max(1, (Integer) width));
-					Rectangle from = ((GraphicalEditPart) source).getFigure().getBounds();
-					Rectangle to = ((GraphicalEditPart) target).getFigure().getBounds();
-					graphics.drawLine(border(from, to.getCenter()), border(to, from.getCenter()));
-					color.dispose();
-				}
-			}
-		};
+		return new PolylineConnection();
 	}
 
-	/** where the line from the box's centre towards the point leaves the box */
-	private static Point border(Rectangle box, Point towards) {
-		Point center = box.getCenter();
-		double dx = towards.x - center.x;
-		double dy = towards.y - center.y;
-		double scale = Math.min(dx == 0 ? Double.MAX_VALUE : box.width / 2.0 / Math.abs(dx),
-			dy == 0 ? Double.MAX_VALUE : box.height / 2.0 / Math.abs(dy));
-		return scale >= 1 ? center : new Point(center.x + (int) (dx * scale), center.y + (int) (dy * scale));
+	@Override
+	protected void refreshVisuals() {
+		Object color = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_COLOR);
+		int rgb = color == null ? 0 : (Integer) color;
+		getFigure().setForegroundColor(new Color(new RGB(rgb & 0xFF, (rgb >> 8) & 0xFF, (rgb >> 16) & 0xFF)));
+		Object width = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_WIDTH);
+		getConnectionFigure().setLineWidth(width == null ? 1 : Math.max(1, (Integer) width));
 	}
 
 	@Override
 	public void addNotify() {
-		((GraphicalEditPart) getRoot()).getFigure().add(getFigure());
+		layer().add(getFigure());
 		super.addNotify();
 	}
 
 	@Override
 	public void removeNotify() {
 		super.removeNotify();
-		((GraphicalEditPart) getRoot()).getFigure().remove(getFigure());
+		layer().remove(getFigure());
+	}
+
+	private IFigure layer() {
+		return getRoot() instanceof LayerManager ? ((LayerManager) getRoot()).getLayer(LayerConstants.CONNECTION_LAYER)
+			: ((GraphicalEditPart) getRoot()).getFigure();
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart (the
  * GMF runtime is not served, see README): the edit part of a diagram, a white plane
- * holding the figures of its shapes.
+ * holding the figures of its shapes, which it places.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -13,6 +13,8 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.XYLayoutEditPolicy;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.swt.SWT;
@@ -67,5 +69,12 @@ public class DiagramEditPart extends GraphicalEditPart {
 		};
 		plane.setBounds(new Rectangle(0, 0, 4000, 4000));
 		return plane;
+	}
+
+	/** also places its shapes */
+	@Override
+	protected void createEditPolicies() {
+		super.createEditPolicies();
+		installEditPolicy(EditPolicy.LAYOUT_ROLE, new XYLayoutEditPolicy());
 	}
 }

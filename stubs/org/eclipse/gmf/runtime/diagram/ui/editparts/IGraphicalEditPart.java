@@ -4,8 +4,11 @@
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
+import java.util.List;
+
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gmf.runtime.notation.View;
 
@@ -18,4 +21,8 @@ public interface IGraphicalEditPart extends GraphicalEditPart {
 	Object getStructuralFeatureValue(EStructuralFeature feature);
 
 	void setStructuralFeatureValue(EStructuralFeature feature, Object value);
+
+	List<? extends ConnectionEditPart> getSourceConnections();
+
+	List<? extends ConnectionEditPart> getTargetConnections();
 }

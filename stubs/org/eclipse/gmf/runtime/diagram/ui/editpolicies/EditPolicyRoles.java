@@ -7,4 +7,8 @@ package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 public interface EditPolicyRoles {
 
 	String PROPERTY_HANDLER_ROLE = "PropertyHandlerPolicy"; //$NON-NLS-1$
+
+	String CREATION_ROLE = "CreationPolicy"; //$NON-NLS-1$
+
+	String POPUPBAR_ROLE = "PopupBarEditPolicy"; //$NON-NLS-1$
 }

@@ -4,7 +4,7 @@
  * this plug-in's code run without a workbench. Its part control is a diagram viewer of
  * the input's diagram; while that control lives the editor is registered with the
  * editor service. Its undo context is its diagram's editing domain's, and its command
- * stack runs commands in it.
+ * stack runs commands in it. Its edit domain's tools get the viewer's mouse events.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
@@ -15,9 +15,10 @@ import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.viewers.ISelectionProvider;
-import org.eclipse.gmf.runtime.common.ui.action.ActionManager;
 import org.eclipse.gmf.runtime.common.ui.services.editor.EditorService;
+import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
@@ -37,16 +38,18 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 		setInput(input);
 		commandStack = new DiagramCommandStack(
 			((TransactionalEditingDomainImpl) TransactionUtil.getEditingDomain(getDiagram())).getUndoContext());
+		editDomain.setCommandStack(commandStack);
 	}
 
 	public IDiagramEditDomain getDiagramEditDomain() {
-		return () -> ActionManager.getDefault();
+		return editDomain;
 	}
 
 	@Override
 	public void createPartControl(Composite parent) {
 		viewer = new DiagramGraphicalViewer();
 		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
+		configureGraphicalViewer();
 		viewer.setContents(getDiagram());
 		EditorService.getInstance().registerEditor(this);
 	}
@@ -98,5 +101,22 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	@Override
 	public boolean isSaveAsAllowed() {
 		return false;
+	}
+
+	private final DiagramEditDomain editDomain = new DiagramEditDomain();
+
+	/**
+	 * gives the viewer its edit domain, whose tools get the viewer's mouse events, and the
+	 * diagram's preferences hint; a subclass may set more up before the viewer shows the
+	 * diagram
+	 */
+	protected void configureGraphicalViewer() {
+		editDomain.addViewer(viewer);
+		((DiagramRootEditPart) viewer.getRootEditPart()).setPreferencesHint(getPreferencesHint());
+	}
+
+	/** @return the hint of the calling plug-in's preferences; by default, the defaults' */
+	protected PreferencesHint getPreferencesHint() {
+		return PreferencesHint.USE_DEFAULTS;
 	}
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.parts.DiagramGraphicalViewer
  * (the GMF runtime is not served, see README): a diagram viewer with a diagram root
- * part, whose default factory makes diagram, shape and connection edit parts, and with
- * the workspace viewer preference store of its diagram, kept in memory for the diagram.
+ * part, whose default factory makes diagram, shape, connection and connector label edit
+ * parts, and with the workspace viewer preference store of its diagram, kept in memory
+ * for the diagram.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
@@ -13,6 +14,7 @@ import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ConnectionNodeEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.LabelEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeNodeEditPart;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Edge;
@@ -29,6 +31,7 @@ public class DiagramGraphicalViewer extends ScrollingGraphicalViewer implements 
 		setRootEditPart(new DiagramRootEditPart());
 		setEditPartFactory((context, model) -> model instanceof Diagram ? new DiagramEditPart((View) model)
 			: model instanceof Edge ? new ConnectionNodeEditPart((View) model)
+			: ((View) model).eContainer() instanceof Edge ? new LabelEditPart((View) model)
 			: new ShapeNodeEditPart((View) model));
 	}
 

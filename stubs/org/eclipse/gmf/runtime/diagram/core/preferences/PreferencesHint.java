@@ -1,0 +1,38 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint (the
+ * GMF runtime is not served, see README): names the preference store of a diagram's
+ * plug-in, which that plug-in registers for the hint.
+ */
+package org.eclipse.gmf.runtime.diagram.core.preferences;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+
+public class PreferencesHint {
+
+	private static final Map<String, IPreferenceStore> STORES = new ConcurrentHashMap<String, IPreferenceStore>();
+
+	/** the hint of diagrams whose plug-in gives no store */
+	public static final PreferencesHint USE_DEFAULTS = new PreferencesHint(""); //$NON-NLS-1$
+
+	private final String id;
+
+	public PreferencesHint(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public static void registerPreferenceStore(PreferencesHint hint, IPreferenceStore store) {
+		STORES.put(hint.getId(), store);
+	}
+
+	/** @return the store registered for the hint, or <code>null</code> */
+	public IPreferenceStore getPreferenceStore() {
+		return STORES.get(id);
+	}
+}

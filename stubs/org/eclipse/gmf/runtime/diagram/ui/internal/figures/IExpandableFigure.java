@@ -1,0 +1,13 @@
+/*
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.internal.figures.IExpandableFigure
+ * (the GMF runtime is not served, see README): a figure whose drawing reaches beyond its
+ * bounds.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.internal.figures;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+
+public interface IExpandableFigure {
+
+	Rectangle getExtendedBounds();
+}
