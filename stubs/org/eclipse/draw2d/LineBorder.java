@@ -1,7 +1,7 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.LineBorder (the draw2d jar that is served is
  * too old for this plug-in, see README): a line of a colour and width just inside the
- * figure's bounds.
+ * figure's bounds, not beyond them.
  */
 package org.eclipse.draw2d;
 
@@ -27,10 +27,14 @@ public class LineBorder implements Border {
 		return width;
 	}
 
+	/** bands of the width along the inside of the bounds, which fill them where the width is half their size or more */
 	public void paint(IFigure figure, Graphics graphics) {
-		Rectangle r = figure.getBounds().getCopy().shrink(width / 2, width / 2);
-		graphics.setForegroundColor(color != null ? color : figure.getForegroundColor());
-		graphics.setLineWidth(width);
-		graphics.drawRectangle(new Rectangle(r.x, r.y, r.width - 1, r.height - 1));
+		Rectangle r = figure.getBounds();
+		int band = Math.min(width, Math.min(r.width, r.height));
+		graphics.setBackgroundColor(color != null ? color : figure.getForegroundColor());
+		graphics.fillRectangle(new Rectangle(r.x, r.y, r.width, band));
+		graphics.fillRectangle(new Rectangle(r.x, r.y + r.height - band, r.width, band));
+		graphics.fillRectangle(new Rectangle(r.x, r.y, band, r.height));
+		graphics.fillRectangle(new Rectangle(r.x + r.width - band, r.y, band, r.height));
 	}
 }

@@ -87,9 +87,9 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 			}
 		}
 		for (ConnectionEditPart gone : old) {
-			if (source) {
+			if (source && gone.getSource() == this) {
 				gone.setSource(null);
-			} else {
+			} else if (!source && gone.getTarget() == this) {
 				gone.setTarget(null);
 			}
 			if (gone.getSource() == null && gone.getTarget() == null) {
@@ -124,5 +124,26 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	@Override
 	public boolean isSelectable() {
 		return getFigure().isShowing();
+	}
+
+	/** also activates the connections that start here */
+	@Override
+	public void activate() {
+		super.activate();
+		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+			if (!connection.isActive()) {
+				connection.activate();
+			}
+		}
+	}
+
+	@Override
+	public void deactivate() {
+		for (ConnectionEditPart connection : new ArrayList<ConnectionEditPart>(sourceConnections)) {
+			if (connection.isActive()) {
+				connection.deactivate();
+			}
+		}
+		super.deactivate();
 	}
 }

@@ -56,7 +56,9 @@ public class ConnectionCreationTool extends TargetingTool {
 		if (connectionSource != null) {
 			connectionSource.showSourceFeedback(getTargetRequest());
 		}
-		showTargetFeedback();
+		if (getTargetEditPart() != null) {
+			showTargetFeedback();
+		}
 		refreshCursor();
 		return true;
 	}
@@ -94,7 +96,9 @@ public class ConnectionCreationTool extends TargetingTool {
 
 	private void completeConnection() {
 		eraseSourceFeedback();
-		eraseTargetFeedback();
+		if (getTargetEditPart() != null) {
+			eraseTargetFeedback();
+		}
 		executeCurrentCommand();
 		connectionSource = null;
 		setState(STATE_TERMINAL);

@@ -61,7 +61,9 @@ public class ConnectionEndpointTracker extends TargetingTool implements DragTrac
 		updateTargetRequest();
 		updateTargetUnderMouse();
 		connectionEditPart.showSourceFeedback(getTargetRequest());
-		showTargetFeedback();
+		if (getTargetEditPart() != null) {
+			showTargetFeedback();
+		}
 		refreshCursor();
 		return true;
 	}
@@ -70,7 +72,9 @@ public class ConnectionEndpointTracker extends TargetingTool implements DragTrac
 	protected boolean handleButtonUp(int button) {
 		if (stateTransition(STATE_DRAG_IN_PROGRESS, STATE_TERMINAL)) {
 			connectionEditPart.eraseSourceFeedback(getTargetRequest());
-			eraseTargetFeedback();
+			if (getTargetEditPart() != null) {
+				eraseTargetFeedback();
+			}
 			executeCurrentCommand();
 		}
 		setState(STATE_TERMINAL);

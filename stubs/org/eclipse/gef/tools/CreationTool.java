@@ -38,7 +38,9 @@ public class CreationTool extends TargetingTool {
 		if (isInState(STATE_INITIAL)) {
 			updateTargetRequest();
 			updateTargetUnderMouse();
-			showTargetFeedback();
+			if (getTargetEditPart() != null) {
+				showTargetFeedback();
+			}
 			refreshCursor();
 		}
 		return true;
@@ -55,7 +57,9 @@ public class CreationTool extends TargetingTool {
 	@Override
 	protected boolean handleDragInProgress() {
 		updateTargetRequest();
-		showTargetFeedback();
+		if (getTargetEditPart() != null) {
+			showTargetFeedback();
+		}
 		refreshCursor();
 		return true;
 	}
@@ -63,7 +67,9 @@ public class CreationTool extends TargetingTool {
 	@Override
 	protected boolean handleButtonUp(int button) {
 		if (stateTransition(STATE_DRAG | STATE_DRAG_IN_PROGRESS, STATE_TERMINAL)) {
-			eraseTargetFeedback();
+			if (getTargetEditPart() != null) {
+				eraseTargetFeedback();
+			}
 			executeCurrentCommand();
 			handleFinished();
 		}

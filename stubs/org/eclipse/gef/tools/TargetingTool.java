@@ -2,8 +2,8 @@
  * Stand-in for GEF's org.eclipse.gef.tools.TargetingTool (the GEF jar that is served is
  * too old for this plug-in, see README): a tool whose target is the innermost part under
  * the mouse that takes its request, or a parent of that part that does; it shows and
- * erases the target's feedback as the target changes, and its current command is the
- * target's command for the request.
+ * erases the target's feedback as the target changes, and only while it has one, and
+ * its current command is the target's command for the request.
  */
 package org.eclipse.gef.tools;
 
@@ -91,7 +91,9 @@ public abstract class TargetingTool extends AbstractTool {
 
 	@Override
 	public void deactivate() {
-		eraseTargetFeedback();
+		if (getTargetEditPart() != null) {
+			eraseTargetFeedback();
+		}
 		target = null;
 		targetRequest = null;
 		super.deactivate();

@@ -17,9 +17,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
@@ -111,10 +113,14 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		return part != getContents() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y) ? part : null;
 	}
 
-	/** the centres of the figures the connection joins, or <code>null</code> */
+	/** the ends of the connection's line, else the centres of the figures it joins, or <code>null</code> */
 	private static Point[] ends(ConnectionEditPart connection) {
 		if (!(connection.getSource() instanceof GraphicalEditPart) || !(connection.getTarget() instanceof GraphicalEditPart)) {
 			return null;
+		}
+		if (connection.getFigure() instanceof Connection && ((Connection) connection.getFigure()).getPoints().size() > 1) {
+			PointList points = ((Connection) connection.getFigure()).getPoints();
+			return new Point[] {points.getFirstPoint(), points.getLastPoint()};
 		}
 		return new Point[] {((GraphicalEditPart) connection.getSource()).getFigure().getBounds().getCenter(),
 			((GraphicalEditPart) connection.getTarget()).getFigure().getBounds().getCenter()};

@@ -1,8 +1,8 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.LabelEditPart (the GMF
  * runtime is not served, see README): the label of a connector, showing the name of the
- * connector's element (or its view's type) at the middle of the connector, moved by the
- * label's own bounds where it has them; it follows the connector as that moves.
+ * connector's element (or its view's type) centred on the middle of the connector, moved
+ * by the label's own bounds where it has them; it follows the connector as that moves.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -36,10 +36,10 @@ public class LabelEditPart extends GraphicalEditPart {
 			public Rectangle getBounds() {
 				Dimension size = FigureUtilities.getStringExtents(getText(), Display.getDefault().getSystemFont());
 				Point at = new Point();
-				if (getParent() instanceof ConnectionEditPart) {
-					PointList points = ((ConnectionEditPart) getParent()).getConnectionFigure().getPoints();
+				if (LabelEditPart.this.getParent() instanceof ConnectionEditPart) {
+					PointList points = ((ConnectionEditPart) LabelEditPart.this.getParent()).getConnectionFigure().getPoints();
 					if (points.size() > 1) {
-						at = new Rectangle(points.getFirstPoint(), points.getLastPoint()).getCenter();
+						at = new Rectangle(points.getFirstPoint(), points.getLastPoint()).getCenter().translate(-size.width / 2, 0);
 					}
 				}
 				if (getNotationView() instanceof Node && ((Node) getNotationView()).getLayoutConstraint() instanceof Bounds) {

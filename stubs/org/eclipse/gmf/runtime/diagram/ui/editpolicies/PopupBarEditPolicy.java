@@ -1,9 +1,10 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.PopupBarEditPolicy (the
- * GMF runtime is not served, see README): when the mouse rests on its host, shows a bar
- * of buttons on the handle layer, one for each element type the subclass offers, above
- * the mouse; it goes when the mouse leaves the host and the bar. Pressing a button asks
- * the host to create a shape of that type where the bar was asked for.
+ * GMF runtime is not served, see README): when the mouse rests on its host while the
+ * selection tool is active, shows a bar of buttons on the handle layer, one for each
+ * element type the subclass offers, above the mouse; it goes when the mouse leaves the
+ * host and the bar. Pressing a button asks the host to create a shape of that type where
+ * the bar was asked for.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -19,11 +20,13 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.DragTracker;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.Handle;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.GraphicalEditPolicy;
 import org.eclipse.gef.tools.AbstractTool;
+import org.eclipse.gef.tools.SelectionTool;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.diagram.ui.requests.CreateViewAndElementRequest;
 import org.eclipse.gmf.runtime.emf.type.core.IElementType;
@@ -46,7 +49,9 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 	private Control control;
 
 	private final Listener hover = e -> {
+		EditDomain domain = getHost().getViewer().getEditDomain();
 		if (!isDiagramAssistantShowing()
+			&& (domain == null || domain.getActiveTool() == null || domain.getActiveTool() instanceof SelectionTool)
 			&& getHost().getViewer().findObjectAtExcluding(new Point(e.x, e.y), Collections.emptyList()) == getHost()) {
 			showDiagramAssistant(new Point(e.x, e.y));
 		}
@@ -121,7 +126,7 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 		protected void paintFigure(Graphics graphics) {
 			Display display = Display.getCurrent();
 			Rectangle r = getBounds();
-			graphics.setBackgroundColor(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
+			graphics.setBackgroundColor(display.getSystemColor(SWT.COLOR_WHITE));
 			graphics.fillRectangle(r);
 			graphics.setForegroundColor(display.getSystemColor(SWT.COLOR_DARK_GRAY));
 			graphics.setLineWidth(1);

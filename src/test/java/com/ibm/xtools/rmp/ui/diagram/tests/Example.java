@@ -15,17 +15,17 @@ import com.ibm.xtools.rmp.ui.diagram.preferences.SelectionFeedbackPreferencePage
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.Theme;
+import com.ibm.xtools.rmp.ui.diagram.tools.ConnectionCreationToolWithFeedback;
+import com.ibm.xtools.rmp.ui.diagram.tools.ShapeCreationToolWithFeedback;
+import com.ibm.xtools.rmp.ui.diagram.util.SelectInDiagramUtil;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
-import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
-import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
-import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
 import org.eclipse.jface.action.ToolBarManager;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.GridData;
@@ -36,22 +36,20 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
 /**
  * Starts the host with the plug-in and opens the diagram window a host's editor gives:
  * a small diagram with the Layers view beside it, the theme, appearance and colour tool
  * items above it, and menus to apply and edit themes and appearances, undo and redo,
- * and open the Preferences window with the plug-in's pages. The editor, the theme info,
- * the message-feedback store and the subclasses of the plug-in's actions are the calling
- * diagram plug-in's, as such a caller makes them.
+ * and open the Preferences window with the plug-in's pages. The diagram's parts show the
+ * plug-in's feedback, and the Palette menu picks its creation tools. The editor, the theme
+ * info, the message-feedback store and the subclasses of the plug-in's actions are the
+ * calling diagram plug-in's, as such a caller makes them.
  */
 public final class Example {
 
-	private static final String PLUGIN = "com.ibm.xtools.rmp.ui.diagram.example"; //$NON-NLS-1$
-
 	/** the calling plug-in's diagram editor, which supports layers */
-	static class LayeredEditor extends DiagramEditor implements ILayeredDiagramEditor {
+	static class LayeredEditor extends FeedbackEditor implements ILayeredDiagramEditor {
 
 		public boolean supportsLayers() {
 			return true;
@@ -64,7 +62,7 @@ public final class Example {
 	public static void main(String[] args) throws Exception {
 		PluginHost.start();
 		Display display = Display.getDefault();
-		SampleThemeInfo themeInfo = new SampleThemeInfo(PLUGIN);
+		SampleThemeInfo themeInfo = new SampleThemeInfo(FeedbackEditor.PLUGIN);
 		themeInfo.getPredefinedThemes().initPredefinedThemes(themeInfo.getScopeContext());
 
 		Shell shell = new Shell(display);
@@ -75,9 +73,7 @@ public final class Example {
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
 		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
 		SampleDiagram sample = new SampleDiagram();
-		LayeredEditor editor = new LayeredEditor();
-		editor.init(null, new DiagramEditorInput(sample.diagram));
-		editor.createPartControl(sash);
+		LayeredEditor editor = FeedbackEditor.open(new LayeredEditor(), sample, sash);
 		LayersManager.createInstance(sample.diagram).initializeOptionalDiagramEditor(editor);
 		Composite side = new Composite(sash, SWT.NONE);
 		side.setLayout(new GridLayout());
@@ -157,6 +153,13 @@ public final class Example {
 				return themeInfo;
 			}
 		});
+		item(diagram, "&Highlight Selection", () -> SelectInDiagramUtil.showSelectionFeedback( //$NON-NLS-1$
+			editor.getDiagramGraphicalViewer().getFocusEditPart(), true));
+		EditDomain domain = (EditDomain) editor.getDiagramEditDomain();
+		Menu palette = menu(bar, "&Palette"); //$NON-NLS-1$
+		item(palette, "&Select", () -> domain.loadDefaultTool()); //$NON-NLS-1$
+		item(palette, "&Class", () -> domain.setActiveTool(new ShapeCreationToolWithFeedback(FeedbackEditor.CLASS, true, 100, 60))); //$NON-NLS-1$
+		item(palette, "&Reference", () -> domain.setActiveTool(new ConnectionCreationToolWithFeedback(FeedbackEditor.REFERENCE))); //$NON-NLS-1$
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
 
 		shell.setSize(900, 480);
@@ -179,10 +182,8 @@ public final class Example {
 		SelectionFeedbackPreferencePage selectionFeedback = new SelectionFeedbackPreferencePage();
 		selectionFeedback.setTitle("Selection Feedback"); //$NON-NLS-1$
 
-		IPreferenceStore diagramStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN);
-		MessageFeedbackPreferencePage.initDefaults(diagramStore);
 		MessageFeedbackPreferencePage messageFeedback = new MessageFeedbackPreferencePage();
-		messageFeedback.setPreferenceStore(diagramStore);
+		messageFeedback.setPreferenceStore(FeedbackEditor.STORE);
 		messageFeedback.setTitle("Connector Feedback"); //$NON-NLS-1$
 
 		new PreferencesWindow(shell, selectionFeedback, messageFeedback).open();
