@@ -157,10 +157,6 @@ public class Figure implements IFigure {
 		setBounds(new Rectangle(getBounds().x, getBounds().y, width, height));
 	}
 
-	public Point getLocation() {
-		return getBounds().getLocation();
-	}
-
 	public void setLocation(Point location) {
 		setBounds(new Rectangle(location.x, location.y, getBounds().width, getBounds().height));
 	}

@@ -56,8 +56,6 @@ public interface IFigure {
 
 	void setSize(int width, int height);
 
-	Point getLocation();
-
 	void setLocation(Point location);
 
 	/** @return the size the figure would like, for the width and height hints (-1: none) */

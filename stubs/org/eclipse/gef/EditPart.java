@@ -73,9 +73,6 @@ public interface EditPart extends IAdaptable {
 
 	void removeEditPartListener(EditPartListener listener);
 
-	/** @return whether an edit policy of the part understands the request */
-	boolean understandsRequest(Request request);
-
 	/** has the edit policies show the feedback of the part as the source of the request */
 	void showSourceFeedback(Request request);
 

@@ -32,9 +32,4 @@ public class Dimension {
 	public Dimension getCopy() {
 		return new Dimension(width, height);
 	}
-
-	@Override
-	public String toString() {
-		return "Dimension(" + width + ", " + height + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-	}
 }

@@ -61,10 +61,6 @@ public class Point {
 		return setLocation(point.x, point.y);
 	}
 
-	public Point translate(Dimension delta) {
-		return translate(delta.width, delta.height);
-	}
-
 	public Point translate(Point delta) {
 		return translate(delta.x, delta.y);
 	}

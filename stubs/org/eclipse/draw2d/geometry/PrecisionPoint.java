@@ -31,18 +31,6 @@ public class PrecisionPoint extends Point {
 	}
 
 	@Override
-	public Point getCopy() {
-		return new PrecisionPoint(preciseX, preciseY);
-	}
-
-	@Override
-	public Point setLocation(int newX, int newY) {
-		preciseX = newX;
-		preciseY = newY;
-		return super.setLocation(newX, newY);
-	}
-
-	@Override
 	public Point translate(int dx, int dy) {
 		preciseX += dx;
 		preciseY += dy;

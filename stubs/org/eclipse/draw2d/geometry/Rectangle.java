@@ -56,21 +56,9 @@ public class Rectangle {
 		return "Rectangle(" + x + ", " + y + ", " + width + ", " + height + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 
-	public Rectangle(Point location, Dimension size) {
-		this(location.x, location.y, size.width, size.height);
-	}
-
 	/** the smallest rectangle holding both points */
 	public Rectangle(Point one, Point other) {
 		this(Math.min(one.x, other.x), Math.min(one.y, other.y), Math.abs(one.x - other.x), Math.abs(one.y - other.y));
-	}
-
-	public Rectangle setBounds(Rectangle rectangle) {
-		x = rectangle.x;
-		y = rectangle.y;
-		width = rectangle.width;
-		height = rectangle.height;
-		return this;
 	}
 
 	public Point getLocation() {
@@ -79,10 +67,6 @@ public class Rectangle {
 
 	public Dimension getSize() {
 		return new Dimension(width, height);
-	}
-
-	public Point getBottomRight() {
-		return new Point(x + width, y + height);
 	}
 
 	public Rectangle translate(int dx, int dy) {

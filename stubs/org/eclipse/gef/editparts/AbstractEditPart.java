@@ -3,7 +3,9 @@
  * served is too old for this plug-in, see README): keeps its children in step with its
  * model children, creating the missing ones through the viewer's factory, and
  * registers itself in the viewer by model while it is in the viewer's tree. Its edit
- * policies, installed by role on first need, answer the requests it gets.
+ * policies, installed by role on first need, answer the requests it gets and show their
+ * feedback. It keeps its selection state and tells its listeners of changes to that
+ * and of its deactivation.
  */
 package org.eclipse.gef.editparts;
 
@@ -130,9 +132,6 @@ public abstract class AbstractEditPart implements EditPart {
 		}
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.activate();
-		}
-		for (EditPartListener listener : new ArrayList<EditPartListener>(listeners)) {
-			listener.partActivated(this);
 		}
 	}
 
@@ -261,15 +260,6 @@ public abstract class AbstractEditPart implements EditPart {
 
 	public void removeEditPartListener(EditPartListener listener) {
 		listeners.remove(listener);
-	}
-
-	public boolean understandsRequest(Request request) {
-		for (EditPolicy policy : policies()) {
-			if (policy.understandsRequest(request)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	public void showSourceFeedback(Request request) {

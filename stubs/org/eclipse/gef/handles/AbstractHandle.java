@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Display;
 
 public abstract class AbstractHandle extends Figure implements Handle {
 
-	private GraphicalEditPart owner;
+	private final GraphicalEditPart owner;
 
 	private Cursor cursor;
 
@@ -30,10 +30,6 @@ public abstract class AbstractHandle extends Figure implements Handle {
 
 	public GraphicalEditPart getOwner() {
 		return owner;
-	}
-
-	public void setOwner(GraphicalEditPart owner) {
-		this.owner = owner;
 	}
 
 	public Cursor getCursor() {

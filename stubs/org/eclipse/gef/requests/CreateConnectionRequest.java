@@ -1,21 +1,18 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.requests.CreateConnectionRequest (the GEF jar that is
  * served is too old for this plug-in, see README): asks first the source, then the target
- * of a new connection for its command; the source's command is kept for the target.
+ * of a new connection for its command.
  */
 package org.eclipse.gef.requests;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.RequestConstants;
-import org.eclipse.gef.commands.Command;
 
 public class CreateConnectionRequest extends LocationRequest {
 
 	private EditPart source;
 
 	private EditPart target;
-
-	private Command startCommand;
 
 	public CreateConnectionRequest() {
 		super(RequestConstants.REQ_CONNECTION_START);
@@ -35,13 +32,5 @@ public class CreateConnectionRequest extends LocationRequest {
 
 	public void setTargetEditPart(EditPart part) {
 		target = part;
-	}
-
-	public Command getStartCommand() {
-		return startCommand;
-	}
-
-	public void setStartCommand(Command command) {
-		startCommand = command;
 	}
 }

@@ -3,7 +3,7 @@
  * old for this plug-in, see README): a tool with a state (initial, pressed, dragging,
  * done) that the mouse events move on, the points where the mouse was pressed and is now,
  * and a cursor from whether its current command can run. When done it hands back to the
- * domain's default tool, unless told to stay.
+ * domain's default tool.
  */
 package org.eclipse.gef.tools;
 
@@ -24,8 +24,6 @@ public abstract class AbstractTool implements Tool, RequestConstants {
 	protected static final int STATE_DRAG = 2;
 
 	protected static final int STATE_DRAG_IN_PROGRESS = 4;
-
-	protected static final int STATE_INVALID = 8;
 
 	protected static final int MAX_STATE = 8;
 
@@ -49,8 +47,6 @@ public abstract class AbstractTool implements Tool, RequestConstants {
 	private Cursor disabledCursor;
 
 	private String commandName;
-
-	private boolean unloadWhenFinished = true;
 
 	public void activate() {
 		state = STATE_INITIAL;
@@ -126,25 +122,15 @@ public abstract class AbstractTool implements Tool, RequestConstants {
 		return false;
 	}
 
-	/** the tool is done: back to the default tool, or to its start */
+	/** the tool is done: back to the domain's default tool */
 	protected void handleFinished() {
-		if (unloadWhenFinished && domain != null) {
+		if (domain != null) {
 			domain.loadDefaultTool();
-		} else {
-			state = STATE_INITIAL;
 		}
-	}
-
-	public void setUnloadWhenFinished(boolean value) {
-		unloadWhenFinished = value;
 	}
 
 	protected boolean isInState(int states) {
 		return (state & states) != 0;
-	}
-
-	protected int getState() {
-		return state;
 	}
 
 	protected void setState(int state) {

@@ -75,7 +75,6 @@ public class ConnectionCreationTool extends TargetingTool {
 				eraseTargetFeedback();
 				connectionSource = getTargetEditPart();
 				getCreateConnectionRequest().setSourceEditPart(connectionSource);
-				getCreateConnectionRequest().setStartCommand(start);
 				setState(STATE_CONNECTION_STARTED);
 				getTargetRequest().setType(REQ_CONNECTION_END);
 				handleMove();
