@@ -1,6 +1,6 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.Connection (the draw2d jar that is served is
- * too old for this plug-in, see README): a figure drawn between two anchors.
+ * too old for this plug-in, see README): a figure drawn between two anchors, through points.
  */
 package org.eclipse.draw2d;
 

@@ -64,8 +64,14 @@ public class Figure implements IFigure {
 	}
 
 	public void setBounds(Rectangle bounds) {
+		boolean moved = bounds.x != this.bounds.x || bounds.y != this.bounds.y;
 		this.bounds = bounds.getCopy();
 		repaint();
+		for (FigureListener listener : new ArrayList<FigureListener>(figureListeners)) {
+			if (moved) {
+				listener.figureMoved(this);
+			}
+		}
 	}
 
 	public Color getBackgroundColor() {
@@ -178,5 +184,56 @@ public class Figure implements IFigure {
 
 	public boolean isShowing() {
 		return isVisible() && (getParent() == null || getParent().isShowing());
+	}
+
+	private IFigure toolTip;
+
+	public IFigure getToolTip() {
+		return toolTip;
+	}
+
+	public void setToolTip(IFigure toolTip) {
+		this.toolTip = toolTip;
+	}
+
+	public IFigure findFigureAt(int x, int y) {
+		if (!visible) {
+			return null;
+		}
+		for (int i = children.size() - 1; i >= 0; i--) {
+			IFigure found = children.get(i).findFigureAt(x, y);
+			if (found != null) {
+				return found;
+			}
+		}
+		return getBounds().contains(x, y) ? this : null;
+	}
+
+	private LayoutManager layoutManager;
+
+	private final List<FigureListener> figureListeners = new ArrayList<FigureListener>();
+
+	public LayoutManager getLayoutManager() {
+		return layoutManager;
+	}
+
+	public void setLayoutManager(LayoutManager manager) {
+		layoutManager = manager;
+	}
+
+	/** nothing to lay out: the edit parts place the figures */
+	public void validate() {
+	}
+
+	public void addFigureListener(FigureListener listener) {
+		figureListeners.add(listener);
+	}
+
+	/** nothing to turn: every bound is the canvas's */
+	public void translateToParent(Point point) {
+	}
+
+	/** nothing to turn: every bound is the canvas's */
+	public void translateToParent(Rectangle rectangle) {
 	}
 }

@@ -35,11 +35,15 @@ public abstract class Graphics {
 
 	public abstract void drawPolyline(PointList points);
 
-	public abstract void drawImage(Image image, Point location);
+	public void drawImage(Image image, Point location) {
+		drawImage(image, location.x, location.y);
+	}
 
 	/** limits what is painted next to the inside of the path */
 	public abstract void clipPath(Path path);
 
 	/** fills the rectangle with a gradient from the foreground to the background colour */
 	public abstract void fillGradient(Rectangle rectangle, boolean vertical);
+
+	public abstract void drawImage(Image image, int x, int y);
 }

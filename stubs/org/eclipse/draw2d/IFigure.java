@@ -72,4 +72,27 @@ public interface IFigure {
 
 	/** @return whether the figure and all its parents are visible */
 	boolean isShowing();
+
+	IFigure getToolTip();
+
+	void setToolTip(IFigure toolTip);
+
+	/** @return the innermost visible figure of this tree at the point, or <code>null</code> */
+	IFigure findFigureAt(int x, int y);
+
+	LayoutManager getLayoutManager();
+
+	void setLayoutManager(LayoutManager manager);
+
+	/** lays out the figure's children; the figures here are placed by their edit parts */
+	void validate();
+
+	/** the listener is told when the figure moves */
+	void addFigureListener(FigureListener listener);
+
+	/** turns the point from this figure's children's coordinates into its own: the same here */
+	void translateToParent(Point point);
+
+	/** turns the rectangle from this figure's children's coordinates into its own: the same here */
+	void translateToParent(Rectangle rectangle);
 }

@@ -61,15 +61,15 @@ public class SWTGraphics extends Graphics {
 		gc.drawPolyline(points.toIntArray());
 	}
 
-	public void drawImage(Image image, Point location) {
-		gc.drawImage(image, location.x, location.y);
-	}
-
 	public void clipPath(Path path) {
 		gc.setClipping(path);
 	}
 
 	public void fillGradient(Rectangle r, boolean vertical) {
 		gc.fillGradientRectangle(r.x, r.y, r.width, r.height, vertical);
+	}
+
+	public void drawImage(Image image, int x, int y) {
+		gc.drawImage(image, x, y);
 	}
 }

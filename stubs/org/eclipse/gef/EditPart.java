@@ -82,4 +82,7 @@ public interface EditPart extends IAdaptable {
 	void showTargetFeedback(Request request);
 
 	void eraseTargetFeedback(Request request);
+
+	/** carries out the request, such as a direct edit */
+	void performRequest(Request request);
 }

@@ -56,4 +56,17 @@ public interface EditPartViewer extends ISelectionProvider {
 
 	/** @return the handle under the point, or <code>null</code> */
 	Handle findHandleAt(Point location);
+
+	/** @return the part under the point, or the contents when none */
+	EditPart findObjectAt(Point location);
+
+	KeyHandler getKeyHandler();
+
+	void setKeyHandler(KeyHandler handler);
+
+	/** tells which edit parts a search takes */
+	interface Conditional {
+
+		boolean evaluate(EditPart editpart);
+	}
 }

@@ -23,4 +23,6 @@ public interface RequestConstants {
 	String REQ_RESIZE_CHILDREN = "resize children"; //$NON-NLS-1$
 
 	String REQ_CREATE = "create child"; //$NON-NLS-1$
+
+	String REQ_DIRECT_EDIT = "direct edit"; //$NON-NLS-1$
 }

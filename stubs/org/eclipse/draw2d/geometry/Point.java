@@ -51,6 +51,14 @@ public class Point {
 		this((int) Math.round(x), (int) Math.round(y));
 	}
 
+	public double preciseX() {
+		return x;
+	}
+
+	public double preciseY() {
+		return y;
+	}
+
 	public Point setLocation(int newX, int newY) {
 		x = newX;
 		y = newY;

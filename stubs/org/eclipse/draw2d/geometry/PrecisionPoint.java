@@ -1,15 +1,19 @@
 /*
- * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionPoint (the draw2d jar that
- * is served is too old for this plug-in, see README): a point that keeps fractions,
- * its integer coordinates rounded from them.
+ * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionPoint (the draw2d jar that is
+ * served is too old for this plug-in, see README): a point that also keeps fractions, its
+ * integer coordinates rounded from them; updateInts rounds them again after the fractions
+ * are set directly.
  */
 package org.eclipse.draw2d.geometry;
 
 public class PrecisionPoint extends Point {
 
-	private double preciseX;
+	public double preciseX;
 
-	private double preciseY;
+	public double preciseY;
+
+	public PrecisionPoint() {
+	}
 
 	public PrecisionPoint(double x, double y) {
 		super(x, y);
@@ -18,14 +22,17 @@ public class PrecisionPoint extends Point {
 	}
 
 	public PrecisionPoint(Point point) {
-		this(point instanceof PrecisionPoint ? ((PrecisionPoint) point).preciseX : point.x,
-			point instanceof PrecisionPoint ? ((PrecisionPoint) point).preciseY : point.y);
+		super(point.x, point.y);
+		preciseX = point.preciseX();
+		preciseY = point.preciseY();
 	}
 
+	@Override
 	public double preciseX() {
 		return preciseX;
 	}
 
+	@Override
 	public double preciseY() {
 		return preciseY;
 	}
@@ -35,5 +42,17 @@ public class PrecisionPoint extends Point {
 		preciseX += dx;
 		preciseY += dy;
 		return super.translate(dx, dy);
+	}
+
+	@Override
+	public Point setLocation(int newX, int newY) {
+		preciseX = newX;
+		preciseY = newY;
+		return super.setLocation(newX, newY);
+	}
+
+	public void updateInts() {
+		x = (int) Math.round(preciseX);
+		y = (int) Math.round(preciseY);
 	}
 }

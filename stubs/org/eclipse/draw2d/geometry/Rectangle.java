@@ -102,4 +102,16 @@ public class Rectangle {
 	public boolean contains(Point point) {
 		return contains(point.x, point.y);
 	}
+
+	public double preciseX() {
+		return x;
+	}
+
+	public double preciseY() {
+		return y;
+	}
+
+	public Rectangle(Point location, Dimension size) {
+		this(location.x, location.y, size.width, size.height);
+	}
 }

@@ -5,7 +5,7 @@
  * registers itself in the viewer by model while it is in the viewer's tree. Its edit
  * policies, installed by role on first need, answer the requests it gets and show their
  * feedback. It keeps its selection state and tells its listeners of changes to that
- * and of its deactivation.
+ * and of its activation and deactivation.
  */
 package org.eclipse.gef.editparts;
 
@@ -126,19 +126,19 @@ public abstract class AbstractEditPart implements EditPart {
 	}
 
 	public void activate() {
+		// the policies, created first, are activated once, here
+		List<EditPolicy> created = policies();
 		active = true;
-		for (EditPolicy policy : policies()) {
+		for (EditPolicy policy : created) {
 			policy.activate();
 		}
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.activate();
 		}
+		fireActivation(true);
 	}
 
 	public void deactivate() {
-		for (EditPartListener listener : new ArrayList<EditPartListener>(listeners)) {
-			listener.partDeactivated(this);
-		}
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.deactivate();
 		}
@@ -146,6 +146,7 @@ public abstract class AbstractEditPart implements EditPart {
 			policy.deactivate();
 		}
 		active = false;
+		fireActivation(false);
 	}
 
 	public void addNotify() {
@@ -262,6 +263,17 @@ public abstract class AbstractEditPart implements EditPart {
 		listeners.remove(listener);
 	}
 
+	/** tells the listeners that the part was activated or deactivated */
+	private void fireActivation(boolean activated) {
+		for (EditPartListener listener : new ArrayList<EditPartListener>(listeners)) {
+			if (activated) {
+				listener.partActivated(this);
+			} else {
+				listener.partDeactivated(this);
+			}
+		}
+	}
+
 	public void showSourceFeedback(Request request) {
 		if (isActive()) {
 			for (EditPolicy policy : policies()) {
@@ -292,5 +304,8 @@ public abstract class AbstractEditPart implements EditPart {
 				policy.eraseTargetFeedback(request);
 			}
 		}
+	}
+
+	public void performRequest(Request request) {
 	}
 }

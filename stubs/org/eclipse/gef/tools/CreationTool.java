@@ -12,7 +12,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.requests.CreateRequest;
 
-public class CreationTool extends TargetingTool {
+public abstract class CreationTool extends TargetingTool {
 
 	public CreationTool() {
 		setDefaultCursor(Cursors.CROSS);
@@ -24,10 +24,9 @@ public class CreationTool extends TargetingTool {
 		return REQ_CREATE;
 	}
 
+	/** @return the create request of what the tool makes */
 	@Override
-	protected Request createTargetRequest() {
-		return new CreateRequest();
-	}
+	protected abstract Request createTargetRequest();
 
 	protected CreateRequest getCreateRequest() {
 		return (CreateRequest) getTargetRequest();

@@ -4,7 +4,8 @@
  * in a figure canvas, where a click selects the part under it, creates the contents part
  * through its factory, keeps the parts by model and their selection, and tells selection
  * listeners of changes. Once it has an edit domain, the domain's tools take its mouse
- * events instead. It tells its parts of their selection state, the last selected being
+ * events instead, and the domain's event dispatcher hears the canvas; its key handler
+ * gets the canvas's key presses. It tells its parts of their selection state, the last selected being
  * the primary selection and the focus.
  */
 package org.eclipse.gef.ui.parts;
@@ -12,6 +13,7 @@ package org.eclipse.gef.ui.parts;
 import java.awt.geom.Line2D;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,12 +26,13 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
-import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditDomain;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.Handle;
+import org.eclipse.gef.KeyHandler;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.RootEditPart;
 import org.eclipse.gef.editparts.LayerManager;
@@ -66,7 +69,7 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 			if (domain != null) {
 				return;
 			}
-			EditPart part = findPartAt(getContents(), e.x, e.y);
+			EditPart part = findPartAt(getContents(), e.x, e.y, Collections.emptyList());
 			if ((e.stateMask & SWT.MOD1) != 0 && part != null) {
 				appendSelection(part);
 			} else if (part != null) {
@@ -75,6 +78,11 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 				deselectAll();
 			}
 		});
+		canvas.addKeyListener(org.eclipse.swt.events.KeyListener.keyPressedAdapter(e -> {
+			if (keyHandler != null) {
+				keyHandler.keyPressed(e);
+			}
+		}));
 		canvas.addListener(SWT.Paint, e -> {
 			e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_LIST_SELECTION));
 			e.gc.setLineWidth(2);
@@ -91,26 +99,6 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 			}
 		});
 		return canvas;
-	}
-
-	/** the innermost part whose figure holds the point, a connection near it first; <code>null</code> for none */
-	private EditPart findPartAt(EditPart part, int x, int y) {
-		if (!(part instanceof GraphicalEditPart)) {
-			return null;
-		}
-		for (Object connection : ((GraphicalEditPart) part).getSourceConnections()) {
-			Point[] ends = ends((ConnectionEditPart) connection);
-			if (ends != null && Line2D.ptSegDist(ends[0].x, ends[0].y, ends[1].x, ends[1].y, x, y) < 4) {
-				return (EditPart) connection;
-			}
-		}
-		for (int i = part.getChildren().size() - 1; i >= 0; i--) {
-			EditPart found = findPartAt((EditPart) part.getChildren().get(i), x, y);
-			if (found != null) {
-				return found;
-			}
-		}
-		return part != getContents() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y) ? part : null;
 	}
 
 	/** the ends of the connection's line, else the centres of the figures it joins, or <code>null</code> */
@@ -222,12 +210,18 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 
 	private final List<EditPart> shownSelected = new ArrayList<EditPart>();
 
+	private KeyHandler keyHandler;
+
 	public EditDomain getEditDomain() {
 		return domain;
 	}
 
+	/** joins the viewer to the domain, whose event dispatcher then hears the canvas */
 	public void setEditDomain(EditDomain domain) {
 		this.domain = domain;
+		if (canvas != null) {
+			canvas.getLightweightSystem().setEventDispatcher(new DomainEventDispatcher(domain, this));
+		}
 	}
 
 	public EditPart getFocusEditPart() {
@@ -248,12 +242,19 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		}
 	}
 
+	public EditPart findObjectAt(Point location) {
+		return findObjectAtExcluding(location, Collections.emptyList());
+	}
+
 	public EditPart findObjectAtExcluding(Point location, Collection<?> exclude) {
 		EditPart found = findPartAt(getContents(), location.x, location.y, exclude);
 		return found != null ? found : getContents();
 	}
 
-	/** as {@link #findPartAt(EditPart, int, int)}, passing over the excluded parts and what is inside them */
+	/**
+	 * the innermost part whose figure holds the point, a connection near it first, passing over
+	 * the excluded parts and what is inside them; <code>null</code> for none
+	 */
 	private EditPart findPartAt(EditPart part, int x, int y, Collection<?> exclude) {
 		if (!(part instanceof GraphicalEditPart) || exclude.contains(part)) {
 			return null;
@@ -286,5 +287,13 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 			}
 		}
 		return null;
+	}
+
+	public KeyHandler getKeyHandler() {
+		return keyHandler;
+	}
+
+	public void setKeyHandler(KeyHandler handler) {
+		keyHandler = handler;
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.core.util.ViewUtil (the GMF runtime
- * is not served, see README): removing a view and ordering a view's children.
+ * is not served, see README): removing a view, ordering a view's children and reading a
+ * feature of a view or its style.
  */
 package org.eclipse.gmf.runtime.diagram.core.util;
 
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.View;
@@ -48,8 +50,18 @@ public final class ViewUtil {
 		}
 	}
 
-	/** @return the model element the view shows, or <code>null</code> */
+	/** @return the view's element, or <code>null</code> if it has none or it can't be resolved */
 	public static EObject resolveSemanticElement(View view) {
-		return view.getElement();
+		EObject element = view.getElement();
+		if (element != null && element.eIsProxy()) {
+			element = EcoreUtil.resolve(element, view);
+		}
+		return element == null || element.eIsProxy() ? null : element;
+	}
+
+	/** @return the value of the feature on the view, or on the view's style that has it */
+	public static Object getStructuralFeatureValue(View view, EStructuralFeature feature) {
+		EObject owner = feature.getEContainingClass().isInstance(view) ? view : view.getStyle(feature.getEContainingClass());
+		return owner == null ? null : owner.eGet(feature);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart (the
  * GMF runtime is not served, see README): the edit part of a diagram, a white plane
- * holding the figures of its shapes, which it places.
+ * holding the figures of its shapes, which it places, and where shapes are created.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -14,6 +14,8 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.CreationEditPolicy;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.XYLayoutEditPolicy;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.View;
@@ -71,10 +73,11 @@ public class DiagramEditPart extends GraphicalEditPart {
 		return plane;
 	}
 
-	/** also places its shapes */
+	/** also places its shapes, and installs the creation policy of a container */
 	@Override
 	protected void createEditPolicies() {
 		super.createEditPolicies();
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, new XYLayoutEditPolicy());
+		installEditPolicy(EditPolicyRoles.CREATION_ROLE, new CreationEditPolicy());
 	}
 }

@@ -2,8 +2,9 @@
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart
  * (the GMF runtime is not served, see README): the root of a diagram viewer, the layer
  * manager found in the viewer's registry. Its figure holds the scalable layers (the
- * contents' figure on the primary layer, the connections above it, then the scaled
- * feedback), then the handle and feedback layers. It keeps the diagram's preferences hint.
+ * printable layers, with the contents' figure on the primary layer and the connections
+ * above it, then the scaled feedback), then the handle and feedback layers. It keeps the
+ * diagram's preferences hint.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -37,8 +38,9 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 	protected IFigure createFigure() {
 		IFigure root = new Figure();
 		IFigure scalable = layer(root, LayerConstants.SCALABLE_LAYERS, new ScalableFreeformLayeredPane());
-		layer(scalable, LayerConstants.PRIMARY_LAYER, new Figure());
-		layer(scalable, LayerConstants.CONNECTION_LAYER, new Figure());
+		IFigure printable = layer(scalable, "Printable Layers", new Figure()); //$NON-NLS-1$
+		layer(printable, LayerConstants.PRIMARY_LAYER, new Figure());
+		layer(printable, LayerConstants.CONNECTION_LAYER, new Figure());
 		layer(scalable, LayerConstants.SCALED_FEEDBACK_LAYER, new Figure());
 		layer(root, LayerConstants.HANDLE_LAYER, new Figure());
 		layer(root, LayerConstants.FEEDBACK_LAYER, new Figure());
@@ -79,6 +81,7 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 
 	public void setContents(EditPart newContents) {
 		if (contents != null) {
+			contents.deactivate();
 			removeChild(contents);
 		}
 		contents = newContents;

@@ -6,6 +6,7 @@ package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
 import java.util.List;
 
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.ConnectionEditPart;
@@ -25,4 +26,7 @@ public interface IGraphicalEditPart extends GraphicalEditPart {
 	List<? extends ConnectionEditPart> getSourceConnections();
 
 	List<? extends ConnectionEditPart> getTargetConnections();
+
+	/** @return the model element of the view, or <code>null</code> if it has none or it is gone */
+	EObject resolveSemanticElement();
 }

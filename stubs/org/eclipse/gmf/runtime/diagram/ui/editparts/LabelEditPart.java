@@ -1,11 +1,15 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.LabelEditPart (the GMF
- * runtime is not served, see README): the label of a connector, showing the name of the
- * connector's element (or its view's type) centred on the middle of the connector, moved
- * by the label's own bounds where it has them; it follows the connector as that moves.
+ * runtime is not served, see README): a label showing the name of its element or its
+ * parent view's (else its view's type), of the size of that text unless its view's bounds
+ * give one, placed at the offset its view's bounds give from its reference point: the key
+ * point of its parent connection (2 its source end, 3 its target end, else its middle,
+ * the default, on which it is centred) or, while it joins nothing yet or its parent is no
+ * connection, the top left of its parent's figure. It follows its parent as that moves.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
+import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
@@ -16,6 +20,9 @@ import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gmf.runtime.draw2d.ui.mapmode.IMapMode;
+import org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
@@ -28,6 +35,34 @@ public class LabelEditPart extends GraphicalEditPart {
 		super(view);
 	}
 
+	public IMapMode getMapMode() {
+		return MapModeUtil.getMapMode(getFigure());
+	}
+
+	/** @return the key point of the parent connection the label is placed from: its middle */
+	public int getKeyPoint() {
+		return 4;
+	}
+
+	/** @return the point the label's offset is from */
+	public Point getReferencePoint() {
+		org.eclipse.gef.GraphicalEditPart parent = (org.eclipse.gef.GraphicalEditPart) getParent();
+		PointList points = parent.getFigure() instanceof Connection ? ((Connection) parent.getFigure()).getPoints() : null;
+		if (points != null && points.size() > 1) {
+			if (getKeyPoint() == 2) {
+				return points.getFirstPoint();
+			}
+			if (getKeyPoint() == 3) {
+				return points.getLastPoint();
+			}
+			Point from = points.getPoint((points.size() - 1) / 2);
+			Point to = points.getPoint((points.size() - 1) / 2 + 1);
+			return new Point((from.x + to.x) / 2, (from.y + to.y) / 2);
+		}
+		Rectangle bounds = parent.getFigure().getBounds();
+		return new Point(bounds.x, bounds.y);
+	}
+
 	@Override
 	protected IFigure createFigure() {
 		return new Figure() {
@@ -35,16 +70,17 @@ public class LabelEditPart extends GraphicalEditPart {
 			@Override
 			public Rectangle getBounds() {
 				Dimension size = FigureUtilities.getStringExtents(getText(), Display.getDefault().getSystemFont());
-				Point at = new Point();
-				if (LabelEditPart.this.getParent() instanceof ConnectionEditPart) {
-					PointList points = ((ConnectionEditPart) LabelEditPart.this.getParent()).getConnectionFigure().getPoints();
-					if (points.size() > 1) {
-						at = new Rectangle(points.getFirstPoint(), points.getLastPoint()).getCenter().translate(-size.width / 2, 0);
-					}
+				EditPart parent = LabelEditPart.this.getParent();
+				Point at = parent == null ? new Point() : getReferencePoint();
+				if (parent != null && ((org.eclipse.gef.GraphicalEditPart) parent).getFigure() instanceof Connection
+					&& getKeyPoint() != 2 && getKeyPoint() != 3) {
+					at.translate(-size.width / 2, 0);
 				}
 				if (getNotationView() instanceof Node && ((Node) getNotationView()).getLayoutConstraint() instanceof Bounds) {
 					Bounds offset = (Bounds) ((Node) getNotationView()).getLayoutConstraint();
 					at.translate(offset.getX(), offset.getY());
+					size.width = offset.getWidth() < 0 ? size.width : offset.getWidth();
+					size.height = offset.getHeight() < 0 ? size.height : offset.getHeight();
 				}
 				return new Rectangle(at.x, at.y, size.width, size.height);
 			}
@@ -58,7 +94,7 @@ public class LabelEditPart extends GraphicalEditPart {
 		};
 	}
 
-	/** the name of the element of the label or its connector, else the label's type */
+	/** the name of the element of the label or its parent view, else the label's type */
 	private String getText() {
 		EObject element = getNotationView().getElement();
 		if (element == null && getNotationView().eContainer() instanceof View) {
@@ -67,5 +103,11 @@ public class LabelEditPart extends GraphicalEditPart {
 		EStructuralFeature name = element == null ? null : element.eClass().getEStructuralFeature("name"); //$NON-NLS-1$
 		Object text = name != null ? element.eGet(name) : getNotationView().getType();
 		return text == null ? "" : text.toString(); //$NON-NLS-1$
+	}
+
+	/** the label is placed afresh each time it is measured: this repaints it there */
+	@Override
+	protected void refreshVisuals() {
+		getFigure().repaint();
 	}
 }

@@ -1,16 +1,23 @@
 /*
- * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.CreationEditPolicy
- * (the GMF runtime is not served, see README): its host is the target of requests to
- * create a shape, which it answers with a command that adds a shape view of the element
- * type (the view, not an element) to the host's view, where the request says and of its
- * size, or of the default size.
+ * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.CreationEditPolicy (the
+ * GMF runtime is not served, see README): its host is the target of requests to create
+ * shapes, which it answers with a command that makes, for each view descriptor, the
+ * element of its type in the host's element (in the first containment that takes it,
+ * where the type has a class) and a shape view of the type in the host's view, where the
+ * request says and of its size, or of the default size.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
@@ -18,13 +25,13 @@ import org.eclipse.gef.editpolicies.AbstractEditPolicy;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
-import org.eclipse.gmf.runtime.diagram.ui.requests.CreateViewAndElementRequest;
+import org.eclipse.gmf.runtime.diagram.ui.requests.CreateViewRequest;
 import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
 import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 import org.eclipse.gmf.runtime.notation.Bounds;
-import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
+import org.eclipse.gmf.runtime.notation.Shape;
 import org.eclipse.gmf.runtime.notation.View;
 
 public class CreationEditPolicy extends AbstractEditPolicy {
@@ -41,34 +48,53 @@ public class CreationEditPolicy extends AbstractEditPolicy {
 
 	@Override
 	public Command getCommand(Request request) {
-		if (!(request instanceof CreateViewAndElementRequest) || !understandsRequest(request)) {
+		if (!(request instanceof CreateViewRequest) || !understandsRequest(request)) {
 			return null;
 		}
-		CreateViewAndElementRequest create = (CreateViewAndElementRequest) request;
-		final IElementType type = (IElementType) create.getViewAndElementDescriptor().getElementAdapter()
-			.getAdapter(IElementType.class);
-		IGraphicalEditPart host = (IGraphicalEditPart) getHost();
+		final CreateViewRequest create = (CreateViewRequest) request;
+		final IGraphicalEditPart host = (IGraphicalEditPart) getHost();
 		final View container = host.getNotationView();
-		final Point at = create.getLocation().getCopy().translate(-host.getFigure().getBounds().x,
-			-host.getFigure().getBounds().y);
+		final Point at = create.getLocation() == null ? new Point() : create.getLocation().getCopy().translate(
+			-host.getFigure().getBounds().x, -host.getFigure().getBounds().y);
 		final Dimension size = create.getSize() == null ? new Dimension(-1, -1) : create.getSize();
-		return new ICommandProxy(new AbstractTransactionalCommand(host.getEditingDomain(), "Create " + type.getDisplayName(), //$NON-NLS-1$
+		IElementType first = create.getViewDescriptors().get(0).getElementType();
+		return new ICommandProxy(new AbstractTransactionalCommand(host.getEditingDomain(), "Create " + first.getDisplayName(), //$NON-NLS-1$
 			null) {
 
 			@Override
 			@SuppressWarnings("unchecked")
 			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
-				Node node = (Node) NotationFactory.eINSTANCE.create(NotationPackage.Literals.SHAPE);
-				node.setType(type.getId());
-				Bounds bounds = NotationFactory.eINSTANCE.createBounds();
-				bounds.setX(at.x);
-				bounds.setY(at.y);
-				bounds.setWidth(size.width);
-				bounds.setHeight(size.height);
-				node.setLayoutConstraint(bounds);
-				container.getChildren().add(node);
-				return CommandResult.newOKCommandResult(node);
+				for (CreateViewRequest.ViewDescriptor descriptor : create.getViewDescriptors()) {
+					IElementType type = descriptor.getElementType();
+					Shape shape = (Shape) NotationFactory.eINSTANCE.create(NotationPackage.Literals.SHAPE);
+					shape.setType(type.getId());
+					if (type.getEClass() != null) {
+						EObject element = EcoreUtil.create(type.getEClass());
+						contain(container.getElement(), element);
+						shape.setElement(element);
+					}
+					Bounds bounds = NotationFactory.eINSTANCE.createBounds();
+					bounds.setX(at.x);
+					bounds.setY(at.y);
+					bounds.setWidth(size.width);
+					bounds.setHeight(size.height);
+					shape.setLayoutConstraint(bounds);
+					container.getChildren().add(shape);
+					descriptor.setView(shape);
+				}
+				return CommandResult.newOKCommandResult(create.getNewObject());
 			}
 		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void contain(EObject container, EObject element) {
+		for (EReference containment : container == null ? Collections.<EReference> emptyList()
+			: container.eClass().getEAllContainments()) {
+			if (containment.isMany() && containment.getEReferenceType().isInstance(element)) {
+				((List<EObject>) container.eGet(containment)).add(element);
+				return;
+			}
+		}
 	}
 }

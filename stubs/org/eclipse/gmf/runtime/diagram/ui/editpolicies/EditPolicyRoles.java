@@ -11,4 +11,6 @@ public interface EditPolicyRoles {
 	String CREATION_ROLE = "CreationPolicy"; //$NON-NLS-1$
 
 	String POPUPBAR_ROLE = "PopupBarEditPolicy"; //$NON-NLS-1$
+
+	String DECORATION_ROLE = "DecorationPolicy"; //$NON-NLS-1$
 }

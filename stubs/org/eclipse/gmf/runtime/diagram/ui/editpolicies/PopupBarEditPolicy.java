@@ -4,7 +4,7 @@
  * selection tool is active, shows a bar of buttons on the handle layer, one for each
  * element type the subclass offers, above the mouse; it goes when the mouse leaves the
  * host and the bar. Pressing a button asks the host to create a shape of that type where
- * the bar was asked for.
+ * the bar was asked for. It tells whether a figure belongs to a popup bar.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -120,7 +120,17 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 		return balloon != null && balloon.getParent() != null;
 	}
 
-	private class Balloon extends Figure implements Handle {
+	/** the balloon a popup bar shows its buttons in */
+	public static class PopupBarFigure extends Figure {
+	}
+
+	/** @return whether the object is a popup bar's balloon or one of its buttons */
+	protected boolean isDiagramAssistant(Object object) {
+		return object instanceof PopupBarFigure
+			|| object instanceof IFigure && ((IFigure) object).getParent() instanceof PopupBarFigure;
+	}
+
+	private class Balloon extends PopupBarFigure implements Handle {
 
 		@Override
 		protected void paintFigure(Graphics graphics) {

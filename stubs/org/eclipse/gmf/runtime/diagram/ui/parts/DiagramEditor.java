@@ -12,6 +12,7 @@ import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 import org.eclipse.emf.transaction.util.TransactionUtil;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -118,5 +119,15 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	/** @return the hint of the calling plug-in's preferences; by default, the defaults' */
 	protected PreferencesHint getPreferencesHint() {
 		return PreferencesHint.USE_DEFAULTS;
+	}
+
+	/** @return the edit domain of the editor's viewer, whose command stack is the editor's */
+	public EditDomain getEditDomain() {
+		return editDomain;
+	}
+
+	/** @return whether the diagram's editing domain lets its resource be changed */
+	public boolean isWritable() {
+		return !TransactionUtil.getEditingDomain(getDiagram()).isReadOnly(getDiagram().eResource());
 	}
 }

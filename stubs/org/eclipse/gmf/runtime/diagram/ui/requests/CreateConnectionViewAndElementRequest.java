@@ -15,7 +15,7 @@ public class CreateConnectionViewAndElementRequest extends CreateConnectionReque
 	private final ConnectionViewAndElementDescriptor descriptor;
 
 	public CreateConnectionViewAndElementRequest(IElementType type, PreferencesHint preferencesHint) {
-		descriptor = new ConnectionViewAndElementDescriptor(type);
+		descriptor = new ConnectionViewAndElementDescriptor(type, preferencesHint);
 	}
 
 	public ConnectionViewAndElementDescriptor getConnectionViewAndElementDescriptor() {
@@ -25,8 +25,8 @@ public class CreateConnectionViewAndElementRequest extends CreateConnectionReque
 	/** what the connector and its element are to be */
 	public static class ConnectionViewAndElementDescriptor extends ViewAndElementDescriptor {
 
-		public ConnectionViewAndElementDescriptor(IElementType type) {
-			super(type);
+		public ConnectionViewAndElementDescriptor(IElementType type, PreferencesHint preferencesHint) {
+			super(type, preferencesHint);
 		}
 	}
 }

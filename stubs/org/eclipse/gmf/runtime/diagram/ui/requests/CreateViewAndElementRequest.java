@@ -5,36 +5,31 @@
 package org.eclipse.gmf.runtime.diagram.ui.requests;
 
 import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 
-public class CreateViewAndElementRequest extends CreateRequest {
-
-	private final ViewAndElementDescriptor descriptor;
+public class CreateViewAndElementRequest extends CreateViewRequest {
 
 	public CreateViewAndElementRequest(IElementType type, PreferencesHint preferencesHint) {
-		descriptor = new ViewAndElementDescriptor(type);
+		super(new ViewAndElementDescriptor(type, preferencesHint));
 	}
 
 	public ViewAndElementDescriptor getViewAndElementDescriptor() {
-		return descriptor;
+		return (ViewAndElementDescriptor) getViewDescriptors().get(0);
 	}
 
 	/** what the view and element are to be: the element type, through the element adapter */
-	public static class ViewAndElementDescriptor {
+	public static class ViewAndElementDescriptor extends ViewDescriptor {
 
-		private final IElementType type;
-
-		public ViewAndElementDescriptor(IElementType type) {
-			this.type = type;
+		public ViewAndElementDescriptor(IElementType type, PreferencesHint preferencesHint) {
+			super(type, preferencesHint);
 		}
 
 		public IAdaptable getElementAdapter() {
 			return new IAdaptable() {
 
 				public <T> T getAdapter(Class<T> adapter) {
-					return adapter.isInstance(type) ? adapter.cast(type) : null;
+					return adapter.isInstance(getElementType()) ? adapter.cast(getElementType()) : null;
 				}
 			};
 		}

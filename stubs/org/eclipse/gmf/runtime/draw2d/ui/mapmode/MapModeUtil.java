@@ -1,11 +1,13 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil (the GMF runtime
- * is not served, see README): the map mode of the diagrams. The stand-in diagrams are
- * drawn in pixels, so theirs is the identity.
+ * is not served, see README): the map mode of the diagrams and their figures. The stand-in
+ * diagrams are drawn in pixels, so theirs is the identity.
  */
 package org.eclipse.gmf.runtime.draw2d.ui.mapmode;
 
-public class MapModeUtil {
+import org.eclipse.draw2d.IFigure;
+
+public final class MapModeUtil {
 
 	private static final IMapMode IDENTITY = new IMapMode() {
 
@@ -18,7 +20,14 @@ public class MapModeUtil {
 		}
 	};
 
+	private MapModeUtil() {
+	}
+
 	public static IMapMode getMapMode() {
+		return IDENTITY;
+	}
+
+	public static IMapMode getMapMode(IFigure figure) {
 		return IDENTITY;
 	}
 }

@@ -7,25 +7,55 @@ import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractColorContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractFillColorContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.actions.CreateViewAndElementAction;
+import com.ibm.xtools.rmp.ui.diagram.actions.ShowPropertiesDialogAction;
+import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
+import com.ibm.xtools.rmp.ui.diagram.editparts.DiagramEditPart;
+import com.ibm.xtools.rmp.ui.diagram.ilvlayout.RMPPerformLayoutCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.LayersView;
+import com.ibm.xtools.rmp.ui.diagram.internal.quickfix.AbstractShowProblemsInDiagramAction;
+import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.DomainEventDispatcherWithEnhancedTooltips;
 import com.ibm.xtools.rmp.ui.diagram.layers.ILayeredDiagramEditor;
 import com.ibm.xtools.rmp.ui.diagram.layers.LayersManager;
+import com.ibm.xtools.rmp.ui.diagram.notation.rmpnotation.GraphLayout;
 import com.ibm.xtools.rmp.ui.diagram.preferences.MessageFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.preferences.SelectionFeedbackPreferencePage;
+import com.ibm.xtools.rmp.ui.diagram.statusline.StatusLineAutosizedContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.statusline.StatusLineReadOnlyContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.GraphLayoutPropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.LabelLayoutPropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.LinkLayoutPropertySection;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.Theme;
 import com.ibm.xtools.rmp.ui.diagram.tools.ConnectionCreationToolWithFeedback;
 import com.ibm.xtools.rmp.ui.diagram.tools.ShapeCreationToolWithFeedback;
 import com.ibm.xtools.rmp.ui.diagram.util.SelectInDiagramUtil;
+import com.ibm.xtools.rmp.ui.internal.quickfix.AbstractShowProblemsDialog;
+import com.ibm.xtools.rmp.ui.internal.tooltips.AbstractTooltipProviderFactory;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.gef.EditDomain;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
+import org.eclipse.gmf.runtime.diagram.ui.services.decorator.DecoratorService;
+import org.eclipse.gmf.runtime.emf.type.core.MetamodelType;
+import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.GridData;
@@ -36,15 +66,20 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
 
 /**
  * Starts the host with the plug-in and opens the diagram window a host's editor gives:
- * a small diagram with the Layers view beside it, the theme, appearance and colour tool
- * items above it, and menus to apply and edit themes and appearances, undo and redo,
- * and open the Preferences window with the plug-in's pages. The diagram's parts show the
- * plug-in's feedback, and the Palette menu picks its creation tools. The editor, the theme
- * info, the message-feedback store and the subclasses of the plug-in's actions are the
- * calling diagram plug-in's, as such a caller makes them.
+ * a small diagram with the Layers view and the diagram's layout properties beside it, the
+ * theme, appearance and colour tool items above it, and menus to apply and edit themes
+ * and appearances, arrange the diagram, undo and redo, and open the Preferences window
+ * with the plug-in's pages; the diagram shows rich tooltips and the problem markers of its
+ * model, its context menu creates a class at the mouse and shows properties and problems,
+ * and a status line says whether the editor is writable and the selection autosized. The
+ * diagram's parts show the plug-in's feedback, and the Palette menu picks its creation
+ * tools. The editor, the theme info, the layout factory, the message-feedback store and
+ * the subclasses of the plug-in's actions are the calling diagram plug-in's, as such a
+ * caller makes them.
  */
 public final class Example {
 
@@ -73,7 +108,18 @@ public final class Example {
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
 		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
 		SampleDiagram sample = new SampleDiagram();
+		AbstractTooltipProviderFactory.addFactory(SampleProviders.tooltips(sample.domain));
+		DecoratorService.getInstance().addProvider(SampleProviders.problemDecorators(new ArrayList<>()));
+		IFile model = sample.putModelInWorkspace("example"); //$NON-NLS-1$
+		model.deleteMarkers(null, true, 0);
+		model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_ERROR, IMarker.MESSAGE,
+			"Order has no key", "elementId", "//Order")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_WARNING, IMarker.MESSAGE,
+			"Customer is unused", "elementId", "//Customer")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		LayeredEditor editor = FeedbackEditor.open(new LayeredEditor(), sample, sash);
+		((FigureCanvas) editor.getDiagramGraphicalViewer().getControl()).getLightweightSystem().setEventDispatcher(
+			new DomainEventDispatcherWithEnhancedTooltips(editor.getEditDomain(), editor.getDiagramGraphicalViewer()));
+		DiagramEditPart layouts = SampleLayoutFactory.install(editor, GraphLayout.VERTICAL_ORTHOGONAL_HIERARCHICAL_LITERAL);
 		LayersManager.createInstance(sample.diagram).initializeOptionalDiagramEditor(editor);
 		Composite side = new Composite(sash, SWT.NONE);
 		side.setLayout(new GridLayout());
@@ -85,6 +131,12 @@ public final class Example {
 		layersView.init(HostPage.viewSite(layersView, editor, shell, layerTools));
 		layersView.createPartControl(layers);
 		layerTools.update(true);
+		for (AbstractPropertySection section : new AbstractPropertySection[] {new GraphLayoutPropertySection(),
+			new LinkLayoutPropertySection(), new LabelLayoutPropertySection()}) {
+			section.createControls(side, null);
+			section.setInput(editor, new StructuredSelection(layouts));
+			section.refresh();
+		}
 		sash.setWeights(new int[] {3, 2});
 
 		IWorkbenchPage page = HostPage.of(editor, shell);
@@ -160,7 +212,42 @@ public final class Example {
 		item(palette, "&Select", () -> domain.loadDefaultTool()); //$NON-NLS-1$
 		item(palette, "&Class", () -> domain.setActiveTool(new ShapeCreationToolWithFeedback(FeedbackEditor.CLASS, true, 100, 60))); //$NON-NLS-1$
 		item(palette, "&Reference", () -> domain.setActiveTool(new ConnectionCreationToolWithFeedback(FeedbackEditor.REFERENCE))); //$NON-NLS-1$
+		item(diagram, "Arrange &All", () -> editor.getDiagramGraphicalViewer().getEditDomain().getCommandStack() //$NON-NLS-1$
+			.execute(new RMPPerformLayoutCommand(layouts)));
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
+		Menu context = new Menu(editor.getDiagramGraphicalViewer().getControl());
+		editor.getDiagramGraphicalViewer().getControl().setMenu(context);
+		action(context, new CreateViewAndElementAction(page,
+			new MetamodelType("ecore.class", null, "Class", EcorePackage.Literals.ECLASS), "createClass", "New Class")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		for (Menu menu : new Menu[] {diagram, context}) {
+			action(menu, new ShowPropertiesDialogAction(page));
+			AbstractShowProblemsInDiagramAction problems = new AbstractShowProblemsInDiagramAction(page) {
+
+				protected String getActionId() {
+					return "showProblemsInDiagram"; //$NON-NLS-1$
+				}
+
+				protected ViewProblemFinder getProblemFinder(View view, EObject object) {
+					return new ViewProblemFinder(view, object);
+				}
+
+				protected EObject getSemanticEObject(EObject object, IAdaptable adaptable) {
+					return object;
+				}
+
+				protected AbstractShowProblemsDialog createProblemsDialog(Shell parent, Collection<IMarker> markers) {
+					return new AbstractShowProblemsDialog(parent, markers) {
+					};
+				}
+			};
+			problems.init();
+			action(menu, problems);
+		}
+		StatusLineManager statusLine = new StatusLineManager();
+		statusLine.createControl(shell).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		statusLine.add(new StatusLineReadOnlyContributionItem(page));
+		statusLine.add(new StatusLineAutosizedContributionItem(page));
+		statusLine.update(true);
 
 		shell.setSize(900, 480);
 		shell.open();

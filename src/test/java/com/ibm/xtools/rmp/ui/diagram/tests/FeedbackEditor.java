@@ -1,5 +1,6 @@
 package com.ibm.xtools.rmp.ui.diagram.tests;
 
+import com.ibm.xtools.rmp.ui.diagram.editparts.DiagramEditPart;
 import com.ibm.xtools.rmp.ui.diagram.editpolicies.DiagramPopupBarEditPolicyWithAnimation;
 import com.ibm.xtools.rmp.ui.diagram.editpolicies.MessageFeedbackConnectionEndpointEditPolicy;
 import com.ibm.xtools.rmp.ui.diagram.editpolicies.OverlayHighlightConnectorSelectionEditPolicy;
@@ -26,7 +27,6 @@ import org.eclipse.gmf.runtime.common.core.command.UnexecutableCommand;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ConnectionNodeEditPart;
-import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.LabelEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeNodeEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
