@@ -1,6 +1,7 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.Connection (the draw2d jar that is served is
- * too old for this plug-in, see README): a figure drawn between two anchors, through points.
+ * too old for this plug-in, see README): a figure that goes through points, between two
+ * anchors.
  */
 package org.eclipse.draw2d;
 

@@ -7,9 +7,12 @@ package org.eclipse.draw2d;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.draw2d.geometry.Translatable;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
 
 public interface IFigure {
 
@@ -43,32 +46,53 @@ public interface IFigure {
 
 	void repaint();
 
-	/** turns the point from this figure's coordinates into the canvas's */
-	void translateToAbsolute(Point point);
+	/** turns the point or rectangle from this figure's coordinates into the canvas's */
+	void translateToAbsolute(Translatable t);
+
+	/** turns the point or rectangle from the canvas's coordinates into this figure's */
+	void translateToRelative(Translatable t);
+
+	/** turns the point or rectangle from the coordinates of this figure's children into its parent's */
+	void translateToParent(Translatable t);
+
+	/** turns the point or rectangle from the coordinates of this figure's parent into its children's */
+	void translateFromParent(Translatable t);
+
+	boolean isMirrored();
+
+	Font getFont();
+
+	void setFont(Font font);
 
 	Border getBorder();
 
 	void setBorder(Border border);
 
-	Dimension getSize();
+	Insets getInsets();
+
+	Rectangle getClientArea();
+
+	void setLayoutManager(LayoutManager manager);
+
+	void setConstraint(IFigure child, Object constraint);
+
+	Dimension getPreferredSize();
+
+	Dimension getPreferredSize(int wHint, int hHint);
+
+	void addFigureListener(FigureListener listener);
+
+	void removeFigureListener(FigureListener listener);
+
+	void revalidate();
+
+	void validate();
 
 	void setSize(Dimension size);
 
 	void setSize(int width, int height);
 
 	void setLocation(Point location);
-
-	/** @return the size the figure would like, for the width and height hints (-1: none) */
-	Dimension getPreferredSize(int wHint, int hHint);
-
-	/** turns the point from the canvas's coordinates into this figure's */
-	void translateToRelative(Point point);
-
-	/** turns the rectangle from this figure's coordinates into the canvas's */
-	void translateToAbsolute(Rectangle rectangle);
-
-	/** turns the rectangle from the canvas's coordinates into this figure's */
-	void translateToRelative(Rectangle rectangle);
 
 	/** @return whether the figure and all its parents are visible */
 	boolean isShowing();
@@ -82,17 +106,5 @@ public interface IFigure {
 
 	LayoutManager getLayoutManager();
 
-	void setLayoutManager(LayoutManager manager);
-
-	/** lays out the figure's children; the figures here are placed by their edit parts */
-	void validate();
-
-	/** the listener is told when the figure moves */
-	void addFigureListener(FigureListener listener);
-
-	/** turns the point from this figure's children's coordinates into its own: the same here */
-	void translateToParent(Point point);
-
-	/** turns the rectangle from this figure's children's coordinates into its own: the same here */
-	void translateToParent(Rectangle rectangle);
+	Dimension getSize();
 }

@@ -5,6 +5,7 @@
  */
 package org.eclipse.draw2d;
 
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 
@@ -25,6 +26,11 @@ public class LineBorder implements Border {
 
 	public int getWidth() {
 		return width;
+	}
+
+	/** @return the width on each side */
+	public Insets getInsets(IFigure figure) {
+		return new Insets(width, width, width, width);
 	}
 
 	/** bands of the width along the inside of the bounds, which fill them where the width is half their size or more */

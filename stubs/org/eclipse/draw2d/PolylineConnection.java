@@ -2,10 +2,12 @@
  * Stand-in for draw2d's org.eclipse.draw2d.PolylineConnection (the draw2d jar that is
  * served is too old for this plug-in, see README): a straight connection from where its
  * source anchor puts its start to where its target anchor puts its end, each anchor
- * aiming at the other's reference point; no routing.
+ * aiming at the other's reference point; no routing. The anchors' points, in the
+ * canvas's coordinates, are turned into the connection's.
  */
 package org.eclipse.draw2d;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 
 public class PolylineConnection extends AbstractPointListShape implements Connection {
@@ -35,8 +37,12 @@ public class PolylineConnection extends AbstractPointListShape implements Connec
 	public PointList getPoints() {
 		PointList points = new PointList();
 		if (sourceAnchor != null && targetAnchor != null) {
-			points.addPoint(sourceAnchor.getLocation(targetAnchor.getReferencePoint()));
-			points.addPoint(targetAnchor.getLocation(sourceAnchor.getReferencePoint()));
+			Point start = sourceAnchor.getLocation(targetAnchor.getReferencePoint());
+			Point end = targetAnchor.getLocation(sourceAnchor.getReferencePoint());
+			translateToRelative(start);
+			translateToRelative(end);
+			points.addPoint(start);
+			points.addPoint(end);
 		}
 		return points;
 	}

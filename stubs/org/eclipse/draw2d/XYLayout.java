@@ -8,6 +8,8 @@ package org.eclipse.draw2d;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.draw2d.geometry.Dimension;
+
 public class XYLayout implements LayoutManager {
 
 	private final Map<IFigure, Object> constraints = new HashMap<IFigure, Object>();
@@ -18,5 +20,14 @@ public class XYLayout implements LayoutManager {
 
 	public void setConstraint(IFigure child, Object constraint) {
 		constraints.put(child, constraint);
+	}
+
+	/** @return the container's present size: its children are placed by their edit parts */
+	public Dimension getPreferredSize(IFigure container, int wHint, int hHint) {
+		return container.getSize();
+	}
+
+	/** places nothing: the children are placed by their edit parts */
+	public void layout(IFigure container) {
 	}
 }

@@ -1,14 +1,13 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.EditDomain (the GEF jar that is served is too old
  * for this plug-in, see README): the command stack and the active tool of an editor's
- * viewers. The mouse events of each viewer's control go to the active tool, as a drag
- * while a button is down; with no other tool, the selection tool is active.
+ * viewers. The mouse events each viewer hands it go to the active tool; with no other
+ * tool, the selection tool is active.
  */
 package org.eclipse.gef;
 
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.tools.SelectionTool;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 
 public class EditDomain {
@@ -18,8 +17,6 @@ public class EditDomain {
 	private Tool activeTool;
 
 	private Tool defaultTool;
-
-	private boolean buttonDown;
 
 	public CommandStack getCommandStack() {
 		return commandStack;
@@ -58,25 +55,23 @@ public class EditDomain {
 	/** the domain's tools get the mouse events of the viewer's control from now on */
 	public void addViewer(EditPartViewer viewer) {
 		viewer.setEditDomain(this);
-		viewer.getControl().addListener(SWT.MouseDown, e -> {
-			if (e.button == 1) {
-				buttonDown = true;
-				tool().mouseDown(new MouseEvent(e), viewer);
-			}
-		});
-		viewer.getControl().addListener(SWT.MouseMove, e -> {
-			if (buttonDown) {
-				tool().mouseDrag(new MouseEvent(e), viewer);
-			} else {
-				tool().mouseMove(new MouseEvent(e), viewer);
-			}
-		});
-		viewer.getControl().addListener(SWT.MouseUp, e -> {
-			if (e.button == 1 && buttonDown) {
-				buttonDown = false;
-				tool().mouseUp(new MouseEvent(e), viewer);
-			}
-		});
+	}
+
+	public void mouseDown(MouseEvent event, EditPartViewer viewer) {
+		tool().mouseDown(event, viewer);
+	}
+
+	/** the mouse moved over the viewer with its button down */
+	public void mouseDrag(MouseEvent event, EditPartViewer viewer) {
+		tool().mouseDrag(event, viewer);
+	}
+
+	public void mouseMove(MouseEvent event, EditPartViewer viewer) {
+		tool().mouseMove(event, viewer);
+	}
+
+	public void mouseUp(MouseEvent event, EditPartViewer viewer) {
+		tool().mouseUp(event, viewer);
 	}
 
 	private Tool tool() {

@@ -6,6 +6,7 @@
 package org.eclipse.gef;
 
 import java.util.Collection;
+import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,15 @@ public interface EditPartViewer extends ISelectionProvider {
 	void appendSelection(EditPart part);
 
 	void deselectAll();
+
+	Object getProperty(String key);
+
+	/** sets the property and tells the property listeners of the change */
+	void setProperty(String key, Object value);
+
+	void addPropertyChangeListener(PropertyChangeListener listener);
+
+	void removePropertyChangeListener(PropertyChangeListener listener);
 
 	EditDomain getEditDomain();
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.LayerConstants (the GEF jar that is served is too
- * old for this plug-in, see README): the keys of a root edit part's layers.
+ * old for this plug-in, see README): the keys of a viewer's layers.
  */
 package org.eclipse.gef;
 
@@ -11,6 +11,8 @@ public interface LayerConstants {
 	String CONNECTION_LAYER = "Connection Layer"; //$NON-NLS-1$
 
 	String SCALABLE_LAYERS = "Scalable Layers"; //$NON-NLS-1$
+
+	String PRINTABLE_LAYERS = "Printable Layers"; //$NON-NLS-1$
 
 	String SCALED_FEEDBACK_LAYER = "Scaled Feedback Layer"; //$NON-NLS-1$
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionPoint (the draw2d jar that is
- * served is too old for this plug-in, see README): a point that also keeps fractions, its
- * integer coordinates rounded from them; updateInts rounds them again after the fractions
- * are set directly.
+ * served is too old for this plug-in, see README): a point that also keeps fractions,
+ * also while it is scaled and moved, its integer coordinates rounded from them;
+ * updateInts rounds them again after the fractions are set directly.
  */
 package org.eclipse.draw2d.geometry;
 
@@ -49,6 +49,13 @@ public class PrecisionPoint extends Point {
 		preciseX = newX;
 		preciseY = newY;
 		return super.setLocation(newX, newY);
+	}
+
+	@Override
+	public void performScale(double factor) {
+		preciseX *= factor;
+		preciseY *= factor;
+		updateInts();
 	}
 
 	public void updateInts() {

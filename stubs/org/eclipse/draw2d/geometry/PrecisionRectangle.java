@@ -1,7 +1,8 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionRectangle (the draw2d jar that
  * is served is too old for this plug-in, see README): a rectangle that also keeps
- * fractions; updateInts rounds them into the int coordinates.
+ * fractions, also while it is scaled and moved; updateInts rounds them into the int
+ * coordinates.
  */
 package org.eclipse.draw2d.geometry;
 
@@ -19,8 +20,10 @@ public class PrecisionRectangle extends Rectangle {
 		super(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
 		preciseX = rectangle.preciseX();
 		preciseY = rectangle.preciseY();
-		preciseWidth = rectangle.width;
-		preciseHeight = rectangle.height;
+		preciseWidth = rectangle instanceof PrecisionRectangle ? ((PrecisionRectangle) rectangle).preciseWidth
+			: rectangle.width;
+		preciseHeight = rectangle instanceof PrecisionRectangle ? ((PrecisionRectangle) rectangle).preciseHeight
+			: rectangle.height;
 	}
 
 	@Override
@@ -31,6 +34,47 @@ public class PrecisionRectangle extends Rectangle {
 	@Override
 	public double preciseY() {
 		return preciseY;
+	}
+
+	public void setX(double value) {
+		preciseX = value;
+		updateInts();
+	}
+
+	public void setY(double value) {
+		preciseY = value;
+		updateInts();
+	}
+
+	public void setWidth(double value) {
+		preciseWidth = value;
+		updateInts();
+	}
+
+	public void setHeight(double value) {
+		preciseHeight = value;
+		updateInts();
+	}
+
+	@Override
+	public Rectangle getCopy() {
+		return new PrecisionRectangle(this);
+	}
+
+	@Override
+	public void performScale(double factor) {
+		preciseX *= factor;
+		preciseY *= factor;
+		preciseWidth *= factor;
+		preciseHeight *= factor;
+		updateInts();
+	}
+
+	@Override
+	public void performTranslate(int dx, int dy) {
+		preciseX += dx;
+		preciseY += dy;
+		updateInts();
 	}
 
 	public void updateInts() {

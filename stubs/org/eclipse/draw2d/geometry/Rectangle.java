@@ -4,7 +4,7 @@
  */
 package org.eclipse.draw2d.geometry;
 
-public class Rectangle {
+public class Rectangle implements Translatable {
 
 	public int x;
 
@@ -63,6 +63,46 @@ public class Rectangle {
 
 	public Point getLocation() {
 		return new Point(x, y);
+	}
+
+	public Rectangle(Rectangle rectangle) {
+		this(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+	}
+
+	public Point getTopLeft() {
+		return new Point(x, y);
+	}
+
+	public Point getBottomLeft() {
+		return new Point(x, y + height);
+	}
+
+	public Point getBottomRight() {
+		return new Point(x + width, y + height);
+	}
+
+	/** @return this, grown to hold the other rectangle too */
+	public Rectangle union(Rectangle other) {
+		int right = Math.max(x + width, other.x + other.width);
+		int bottom = Math.max(y + height, other.y + other.height);
+		x = Math.min(x, other.x);
+		y = Math.min(y, other.y);
+		width = right - x;
+		height = bottom - y;
+		return this;
+	}
+
+	public void performScale(double factor) {
+		int right = (int) Math.floor((x + width) * factor);
+		int bottom = (int) Math.floor((y + height) * factor);
+		x = (int) Math.floor(x * factor);
+		y = (int) Math.floor(y * factor);
+		width = right - x;
+		height = bottom - y;
+	}
+
+	public void performTranslate(int dx, int dy) {
+		translate(dx, dy);
 	}
 
 	public Dimension getSize() {

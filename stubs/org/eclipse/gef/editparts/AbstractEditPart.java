@@ -3,9 +3,9 @@
  * served is too old for this plug-in, see README): keeps its children in step with its
  * model children, creating the missing ones through the viewer's factory, and
  * registers itself in the viewer by model while it is in the viewer's tree. Its edit
- * policies, installed by role on first need, answer the requests it gets and show their
- * feedback. It keeps its selection state and tells its listeners of changes to that
- * and of its activation and deactivation.
+ * policies, installed by role on first need, answer the requests it gets and, while it
+ * is active, show their feedback. It keeps its selection state and tells its listeners
+ * of changes to that and of its activation and deactivation.
  */
 package org.eclipse.gef.editparts;
 
@@ -229,6 +229,10 @@ public abstract class AbstractEditPart implements EditPart {
 	protected abstract void addChildVisual(EditPart child, int index);
 
 	protected abstract void removeChildVisual(EditPart child);
+
+	protected void removeEditPolicy(Object role) {
+		installEditPolicy(role, null);
+	}
 
 	private final List<EditPartListener> listeners = new ArrayList<EditPartListener>();
 

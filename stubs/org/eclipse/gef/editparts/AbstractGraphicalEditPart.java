@@ -3,6 +3,7 @@
  * that is served is too old for this plug-in, see README): shows its children's
  * figures in its own, and keeps the connections that start and end at it in step with
  * its model connections, sharing each connection part through the viewer's registry.
+ * It constrains its children's figures in its content pane's layout.
  * The connections that start at it are active while it is; one that joins nothing any
  * more leaves the viewer.
  */
@@ -38,13 +39,11 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 		return getFigure();
 	}
 
-	@SuppressWarnings("rawtypes")
-	public List getSourceConnections() {
+	public List<? extends ConnectionEditPart> getSourceConnections() {
 		return sourceConnections;
 	}
 
-	@SuppressWarnings("rawtypes")
-	public List getTargetConnections() {
+	public List<? extends ConnectionEditPart> getTargetConnections() {
 		return targetConnections;
 	}
 
@@ -59,7 +58,15 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	@Override
 	public void refresh() {
 		super.refresh();
+		refreshSourceConnections();
+		refreshTargetConnections();
+	}
+
+	protected void refreshSourceConnections() {
 		refreshConnections(getModelSourceConnections(), sourceConnections, true);
+	}
+
+	protected void refreshTargetConnections() {
 		refreshConnections(getModelTargetConnections(), targetConnections, false);
 	}
 
@@ -135,6 +142,15 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	@Override
 	public boolean isSelectable() {
 		return getFigure().isShowing();
+	}
+
+	public void setLayoutConstraint(EditPart child, IFigure childFigure, Object constraint) {
+		childFigure.getParent().setConstraint(childFigure, constraint);
+	}
+
+	/** @return the layer of the key in the viewer's root */
+	protected IFigure getLayer(Object key) {
+		return ((LayerManager) getRoot()).getLayer(key);
 	}
 
 	/** activates the part, its children and the connections that start at it */

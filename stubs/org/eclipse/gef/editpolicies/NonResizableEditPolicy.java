@@ -1,8 +1,9 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.editpolicies.NonResizableEditPolicy (the GEF jar that
  * is served is too old for this plug-in, see README): while its host is dragged, a
- * feedback figure shows where it goes; the move is asked of the host's parent as a move of
- * its child. It adds no handles: the stand-in viewer outlines the selection itself.
+ * feedback figure shows, on the feedback layer, where it goes; the move is asked of the
+ * host's parent as a move of its child. It adds no handles: the stand-in viewer outlines
+ * the selection itself.
  */
 package org.eclipse.gef.editpolicies;
 
@@ -97,9 +98,17 @@ public class NonResizableEditPolicy extends SelectionHandlesEditPolicy {
 		if (!understandsRequest(request) || getHost().getParent() == null) {
 			return null;
 		}
-		ChangeBoundsRequest original = (ChangeBoundsRequest) request;
-		ChangeBoundsRequest children = new ChangeBoundsRequest(REQ_MOVE.equals(request.getType()) ? REQ_MOVE_CHILDREN
-			: REQ_RESIZE_CHILDREN);
+		return REQ_MOVE.equals(request.getType()) ? getMoveCommand((ChangeBoundsRequest) request)
+			: getChildrenCommand(REQ_RESIZE_CHILDREN, (ChangeBoundsRequest) request);
+	}
+
+	/** @return the parent's command to move the host by the request's delta */
+	protected Command getMoveCommand(ChangeBoundsRequest request) {
+		return getChildrenCommand(REQ_MOVE_CHILDREN, request);
+	}
+
+	private Command getChildrenCommand(String type, ChangeBoundsRequest original) {
+		ChangeBoundsRequest children = new ChangeBoundsRequest(type);
 		children.setEditParts(Collections.singletonList(getHost()));
 		children.setMoveDelta(original.getMoveDelta());
 		children.setSizeDelta(original.getSizeDelta());

@@ -55,6 +55,7 @@ public abstract class AbstractHandle extends Figure implements Handle {
 	@Override
 	public Rectangle getBounds() {
 		Point center = owner == null ? new Point(-10, -10) : getCenter();
+		translateToRelative(center);
 		return new Rectangle(center.x - 3, center.y - 3, 7, 7);
 	}
 

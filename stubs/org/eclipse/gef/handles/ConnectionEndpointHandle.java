@@ -50,7 +50,9 @@ public class ConnectionEndpointHandle extends AbstractHandle {
 		if (points.size() == 0) {
 			return new Point(-10, -10);
 		}
-		return endPoint == ConnectionLocator.SOURCE ? points.getFirstPoint() : points.getLastPoint();
+		Point center = endPoint == ConnectionLocator.SOURCE ? points.getFirstPoint() : points.getLastPoint();
+		getOwner().getFigure().translateToAbsolute(center);
+		return center;
 	}
 
 	@Override

@@ -1,10 +1,12 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.requests.ChangeBoundsRequest (the GEF jar that is
- * served is too old for this plug-in, see README): moves and resizes parts by deltas.
+ * served is too old for this plug-in, see README): moves and resizes parts by deltas, in
+ * the canvas's coordinates.
  */
 package org.eclipse.gef.requests;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.Dimension;
@@ -32,6 +34,10 @@ public class ChangeBoundsRequest extends LocationRequest {
 	@SuppressWarnings("unchecked")
 	public void setEditParts(@SuppressWarnings("rawtypes") List parts) {
 		editParts = new ArrayList<EditPart>(parts);
+	}
+
+	public void setEditParts(EditPart part) {
+		editParts = new ArrayList<EditPart>(Collections.singletonList(part));
 	}
 
 	public Point getMoveDelta() {

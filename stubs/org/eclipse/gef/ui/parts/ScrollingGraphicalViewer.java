@@ -1,16 +1,21 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.ui.parts.ScrollingGraphicalViewer (the GEF jar
  * that is served is too old for this plug-in, see README): shows its root part's figure
- * in a figure canvas, where a click selects the part under it, creates the contents part
- * through its factory, keeps the parts by model and their selection, and tells selection
- * listeners of changes. Once it has an edit domain, the domain's tools take its mouse
- * events instead, and the domain's event dispatcher hears the canvas; its key handler
- * gets the canvas's key presses. It tells its parts of their selection state, the last selected being
- * the primary selection and the focus.
+ * in a figure canvas, creates the contents part through its factory, keeps the parts by
+ * model and their selection, and tells selection listeners of changes. Its root part is
+ * active while its canvas lives and shows contents; once the canvas is disposed, the
+ * viewer has no control. The mouse events of the canvas go to the active tool of its edit
+ * domain (a click selects the part under it, a drag moves it, and the command of the move
+ * runs on the domain's command stack), and the domain's event dispatcher hears the
+ * canvas; its key handler gets the canvas's key presses. It tells its parts of their
+ * selection state, the last selected being the primary selection and the focus. It keeps
+ * properties, whose changes its property listeners hear.
  */
 package org.eclipse.gef.ui.parts;
 
 import java.awt.geom.Line2D;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -42,6 +47,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -59,23 +65,40 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 
 	private EditPartFactory factory;
 
-	/** a canvas on which a click selects the part under it (with Ctrl, adds it), and the selected parts are outlined */
+	/** a canvas whose mouse events go to the edit domain's tools, and on which the selected parts are outlined */
 	public Control createControl(Composite parent) {
 		canvas = new FigureCanvas(parent);
 		if (root != null) {
 			canvas.setContents(((GraphicalEditPart) root).getFigure());
-		}
-		canvas.addListener(SWT.MouseDown, e -> {
-			if (domain != null) {
-				return;
+			if (getContents() != null) {
+				root.activate();
 			}
-			EditPart part = findPartAt(getContents(), e.x, e.y, Collections.emptyList());
-			if ((e.stateMask & SWT.MOD1) != 0 && part != null) {
-				appendSelection(part);
-			} else if (part != null) {
-				select(part);
-			} else {
-				deselectAll();
+		}
+		canvas.addDisposeListener(e -> {
+			if (root != null && root.isActive()) {
+				root.deactivate();
+			}
+			canvas = null;
+		});
+		setEditDomain(domain);
+		boolean[] buttonDown = new boolean[1];
+		canvas.addListener(SWT.MouseDown, e -> {
+			if (domain != null && e.button == 1) {
+				buttonDown[0] = true;
+				domain.mouseDown(new MouseEvent(e), this);
+			}
+		});
+		canvas.addListener(SWT.MouseMove, e -> {
+			if (domain != null && buttonDown[0]) {
+				domain.mouseDrag(new MouseEvent(e), this);
+			} else if (domain != null) {
+				domain.mouseMove(new MouseEvent(e), this);
+			}
+		});
+		canvas.addListener(SWT.MouseUp, e -> {
+			if (domain != null && e.button == 1 && buttonDown[0]) {
+				buttonDown[0] = false;
+				domain.mouseUp(new MouseEvent(e), this);
 			}
 		});
 		canvas.addKeyListener(org.eclipse.swt.events.KeyListener.keyPressedAdapter(e -> {
@@ -90,10 +113,13 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 				if (part instanceof ConnectionEditPart) {
 					Point[] ends = ends((ConnectionEditPart) part);
 					if (ends != null) {
+						((ConnectionEditPart) part).getFigure().translateToAbsolute(ends[0]);
+						((ConnectionEditPart) part).getFigure().translateToAbsolute(ends[1]);
 						e.gc.drawLine(ends[0].x, ends[0].y, ends[1].x, ends[1].y);
 					}
 				} else if (part instanceof GraphicalEditPart && part != getContents()) {
-					Rectangle b = ((GraphicalEditPart) part).getFigure().getBounds();
+					Rectangle b = ((GraphicalEditPart) part).getFigure().getBounds().getCopy();
+					((GraphicalEditPart) part).getFigure().translateToAbsolute(b);
 					e.gc.drawRectangle(b.x - 2, b.y - 2, b.width + 3, b.height + 3);
 				}
 			}
@@ -136,6 +162,9 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 
 	public void setContents(Object model) {
 		root.setContents(factory.createEditPart(null, model));
+		if (canvas != null && !root.isActive()) {
+			root.activate();
+		}
 	}
 
 	public EditPartFactory getEditPartFactory() {
@@ -206,7 +235,27 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		}
 	}
 
-	private EditDomain domain;
+	private final PropertyChangeSupport properties = new PropertyChangeSupport(this);
+
+	private final Map<String, Object> propertyValues = new HashMap<String, Object>();
+
+	public Object getProperty(String key) {
+		return propertyValues.get(key);
+	}
+
+	public void setProperty(String key, Object value) {
+		properties.firePropertyChange(key, propertyValues.put(key, value), value);
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		properties.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		properties.removePropertyChangeListener(listener);
+	}
+
+	private EditDomain domain = new EditDomain();
 
 	private final List<EditPart> shownSelected = new ArrayList<EditPart>();
 
@@ -216,10 +265,10 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		return domain;
 	}
 
-	/** joins the viewer to the domain, whose event dispatcher then hears the canvas */
+	/** joins the viewer to the domain, whose tools then get the canvas's mouse events and whose event dispatcher hears it */
 	public void setEditDomain(EditDomain domain) {
 		this.domain = domain;
-		if (canvas != null) {
+		if (canvas != null && domain != null) {
 			canvas.getLightweightSystem().setEventDispatcher(new DomainEventDispatcher(domain, this));
 		}
 	}
@@ -246,8 +295,13 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		return findObjectAtExcluding(location, Collections.emptyList());
 	}
 
+	/** @return the innermost part at the point of the canvas, not one of the excluded or inside them; the contents where there is none */
 	public EditPart findObjectAtExcluding(Point location, Collection<?> exclude) {
-		EditPart found = findPartAt(getContents(), location.x, location.y, exclude);
+		Point point = location.getCopy();
+		if (getContents() instanceof GraphicalEditPart) {
+			((GraphicalEditPart) getContents()).getFigure().translateToRelative(point);
+		}
+		EditPart found = findPartAt(getContents(), point.x, point.y, exclude);
 		return found != null ? found : getContents();
 	}
 
@@ -272,17 +326,22 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 				return found;
 			}
 		}
-		return part != getContents() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y) ? part : null;
+		return part != getContents() && part.isSelectable() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y)
+			? part : null;
 	}
 
+	/** @return the handle at the point of the canvas, or <code>null</code> */
 	public Handle findHandleAt(Point location) {
 		if (!(root instanceof LayerManager)) {
 			return null;
 		}
-		List<? extends IFigure> handles = ((LayerManager) root).getLayer(LayerConstants.HANDLE_LAYER).getChildren();
+		IFigure layer = ((LayerManager) root).getLayer(LayerConstants.HANDLE_LAYER);
+		Point point = location.getCopy();
+		layer.translateToRelative(point);
+		List<? extends IFigure> handles = layer.getChildren();
 		for (int i = handles.size() - 1; i >= 0; i--) {
 			IFigure handle = handles.get(i);
-			if (handle instanceof Handle && handle.isShowing() && handle.getBounds().contains(location)) {
+			if (handle instanceof Handle && handle.isShowing() && handle.getBounds().contains(point)) {
 				return (Handle) handle;
 			}
 		}

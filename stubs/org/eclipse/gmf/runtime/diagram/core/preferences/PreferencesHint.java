@@ -1,7 +1,8 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint (the
- * GMF runtime is not served, see README): names the preference store of a diagram's
- * plug-in, which that plug-in registers for the hint.
+ * GMF runtime is not served, see README): names the preference store a diagram's
+ * defaults come from, which the diagram's plug-in registers for the hint; a hint with no
+ * registered store gets one kept in memory.
  */
 package org.eclipse.gmf.runtime.diagram.core.preferences;
 
@@ -9,6 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 
 public class PreferencesHint {
 
@@ -31,8 +33,7 @@ public class PreferencesHint {
 		STORES.put(hint.getId(), store);
 	}
 
-	/** @return the store registered for the hint, or <code>null</code> */
 	public IPreferenceStore getPreferenceStore() {
-		return STORES.get(id);
+		return STORES.computeIfAbsent(id, key -> new PreferenceStore());
 	}
 }

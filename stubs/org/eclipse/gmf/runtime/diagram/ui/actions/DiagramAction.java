@@ -29,11 +29,6 @@ public abstract class DiagramAction extends AbstractActionHandler {
 		super(workbenchPage);
 	}
 
-	/** prepares the action: works out whether it is enabled */
-	public void init() {
-		refresh();
-	}
-
 	@Override
 	public void refresh() {
 		updateTargetRequest();
@@ -43,10 +38,6 @@ public abstract class DiagramAction extends AbstractActionHandler {
 	protected boolean calculateEnabled() {
 		Command command = getCommand();
 		return command != null && command.canExecute();
-	}
-
-	protected boolean isSelectionListener() {
-		return false;
 	}
 
 	protected abstract Request createTargetRequest();

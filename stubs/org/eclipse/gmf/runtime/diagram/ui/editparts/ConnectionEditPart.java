@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.draw2d.geometry.Point;
@@ -165,12 +166,21 @@ public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram
 				return super.getPoints();
 			}
 			PointList points = new PointList();
-			points.addPoint(getSourceAnchor().getLocation(bends.get(0)));
+			points.addPoint(end(getSourceAnchor(), bends.get(0)));
 			for (Point bend : bends) {
 				points.addPoint(bend);
 			}
-			points.addPoint(getTargetAnchor().getLocation(bends.get(bends.size() - 1)));
+			points.addPoint(end(getTargetAnchor(), bends.get(bends.size() - 1)));
 			return points;
+		}
+
+		/** @return where the anchor ends the line from the bend, both in this figure's coordinates */
+		private Point end(ConnectionAnchor anchor, Point bend) {
+			Point reference = bend.getCopy();
+			translateToAbsolute(reference);
+			Point end = anchor.getLocation(reference);
+			translateToRelative(end);
+			return end;
 		}
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart (the
  * GMF runtime is not served, see README): the edit part of a diagram, a white plane
- * holding the figures of its shapes, which it places, and where shapes are created.
+ * holding the figures of its shapes, whose layout policy moves them, and where shapes
+ * are created.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -73,10 +74,9 @@ public class DiagramEditPart extends GraphicalEditPart {
 		return plane;
 	}
 
-	/** also places its shapes, and installs the creation policy of a container */
 	@Override
-	protected void createEditPolicies() {
-		super.createEditPolicies();
+	protected void createDefaultEditPolicies() {
+		super.createDefaultEditPolicies();
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, new XYLayoutEditPolicy());
 		installEditPolicy(EditPolicyRoles.CREATION_ROLE, new CreationEditPolicy());
 	}

@@ -1,27 +1,30 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart
- * (the GMF runtime is not served, see README): the root of a diagram viewer, the layer
- * manager found in the viewer's registry. Its figure holds the scalable layers (the
- * printable layers, with the contents' figure on the primary layer and the connections
- * above it, then the scaled feedback), then the handle and feedback layers. It keeps the
- * diagram's preferences hint.
+ * (the GMF runtime is not served, see README): the root of a diagram viewer. Its figure
+ * is a viewport over its layers: the scaled layers, shown at the zoom of its zoom manager,
+ * whose printable layers' primary layer holds the contents' figure and, above it, the
+ * connection layer, then the scaled feedback layer; and above them the handle and
+ * feedback layers. It is the viewer's layer manager, found in the viewer's registry. It
+ * keeps the diagram's preferences hint, and reads the workspace viewer preferences of its
+ * viewer.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.FreeformLayer;
+import org.eclipse.draw2d.FreeformLayeredPane;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.ScalableFreeformLayeredPane;
-import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.draw2d.Viewport;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.RootEditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editparts.LayerManager;
+import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
+import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramGraphicalViewer;
+import org.eclipse.jface.preference.IPreferenceStore;
 
 public class DiagramRootEditPart extends AbstractGraphicalEditPart implements RootEditPart, LayerManager,
 		IDiagramPreferenceSupport {
@@ -30,33 +33,19 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 
 	private EditPart contents;
 
-	private final Map<Object, IFigure> layers = new HashMap<Object, IFigure>();
-
 	private PreferencesHint preferencesHint = PreferencesHint.USE_DEFAULTS;
 
 	@Override
 	protected IFigure createFigure() {
-		IFigure root = new Figure();
-		IFigure scalable = layer(root, LayerConstants.SCALABLE_LAYERS, new ScalableFreeformLayeredPane());
-		IFigure printable = layer(scalable, "Printable Layers", new Figure()); //$NON-NLS-1$
-		layer(printable, LayerConstants.PRIMARY_LAYER, new Figure());
-		layer(printable, LayerConstants.CONNECTION_LAYER, new Figure());
-		layer(scalable, LayerConstants.SCALED_FEEDBACK_LAYER, new Figure());
-		layer(root, LayerConstants.HANDLE_LAYER, new Figure());
-		layer(root, LayerConstants.FEEDBACK_LAYER, new Figure());
-		return root;
-	}
-
-	private IFigure layer(IFigure parent, Object key, IFigure layer) {
-		layer.setBounds(new Rectangle(0, 0, 4000, 4000));
-		parent.add(layer);
-		layers.put(key, layer);
-		return layer;
-	}
-
-	public IFigure getLayer(Object key) {
-		getFigure();
-		return layers.get(key);
+		Viewport viewport = new Viewport();
+		layers = new FreeformLayeredPane();
+		ScalableFreeformLayeredPane scaledLayers = createScaledLayers();
+		layers.add(scaledLayers, LayerConstants.SCALABLE_LAYERS);
+		layers.add(new FreeformLayer(), LayerConstants.HANDLE_LAYER);
+		layers.add(new FreeformLayer(), LayerConstants.FEEDBACK_LAYER);
+		viewport.add(layers);
+		zoomManager = new ZoomManager(scaledLayers);
+		return viewport;
 	}
 
 	@Override
@@ -87,18 +76,40 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 		contents = newContents;
 		if (contents != null) {
 			addChild(contents, 0);
-			contents.activate();
 		}
 	}
 
-	@Override
-	protected void addChildVisual(EditPart child, int index) {
-		getLayer(LayerConstants.PRIMARY_LAYER).add(((AbstractGraphicalEditPart) child).getFigure());
+	private FreeformLayeredPane layers;
+
+	private ZoomManager zoomManager;
+
+	/**
+	 * @return the layers shown at the zoom: the printable layers, which hold the primary and
+	 *         connection layers, and the scaled feedback layer
+	 */
+	protected ScalableFreeformLayeredPane createScaledLayers() {
+		ScalableFreeformLayeredPane scaledLayers = new ScalableFreeformLayeredPane();
+		FreeformLayeredPane printableLayers = new FreeformLayeredPane();
+		printableLayers.add(new FreeformLayer(), LayerConstants.PRIMARY_LAYER);
+		printableLayers.add(new FreeformLayer(), LayerConstants.CONNECTION_LAYER);
+		scaledLayers.add(printableLayers, LayerConstants.PRINTABLE_LAYERS);
+		scaledLayers.add(new FreeformLayer(), LayerConstants.SCALED_FEEDBACK_LAYER);
+		return scaledLayers;
+	}
+
+	public IFigure getLayer(Object key) {
+		getFigure();
+		return layers.getLayer(key);
 	}
 
 	@Override
-	protected void removeChildVisual(EditPart child) {
-		getLayer(LayerConstants.PRIMARY_LAYER).remove(((AbstractGraphicalEditPart) child).getFigure());
+	public IFigure getContentPane() {
+		return getLayer(LayerConstants.PRIMARY_LAYER);
+	}
+
+	public ZoomManager getZoomManager() {
+		getFigure();
+		return zoomManager;
 	}
 
 	public PreferencesHint getPreferencesHint() {
@@ -107,5 +118,11 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 
 	public void setPreferencesHint(PreferencesHint hint) {
 		preferencesHint = hint;
+	}
+
+	/** @return the workspace viewer preferences of the viewer's diagram, or <code>null</code> */
+	public IPreferenceStore getWorkspaceViewerPreferences() {
+		return viewer instanceof DiagramGraphicalViewer ? ((DiagramGraphicalViewer) viewer).getWorkspaceViewerPreferenceStore()
+			: null;
 	}
 }

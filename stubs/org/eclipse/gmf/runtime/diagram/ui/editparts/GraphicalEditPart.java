@@ -3,7 +3,8 @@
  * (the GMF runtime is not served, see README): the edit part of a notation view. Its
  * children are the view's visible child views; it reads and writes style features on
  * the view or on the view's style of the feature's class, and refreshes while active
- * whenever the view or anything it contains changes. While read-only it gives no commands.
+ * whenever the view or anything it contains changes, or what it listens to as a
+ * notification listener. While read-only it gives no commands.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -19,6 +20,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.transaction.util.TransactionUtil;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gmf.runtime.diagram.core.listener.NotificationListener;
@@ -30,7 +32,7 @@ import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
 
 public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart,
-		IEditableEditPart {
+		IEditableEditPart, NotificationListener {
 
 	private final EContentAdapter listener = new EContentAdapter() {
 
@@ -53,7 +55,7 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return (View) getModel();
 	}
 
-	/** installs the property handler, then the default edit policies */
+	/** installs the property handler and the decorations, then the part's default edit policies */
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
@@ -144,6 +146,15 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		super.deactivate();
 	}
 
+	/** installs the edit policies of the part's kind; none here */
+	protected void createDefaultEditPolicies() {
+	}
+
+	/** @return the first child part, or <code>null</code> */
+	public EditPart getPrimaryChildEditPart() {
+		return getChildren().isEmpty() ? null : (EditPart) getChildren().get(0);
+	}
+
 	public EObject resolveSemanticElement() {
 		return org.eclipse.gmf.runtime.diagram.core.util.ViewUtil.resolveSemanticElement(getNotationView());
 	}
@@ -151,10 +162,6 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	private final Map<String, EObject> filteredElements = new HashMap<String, EObject>();
 
 	private final Map<String, Adapter> filters = new HashMap<String, Adapter>();
-
-	/** installs the default edit policies; none more here */
-	protected void createDefaultEditPolicies() {
-	}
 
 	/** adds the listeners of the view; the view's changes refresh the part here anyway */
 	protected void addNotationalListeners() {
@@ -176,7 +183,7 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 			public void notifyChanged(Notification notification) {
 				super.notifyChanged(notification);
 				Object notifier = notification.getNotifier();
-				if (notification.getFeature() == feature && (notifier == element
+				if ((feature == null || notification.getFeature() == feature) && (notifier == element
 					|| notifier instanceof EObject && ((EObject) notifier).eContainer() == element)) {
 					listener.notifyChanged(notification);
 				}
@@ -191,6 +198,18 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		Adapter filter = filters.remove(filterId);
 		if (filter != null) {
 			filteredElements.remove(filterId).eAdapters().remove(filter);
+		}
+	}
+
+	/** tells the listener of each change of the element or of its styles */
+	protected void addListenerFilter(String filterId, NotificationListener listener, EObject element) {
+		addListenerFilter(filterId, listener, element, null);
+	}
+
+	/** refreshes the part, while it is active, when what it listens to changes */
+	public void notifyChanged(Notification notification) {
+		if (isActive()) {
+			refresh();
 		}
 	}
 }

@@ -10,6 +10,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gmf.runtime.notation.View;
 
@@ -26,6 +27,9 @@ public interface IGraphicalEditPart extends GraphicalEditPart {
 	List<? extends ConnectionEditPart> getSourceConnections();
 
 	List<? extends ConnectionEditPart> getTargetConnections();
+
+	/** @return the first child part, or <code>null</code> */
+	EditPart getPrimaryChildEditPart();
 
 	/** @return the model element of the view, or <code>null</code> if it has none or it is gone */
 	EObject resolveSemanticElement();

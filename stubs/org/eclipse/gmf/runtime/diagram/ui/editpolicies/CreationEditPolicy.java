@@ -54,8 +54,12 @@ public class CreationEditPolicy extends AbstractEditPolicy {
 		final CreateViewRequest create = (CreateViewRequest) request;
 		final IGraphicalEditPart host = (IGraphicalEditPart) getHost();
 		final View container = host.getNotationView();
-		final Point at = create.getLocation() == null ? new Point() : create.getLocation().getCopy().translate(
-			-host.getFigure().getBounds().x, -host.getFigure().getBounds().y);
+		final Point at = new Point();
+		if (create.getLocation() != null) {
+			at.setLocation(create.getLocation());
+			host.getFigure().translateToRelative(at);
+			at.translate(-host.getFigure().getBounds().x, -host.getFigure().getBounds().y);
+		}
 		final Dimension size = create.getSize() == null ? new Dimension(-1, -1) : create.getSize();
 		IElementType first = create.getViewDescriptors().get(0).getElementType();
 		return new ICommandProxy(new AbstractTransactionalCommand(host.getEditingDomain(), "Create " + first.getDisplayName(), //$NON-NLS-1$

@@ -2,7 +2,8 @@
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.DecorationEditPolicy
  * (the GMF runtime is not served, see README): while active, it has the decorator service
  * install decorators on its host, keeps them active and refreshes them. Its target shows
- * their decorations above the diagram, on the root figure.
+ * their decorations above the diagram, on the root's content pane; a shape's decorations
+ * follow the shape.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -59,11 +61,28 @@ public class DecorationEditPolicy extends AbstractEditPolicy {
 			return adapter.isInstance(getHost()) ? adapter.cast(getHost()) : getHost().getAdapter(adapter);
 		}
 
-		public IDecoration addShapeDecoration(Image image, Direction direction, int margin, boolean isVolatile) {
+		/** the decoration follows its host when the host moves */
+		public IDecoration addShapeDecoration(final Image image, final Direction direction, final int margin,
+			boolean isVolatile) {
+			final IDecoration decoration = add(image, center(direction, margin));
+			((GraphicalEditPart) getHost()).getFigure().addFigureListener(new FigureListener() {
+
+				public void figureMoved(IFigure source) {
+					if (((IFigure) decoration).getParent() == null) {
+						source.removeFigureListener(this);
+					} else {
+						((IFigure) decoration).setBounds(bounds(image, center(direction, margin)));
+					}
+				}
+			});
+			return decoration;
+		}
+
+		private Point center(Direction direction, int margin) {
 			Rectangle bounds = ((GraphicalEditPart) getHost()).getFigure().getBounds();
 			Point center = bounds.getCenter();
 			center.translate(direction.dx * (bounds.width / 2 + margin), direction.dy * (bounds.height / 2 + margin));
-			return add(image, center);
+			return center;
 		}
 
 		public IDecoration addConnectionDecoration(Image image, int percentageFromSource, boolean isVolatile) {
@@ -79,11 +98,15 @@ public class DecorationEditPolicy extends AbstractEditPolicy {
 
 		private IDecoration add(Image image, Point center) {
 			Decoration decoration = new Decoration(image);
+			decoration.setBounds(bounds(image, center));
+			((GraphicalEditPart) getHost().getRoot()).getContentPane().add(decoration);
+			return decoration;
+		}
+
+		private Rectangle bounds(Image image, Point center) {
 			int width = image == null ? 16 : image.getBounds().width;
 			int height = image == null ? 16 : image.getBounds().height;
-			decoration.setBounds(new Rectangle(center.x - width / 2, center.y - height / 2, width, height));
-			((GraphicalEditPart) getHost().getRoot()).getFigure().add(decoration);
-			return decoration;
+			return new Rectangle(center.x - width / 2, center.y - height / 2, width, height);
 		}
 
 		public void removeDecoration(IDecoration decoration) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.NonResizableEditPolicyEx
- * (the GMF runtime is not served, see README): GMF's policy of shapes that move but don't
- * resize.
+ * (the GMF runtime is not served, see README): the primary drag policy of GMF's shapes.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 

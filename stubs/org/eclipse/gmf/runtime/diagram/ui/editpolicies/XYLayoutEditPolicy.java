@@ -1,7 +1,9 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.XYLayoutEditPolicy
  * (the GMF runtime is not served, see README): answers the moves and resizes of its host's
- * shapes with a command that sets their views' bounds to where the request puts them.
+ * shapes with a command that sets their views' bounds, in the editing domain, to where
+ * the request puts them, its deltas turned from the canvas's coordinates into the
+ * diagram's.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -35,8 +37,12 @@ public class XYLayoutEditPolicy extends GraphicalEditPolicy {
 		for (Object part : change.getEditParts()) {
 			IGraphicalEditPart child = (IGraphicalEditPart) part;
 			if (child.getNotationView() instanceof Node && ((Node) child.getNotationView()).getLayoutConstraint() instanceof Bounds) {
+				Rectangle bounds = child.getFigure().getBounds().getCopy();
+				child.getFigure().translateToAbsolute(bounds);
+				bounds = change.getTransformedRectangle(bounds);
+				child.getFigure().translateToRelative(bounds);
 				moves.put((Bounds) ((Node) child.getNotationView()).getLayoutConstraint(),
-					change.getTransformedRectangle(child.getFigure().getBounds()).translate(-origin.x, -origin.y));
+					bounds.translate(-origin.x, -origin.y));
 			}
 		}
 		if (moves.isEmpty()) {

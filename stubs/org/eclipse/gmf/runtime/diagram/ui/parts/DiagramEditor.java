@@ -15,6 +15,7 @@ import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.gmf.runtime.common.ui.services.editor.EditorService;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
@@ -48,7 +49,7 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 
 	@Override
 	public void createPartControl(Composite parent) {
-		viewer = new DiagramGraphicalViewer();
+		viewer = (DiagramGraphicalViewer) createScrollingGraphicalViewer();
 		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
 		configureGraphicalViewer();
 		viewer.setContents(getDiagram());
@@ -119,6 +120,10 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	/** @return the hint of the calling plug-in's preferences; by default, the defaults' */
 	protected PreferencesHint getPreferencesHint() {
 		return PreferencesHint.USE_DEFAULTS;
+	}
+	/** @return the viewer to show the diagram in */
+	protected ScrollingGraphicalViewer createScrollingGraphicalViewer() {
+		return new DiagramGraphicalViewer();
 	}
 
 	/** @return the edit domain of the editor's viewer, whose command stack is the editor's */

@@ -7,6 +7,7 @@ import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractColorContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractFillColorContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.actions.ViewHeadersAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.CreateViewAndElementAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.ShowPropertiesDialogAction;
 import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
@@ -49,7 +50,11 @@ import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.gef.EditDomain;
+import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.DecoratorService;
 import org.eclipse.gmf.runtime.emf.type.core.MetamodelType;
 import org.eclipse.gmf.runtime.notation.View;
@@ -72,8 +77,8 @@ import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
  * Starts the host with the plug-in and opens the diagram window a host's editor gives:
  * a small diagram with the Layers view and the diagram's layout properties beside it, the
  * theme, appearance and colour tool items above it, and menus to apply and edit themes
- * and appearances, arrange the diagram, undo and redo, and open the Preferences window
- * with the plug-in's pages; the diagram shows rich tooltips and the problem markers of its
+ * and appearances, arrange the diagram, undo and redo, show the header strips and zoom,
+ * and open the Preferences window with the plug-in's pages; the diagram shows rich tooltips and the problem markers of its
  * model, its context menu creates a class at the mouse and shows properties and problems,
  * and a status line says whether the editor is writable and the selection autosized. The
  * diagram's parts show the plug-in's feedback, and the Palette menu picks its creation
@@ -83,11 +88,16 @@ import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
  */
 public final class Example {
 
-	/** the calling plug-in's diagram editor, which supports layers */
+	/** the calling plug-in's diagram editor, which supports layers and carries header strips */
 	static class LayeredEditor extends FeedbackEditor implements ILayeredDiagramEditor {
 
 		public boolean supportsLayers() {
 			return true;
+		}
+
+		@Override
+		protected ScrollingGraphicalViewer createScrollingGraphicalViewer() {
+			return SampleDiagram.headerViewer();
 		}
 	}
 
@@ -108,6 +118,7 @@ public final class Example {
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
 		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
 		SampleDiagram sample = new SampleDiagram();
+		sample.nameShapes();
 		AbstractTooltipProviderFactory.addFactory(SampleProviders.tooltips(sample.domain));
 		DecoratorService.getInstance().addProvider(SampleProviders.problemDecorators(new ArrayList<>()));
 		IFile model = sample.putModelInWorkspace("example"); //$NON-NLS-1$
@@ -212,6 +223,13 @@ public final class Example {
 		item(palette, "&Select", () -> domain.loadDefaultTool()); //$NON-NLS-1$
 		item(palette, "&Class", () -> domain.setActiveTool(new ShapeCreationToolWithFeedback(FeedbackEditor.CLASS, true, 100, 60))); //$NON-NLS-1$
 		item(palette, "&Reference", () -> domain.setActiveTool(new ConnectionCreationToolWithFeedback(FeedbackEditor.REFERENCE))); //$NON-NLS-1$
+		Menu view = menu(bar, "&View"); //$NON-NLS-1$
+		ViewHeadersAction headers = new ViewHeadersAction(page);
+		headers.init();
+		new ActionContributionItem(headers).fill(view, -1);
+		ZoomManager zoom = ((DiagramRootEditPart) editor.getDiagramGraphicalViewer().getRootEditPart()).getZoomManager();
+		item(view, "Zoom &In", () -> zoom.setZoom(zoom.getZoom() * 1.25)); //$NON-NLS-1$
+		item(view, "Zoom &Out", () -> zoom.setZoom(zoom.getZoom() / 1.25)); //$NON-NLS-1$
 		item(diagram, "Arrange &All", () -> editor.getDiagramGraphicalViewer().getEditDomain().getCommandStack() //$NON-NLS-1$
 			.execute(new RMPPerformLayoutCommand(layouts)));
 		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
@@ -249,7 +267,7 @@ public final class Example {
 		statusLine.add(new StatusLineAutosizedContributionItem(page));
 		statusLine.update(true);
 
-		shell.setSize(900, 480);
+		shell.setSize(1200, 650);
 		shell.open();
 		while (!shell.isDisposed()) {
 			try {

@@ -19,6 +19,7 @@ import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
@@ -90,10 +91,13 @@ public class FeedbackEditor extends DiagramEditor {
 		return HINT;
 	}
 
+	/** its parts carry the feedback policies; name views keep the viewer's own parts */
 	@Override
 	protected void configureGraphicalViewer() {
 		super.configureGraphicalViewer();
-		getDiagramGraphicalViewer().setEditPartFactory((context, model) -> createEditPart((View) model));
+		EditPartFactory views = getDiagramGraphicalViewer().getEditPartFactory();
+		getDiagramGraphicalViewer().setEditPartFactory((context, model) -> SampleDiagram.NAME.equals(((View) model).getType())
+			? views.createEditPart(context, model) : createEditPart((View) model));
 	}
 
 	private static EditPart createEditPart(View view) {
