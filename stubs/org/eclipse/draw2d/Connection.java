@@ -9,9 +9,6 @@ import org.eclipse.draw2d.geometry.PointList;
 
 public interface Connection extends IFigure {
 
-	/** @return the points the figure goes through, from its source to its target */
-	PointList getPoints();
-
 	ConnectionAnchor getSourceAnchor();
 
 	ConnectionAnchor getTargetAnchor();
@@ -19,4 +16,7 @@ public interface Connection extends IFigure {
 	void setSourceAnchor(ConnectionAnchor anchor);
 
 	void setTargetAnchor(ConnectionAnchor anchor);
+
+	/** @return the points the connection passes through, from source to target */
+	PointList getPoints();
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.Figure (the draw2d jar that is served is too
  * old for this plug-in, see README): keeps its children, bounds, colours (else its
- * parent's, else the canvas's) and visibility, paints itself then its children, and
- * asks the canvas that shows its tree to repaint. Its layout manager places its children from their constraints: a
+ * parent's, else the canvas's) and visibility, paints itself, its children, then its
+ * border, and asks the canvas that shows its tree to repaint. Its layout manager places its children from their constraints: a
  * change of size or constraint marks the figure and its parents invalid, and the canvas
  * lays the invalid figures out, from the top, once the events of the moment are done.
  * Its children share its coordinates, and move with it, unless it uses local coordinates.
@@ -159,8 +159,11 @@ public class Figure implements IFigure {
 		graphics.popState();
 	}
 
-	/** paints the border: the borders here are margins, which show nothing */
+	/** paints the border, over the figure and its children */
 	protected void paintBorder(Graphics graphics) {
+		if (border != null) {
+			border.paint(this, graphics);
+		}
 	}
 
 	public void translateToAbsolute(Translatable t) {
@@ -262,6 +265,10 @@ public class Figure implements IFigure {
 	/** @return whether the figure has the keyboard focus: no figure takes it here */
 	public boolean hasFocus() {
 		return false;
+	}
+
+	public Border getBorder() {
+		return border;
 	}
 
 	public void setBorder(Border border) {
@@ -389,7 +396,7 @@ public class Figure implements IFigure {
 				return found;
 			}
 		}
-		return bounds.contains(x, y) ? this : null;
+		return getBounds().contains(x, y) ? this : null;
 	}
 
 	public LayoutManager getLayoutManager() {
@@ -397,6 +404,22 @@ public class Figure implements IFigure {
 	}
 
 	public Dimension getSize() {
-		return new Dimension(bounds.width, bounds.height);
+		return getBounds().getSize();
+	}
+
+	public void setSize(Dimension size) {
+		setSize(size.width, size.height);
+	}
+
+	public void setSize(int width, int height) {
+		setBounds(new Rectangle(getBounds().x, getBounds().y, width, height));
+	}
+
+	public void setLocation(Point location) {
+		setBounds(new Rectangle(location.x, location.y, getBounds().width, getBounds().height));
+	}
+
+	public boolean isShowing() {
+		return isVisible() && (getParent() == null || getParent().isShowing());
 	}
 }

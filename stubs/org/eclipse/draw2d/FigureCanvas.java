@@ -90,7 +90,7 @@ public class FigureCanvas extends Canvas {
 
 	/** lays out the invalid figures of the tree after the events of the moment */
 	void validateLater() {
-		if (!validating) {
+		if (!validating && !isDisposed()) {
 			validating = true;
 			getDisplay().asyncExec(() -> {
 				validating = false;

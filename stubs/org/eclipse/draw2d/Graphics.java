@@ -5,11 +5,13 @@
 package org.eclipse.draw2d;
 
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Path;
 
 public abstract class Graphics {
 
@@ -28,6 +30,18 @@ public abstract class Graphics {
 	public abstract void drawLine(Point from, Point to);
 
 	public abstract void drawText(String text, Point location);
+
+	/** @param alpha from 0 (clear) to 255 (opaque) */
+	public abstract void setAlpha(int alpha);
+
+	public abstract void drawPolyline(PointList points);
+
+	public void drawImage(Image image, Point location) {
+		drawImage(image, location.x, location.y);
+	}
+
+	/** limits what is painted next to the inside of the path */
+	public abstract void clipPath(Path path);
 
 	public static final int LINE_DOT = SWT.LINE_DOT;
 
@@ -56,5 +70,6 @@ public abstract class Graphics {
 	public abstract int getLineStyle();
 
 	public abstract void setLineStyle(int style);
+
 	public abstract void drawImage(Image image, int x, int y);
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.draw2d.geometry.Translatable;
 import org.eclipse.swt.graphics.Color;
@@ -63,6 +64,8 @@ public interface IFigure {
 
 	void setFont(Font font);
 
+	Border getBorder();
+
 	void setBorder(Border border);
 
 	Insets getInsets();
@@ -84,6 +87,16 @@ public interface IFigure {
 	void revalidate();
 
 	void validate();
+
+	void setSize(Dimension size);
+
+	void setSize(int width, int height);
+
+	void setLocation(Point location);
+
+	/** @return whether the figure and all its parents are visible */
+	boolean isShowing();
+
 	IFigure getToolTip();
 
 	void setToolTip(IFigure toolTip);

@@ -17,4 +17,8 @@ public class MarginBorder implements Border {
 	public Insets getInsets(IFigure figure) {
 		return insets;
 	}
+
+	/** paints nothing: the room stays empty */
+	public void paint(IFigure figure, Graphics graphics) {
+	}
 }

@@ -8,11 +8,13 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Path;
 import org.eclipse.swt.graphics.Transform;
 
 public class SWTGraphics extends Graphics {
@@ -53,6 +55,18 @@ public class SWTGraphics extends Graphics {
 
 	public void drawText(String text, Point location) {
 		gc.drawText(text, location.x, location.y, true);
+	}
+
+	public void setAlpha(int alpha) {
+		gc.setAlpha(alpha);
+	}
+
+	public void drawPolyline(PointList points) {
+		gc.drawPolyline(points.toIntArray());
+	}
+
+	public void clipPath(Path path) {
+		gc.setClipping(path);
 	}
 
 	/** the states kept: colours, font (the default one where it was disposed since), line width and style, clip, and the transform's elements */
@@ -134,6 +148,7 @@ public class SWTGraphics extends Graphics {
 	public void setLineStyle(int style) {
 		gc.setLineStyle(style);
 	}
+
 	public void drawImage(Image image, int x, int y) {
 		gc.drawImage(image, x, y);
 	}

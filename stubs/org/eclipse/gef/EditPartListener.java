@@ -1,6 +1,7 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.EditPartListener (the GEF jar that is served is too
- * old for this plug-in, see README): hears of an edit part's children and activation.
+ * old for this plug-in, see README): hears of an edit part's children, activation,
+ * deactivation and selection.
  */
 package org.eclipse.gef;
 

@@ -5,10 +5,12 @@
  */
 package org.eclipse.gef;
 
+import java.util.Collection;
 import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -50,12 +52,23 @@ public interface EditPartViewer extends ISelectionProvider {
 	void addPropertyChangeListener(PropertyChangeListener listener);
 
 	void removePropertyChangeListener(PropertyChangeListener listener);
+
 	EditDomain getEditDomain();
 
+	/** the domain whose active tool gets the mouse events of the viewer's control */
 	void setEditDomain(EditDomain domain);
 
+	/** @return the part of the primary selection, or the contents when none is selected */
+	EditPart getFocusEditPart();
+
+	/** @return the innermost part under the point, not one of the excluded or inside them; the contents where there is none */
+	EditPart findObjectAtExcluding(Point location, Collection<?> exclude);
+
+	/** @return the handle under the point, or <code>null</code> */
+	Handle findHandleAt(Point location);
+
 	/** @return the part under the point, or the contents when none */
-	EditPart findObjectAt(org.eclipse.draw2d.geometry.Point location);
+	EditPart findObjectAt(Point location);
 
 	KeyHandler getKeyHandler();
 

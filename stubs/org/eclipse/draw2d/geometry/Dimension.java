@@ -28,4 +28,8 @@ public class Dimension {
 	public int hashCode() {
 		return width * 31 + height;
 	}
+
+	public Dimension getCopy() {
+		return new Dimension(width, height);
+	}
 }

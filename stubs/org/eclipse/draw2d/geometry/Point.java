@@ -55,6 +55,7 @@ public class Point implements Translatable {
 		translate(dx, dy);
 	}
 
+	/** the point nearest to the coordinates */
 	public Point(double x, double y) {
 		this((int) Math.round(x), (int) Math.round(y));
 	}
@@ -71,5 +72,18 @@ public class Point implements Translatable {
 		x = newX;
 		y = newY;
 		return this;
+	}
+
+	public Point setLocation(Point point) {
+		return setLocation(point.x, point.y);
+	}
+
+	public Point translate(Point delta) {
+		return translate(delta.x, delta.y);
+	}
+
+	/** @return the offset from the point to this one */
+	public Dimension getDifference(Point point) {
+		return new Dimension(x - point.x, y - point.y);
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for draw2d's org.eclipse.draw2d.geometry.PrecisionPoint (the draw2d jar that is
  * served is too old for this plug-in, see README): a point that also keeps fractions,
- * also while it is scaled and moved; updateInts rounds them into the int coordinates.
+ * also while it is scaled and moved, its integer coordinates rounded from them;
+ * updateInts rounds them again after the fractions are set directly.
  */
 package org.eclipse.draw2d.geometry;
 
@@ -14,16 +15,16 @@ public class PrecisionPoint extends Point {
 	public PrecisionPoint() {
 	}
 
+	public PrecisionPoint(double x, double y) {
+		super(x, y);
+		preciseX = x;
+		preciseY = y;
+	}
+
 	public PrecisionPoint(Point point) {
 		super(point.x, point.y);
 		preciseX = point.preciseX();
 		preciseY = point.preciseY();
-	}
-
-	public PrecisionPoint(double x, double y) {
-		preciseX = x;
-		preciseY = y;
-		updateInts();
 	}
 
 	@Override
@@ -37,6 +38,13 @@ public class PrecisionPoint extends Point {
 	}
 
 	@Override
+	public Point translate(int dx, int dy) {
+		preciseX += dx;
+		preciseY += dy;
+		return super.translate(dx, dy);
+	}
+
+	@Override
 	public Point setLocation(int newX, int newY) {
 		preciseX = newX;
 		preciseY = newY;
@@ -47,13 +55,6 @@ public class PrecisionPoint extends Point {
 	public void performScale(double factor) {
 		preciseX *= factor;
 		preciseY *= factor;
-		updateInts();
-	}
-
-	@Override
-	public void performTranslate(int dx, int dy) {
-		preciseX += dx;
-		preciseY += dy;
 		updateInts();
 	}
 

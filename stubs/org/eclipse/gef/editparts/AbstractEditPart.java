@@ -4,7 +4,8 @@
  * model children, creating the missing ones through the viewer's factory, and
  * registers itself in the viewer by model while it is in the viewer's tree. Its edit
  * policies, installed by role on first need, answer the requests it gets and, while it
- * is active, show the feedback of those it is the source of.
+ * is active, show their feedback. It keeps its selection state and tells its listeners
+ * of changes to that and of its activation and deactivation.
  */
 package org.eclipse.gef.editparts;
 
@@ -233,23 +234,30 @@ public abstract class AbstractEditPart implements EditPart {
 		installEditPolicy(role, null);
 	}
 
-	public void showSourceFeedback(Request request) {
-		if (isActive()) {
-			for (EditPolicy policy : policies()) {
-				policy.showSourceFeedback(request);
-			}
-		}
-	}
-
-	public void eraseSourceFeedback(Request request) {
-		if (isActive()) {
-			for (EditPolicy policy : policies()) {
-				policy.eraseSourceFeedback(request);
-			}
-		}
-	}
-
 	private final List<EditPartListener> listeners = new ArrayList<EditPartListener>();
+
+	private int selected = SELECTED_NONE;
+
+	public int getSelected() {
+		return selected;
+	}
+
+	public void setSelected(int value) {
+		if (selected != value) {
+			selected = value;
+			for (EditPartListener listener : new ArrayList<EditPartListener>(listeners)) {
+				listener.selectedStateChanged(this);
+			}
+		}
+	}
+
+	public boolean isSelectable() {
+		return true;
+	}
+
+	public boolean hasFocus() {
+		return getViewer() != null && getViewer().getFocusEditPart() == this;
+	}
 
 	public void addEditPartListener(EditPartListener listener) {
 		listeners.add(listener);
@@ -270,8 +278,36 @@ public abstract class AbstractEditPart implements EditPart {
 		}
 	}
 
-	public boolean isSelectable() {
-		return true;
+	public void showSourceFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.showSourceFeedback(request);
+			}
+		}
+	}
+
+	public void eraseSourceFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.eraseSourceFeedback(request);
+			}
+		}
+	}
+
+	public void showTargetFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.showTargetFeedback(request);
+			}
+		}
+	}
+
+	public void eraseTargetFeedback(Request request) {
+		if (isActive()) {
+			for (EditPolicy policy : policies()) {
+				policy.eraseTargetFeedback(request);
+			}
+		}
 	}
 
 	public void performRequest(Request request) {

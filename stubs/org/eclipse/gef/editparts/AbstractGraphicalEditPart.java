@@ -96,9 +96,9 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 			}
 		}
 		for (ConnectionEditPart gone : old) {
-			if (source) {
+			if (source && gone.getSource() == this) {
 				gone.setSource(null);
-			} else {
+			} else if (!source && gone.getTarget() == this) {
 				gone.setTarget(null);
 			}
 			if (gone.getSource() == null && gone.getTarget() == null) {
@@ -136,6 +136,12 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 	@Override
 	protected void removeChildVisual(EditPart child) {
 		getContentPane().remove(((GraphicalEditPart) child).getFigure());
+	}
+
+	/** only while its figure shows */
+	@Override
+	public boolean isSelectable() {
+		return getFigure().isShowing();
 	}
 
 	public void setLayoutConstraint(EditPart child, IFigure childFigure, Object constraint) {

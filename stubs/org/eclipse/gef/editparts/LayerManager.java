@@ -1,6 +1,7 @@
 /*
- * Stand-in for GEF's org.eclipse.gef.editparts.LayerManager (the GEF jar that is served is
- * too old for this plug-in, see README): gives the layers of a viewer by key.
+ * Stand-in for GEF's org.eclipse.gef.editparts.LayerManager (the GEF jar that is served
+ * is too old for this plug-in, see README): the root part that holds a viewer's layers,
+ * found in the viewer's registry under its ID.
  */
 package org.eclipse.gef.editparts;
 
@@ -9,18 +10,16 @@ import org.eclipse.gef.EditPart;
 
 public interface LayerManager {
 
+	Object ID = LayerManager.class;
+
+	/** @return the layer of the key, or <code>null</code> */
 	IFigure getLayer(Object key);
 
-	/** finds the layer manager of an edit part */
+	/** finds the layer manager of a part */
 	class Helper {
 
-		private Helper() {
-		}
-
-		/** @return the root edit part of the part's viewer, where it manages layers */
 		public static LayerManager find(EditPart part) {
-			Object root = part.getViewer().getRootEditPart();
-			return root instanceof LayerManager ? (LayerManager) root : null;
+			return (LayerManager) part.getViewer().getEditPartRegistry().get(ID);
 		}
 	}
 }

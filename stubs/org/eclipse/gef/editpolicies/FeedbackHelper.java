@@ -1,12 +1,13 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.editpolicies.FeedbackHelper (the GEF jar that is
- * served is too old for this plug-in, see README): holds the moving end of a connection
- * to the anchor it is given.
+ * served is too old for this plug-in, see README): moves one end of a connection to an
+ * anchor, or to a point where there is none.
  */
 package org.eclipse.gef.editpolicies;
 
 import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.ConnectionAnchor;
+import org.eclipse.draw2d.XYAnchor;
 import org.eclipse.draw2d.geometry.Point;
 
 public class FeedbackHelper {
@@ -15,18 +16,20 @@ public class FeedbackHelper {
 
 	private boolean movingStartAnchor;
 
+	private final XYAnchor dummyAnchor = new XYAnchor(new Point());
+
 	public void setConnection(Connection connection) {
 		this.connection = connection;
 	}
 
-	public void setMovingStartAnchor(boolean movingStartAnchor) {
-		this.movingStartAnchor = movingStartAnchor;
+	public void setMovingStartAnchor(boolean value) {
+		movingStartAnchor = value;
 	}
 
-	/** holds the moving end to the anchor; without one, the end stays where it is */
 	public void update(ConnectionAnchor anchor, Point point) {
 		if (anchor == null) {
-			return;
+			dummyAnchor.setLocation(point);
+			anchor = dummyAnchor;
 		}
 		if (movingStartAnchor) {
 			connection.setSourceAnchor(anchor);

@@ -1,80 +1,62 @@
 /*
- * Stand-in for GEF's org.eclipse.gef.editpolicies.NonResizableEditPolicy (the GEF jar
- * that is served is too old for this plug-in, see README): lets its host be moved. A
- * move request gets the command of the host's parent for moving its children; while it
- * is dragged, a feedback figure shows, on the feedback layer, where the host would go.
+ * Stand-in for GEF's org.eclipse.gef.editpolicies.NonResizableEditPolicy (the GEF jar that
+ * is served is too old for this plug-in, see README): while its host is dragged, a
+ * feedback figure shows, on the feedback layer, where it goes; the move is asked of the
+ * host's parent as a move of its child. It adds no handles: the stand-in viewer outlines
+ * the selection itself.
  */
 package org.eclipse.gef.editpolicies;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.gef.GraphicalEditPart;
-import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
-import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
 
-public class NonResizableEditPolicy extends AbstractEditPolicy {
+public class NonResizableEditPolicy extends SelectionHandlesEditPolicy {
 
 	private IFigure feedback;
 
-	/** @return the handles shown while the host is selected: the viewer here outlines the selection itself */
+	@Override
 	@SuppressWarnings("rawtypes")
 	protected List createSelectionHandles() {
 		return new ArrayList<Object>();
 	}
 
 	@Override
-	public Command getCommand(Request request) {
-		return RequestConstants.REQ_MOVE.equals(request.getType()) ? getMoveCommand((ChangeBoundsRequest) request)
-			: null;
-	}
-
-	/** @return the parent's command to move the host by the request's delta */
-	protected Command getMoveCommand(ChangeBoundsRequest request) {
-		ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
-		move.setEditParts(getHost());
-		move.setMoveDelta(request.getMoveDelta());
-		return getHost().getParent().getCommand(move);
+	public boolean understandsRequest(Request request) {
+		return REQ_MOVE.equals(request.getType());
 	}
 
 	@Override
 	public void showSourceFeedback(Request request) {
-		if (RequestConstants.REQ_MOVE.equals(request.getType())) {
+		if (understandsRequest(request)) {
 			showChangeBoundsFeedback((ChangeBoundsRequest) request);
 		}
 	}
 
 	@Override
 	public void eraseSourceFeedback(Request request) {
-		if (RequestConstants.REQ_MOVE.equals(request.getType())) {
+		if (understandsRequest(request)) {
 			eraseChangeBoundsFeedback((ChangeBoundsRequest) request);
 		}
 	}
 
-	/** places the feedback figure at the host's bounds, moved by the request's delta */
 	protected void showChangeBoundsFeedback(ChangeBoundsRequest request) {
 		IFigure figure = getDragSourceFeedbackFigure();
-		PrecisionRectangle bounds = new PrecisionRectangle(getInitialFeedbackBounds());
-		getHostFigure().translateToAbsolute(bounds);
-		bounds.performTranslate(request.getMoveDelta().x, request.getMoveDelta().y);
-		figure.translateToRelative(bounds);
-		figure.setBounds(bounds);
-	}
-
-	protected void eraseChangeBoundsFeedback(ChangeBoundsRequest request) {
-		if (feedback != null) {
-			removeFeedback(feedback);
-		}
-		feedback = null;
+		Rectangle rectangle = getInitialFeedbackBounds().getCopy();
+		getHostFigure().translateToAbsolute(rectangle);
+		rectangle = request.getTransformedRectangle(rectangle);
+		figure.translateToRelative(rectangle);
+		figure.setBounds(rectangle);
 	}
 
 	protected IFigure getDragSourceFeedbackFigure() {
@@ -84,12 +66,13 @@ public class NonResizableEditPolicy extends AbstractEditPolicy {
 		return feedback;
 	}
 
-	/** @return an outline on the feedback layer */
+	/** an outline, on the feedback layer */
 	protected IFigure createDragSourceFeedbackFigure() {
 		IFigure outline = new Figure() {
 
 			@Override
 			protected void paintFigure(Graphics graphics) {
+				graphics.setForegroundColor(Display.getCurrent().getSystemColor(SWT.COLOR_LIST_SELECTION));
 				Rectangle r = getBounds();
 				graphics.drawRectangle(new Rectangle(r.x, r.y, r.width - 1, r.height - 1));
 			}
@@ -98,27 +81,38 @@ public class NonResizableEditPolicy extends AbstractEditPolicy {
 		return outline;
 	}
 
+	protected void eraseChangeBoundsFeedback(ChangeBoundsRequest request) {
+		if (feedback != null) {
+			removeFeedback(feedback);
+		}
+		feedback = null;
+	}
+
 	protected Rectangle getInitialFeedbackBounds() {
 		return getHostFigure().getBounds();
 	}
 
-	protected IFigure getHostFigure() {
-		return ((GraphicalEditPart) getHost()).getFigure();
+	/** @return the parent's command to move or resize the host as the request says */
+	@Override
+	public Command getCommand(Request request) {
+		if (!understandsRequest(request) || getHost().getParent() == null) {
+			return null;
+		}
+		return REQ_MOVE.equals(request.getType()) ? getMoveCommand((ChangeBoundsRequest) request)
+			: getChildrenCommand(REQ_RESIZE_CHILDREN, (ChangeBoundsRequest) request);
 	}
 
-	protected IFigure getFeedbackLayer() {
-		return getLayer(LayerConstants.FEEDBACK_LAYER);
+	/** @return the parent's command to move the host by the request's delta */
+	protected Command getMoveCommand(ChangeBoundsRequest request) {
+		return getChildrenCommand(REQ_MOVE_CHILDREN, request);
 	}
 
-	protected IFigure getLayer(Object key) {
-		return ((LayerManager) getHost().getRoot()).getLayer(key);
-	}
-
-	protected void addFeedback(IFigure figure) {
-		getFeedbackLayer().add(figure);
-	}
-
-	protected void removeFeedback(IFigure figure) {
-		getFeedbackLayer().remove(figure);
+	private Command getChildrenCommand(String type, ChangeBoundsRequest original) {
+		ChangeBoundsRequest children = new ChangeBoundsRequest(type);
+		children.setEditParts(Collections.singletonList(getHost()));
+		children.setMoveDelta(original.getMoveDelta());
+		children.setSizeDelta(original.getSizeDelta());
+		children.setLocation(original.getLocation());
+		return getHost().getParent().getCommand(children);
 	}
 }

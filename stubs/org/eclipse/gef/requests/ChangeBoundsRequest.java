@@ -1,26 +1,43 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.requests.ChangeBoundsRequest (the GEF jar that is
- * served is too old for this plug-in, see README): a request to move edit parts by a
- * delta, in the canvas's coordinates.
+ * served is too old for this plug-in, see README): moves and resizes parts by deltas, in
+ * the canvas's coordinates.
  */
 package org.eclipse.gef.requests;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
-import org.eclipse.gef.Request;
 
-public class ChangeBoundsRequest extends Request {
-
-	private Point moveDelta = new Point();
+public class ChangeBoundsRequest extends LocationRequest {
 
 	private List<EditPart> editParts = new ArrayList<EditPart>();
 
+	private Point moveDelta = new Point();
+
+	private Dimension sizeDelta = new Dimension();
+
 	public ChangeBoundsRequest(Object type) {
 		super(type);
+	}
+
+	@SuppressWarnings("rawtypes")
+	public List getEditParts() {
+		return editParts;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setEditParts(@SuppressWarnings("rawtypes") List parts) {
+		editParts = new ArrayList<EditPart>(parts);
+	}
+
+	public void setEditParts(EditPart part) {
+		editParts = new ArrayList<EditPart>(Collections.singletonList(part));
 	}
 
 	public Point getMoveDelta() {
@@ -31,11 +48,16 @@ public class ChangeBoundsRequest extends Request {
 		moveDelta = delta;
 	}
 
-	public List<EditPart> getEditParts() {
-		return editParts;
+	public Dimension getSizeDelta() {
+		return sizeDelta;
 	}
 
-	public void setEditParts(EditPart... parts) {
-		editParts = new ArrayList<EditPart>(Arrays.asList(parts));
+	public void setSizeDelta(Dimension delta) {
+		sizeDelta = delta;
+	}
+
+	/** @return the part's bounds moved and resized by the deltas */
+	public Rectangle getTransformedRectangle(Rectangle rectangle) {
+		return rectangle.getCopy().translate(moveDelta).resize(sizeDelta);
 	}
 }

@@ -1,16 +1,16 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.requests.CreateRequest (the GEF jar that is served is
- * too old for this plug-in, see README): a request to create a new object at a location.
+ * too old for this plug-in, see README): asks a part to create a new object at a point,
+ * of a size or of its own size.
  */
 package org.eclipse.gef.requests;
 
-import org.eclipse.draw2d.geometry.Point;
-import org.eclipse.gef.Request;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.gef.RequestConstants;
 
-public abstract class CreateRequest extends Request {
+public abstract class CreateRequest extends LocationRequest {
 
-	private Point location;
+	private Dimension size;
 
 	public CreateRequest() {
 		super(RequestConstants.REQ_CREATE);
@@ -19,11 +19,12 @@ public abstract class CreateRequest extends Request {
 	/** @return what the request created, once it has */
 	public abstract Object getNewObject();
 
-	public Point getLocation() {
-		return location;
+	/** @return the size, or <code>null</code> for the new element's own */
+	public Dimension getSize() {
+		return size;
 	}
 
-	public void setLocation(Point location) {
-		this.location = location;
+	public void setSize(Dimension size) {
+		this.size = size;
 	}
 }

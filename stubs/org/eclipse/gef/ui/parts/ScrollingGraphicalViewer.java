@@ -1,12 +1,14 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.ui.parts.ScrollingGraphicalViewer (the GEF jar
  * that is served is too old for this plug-in, see README): shows its root part's figure
- * in a figure canvas, where a click selects the part under it, creates the contents part
- * through its factory, keeps the parts by model and their selection, and tells selection
- * listeners of changes. Its root part is active while its canvas lives and shows
- * contents; once the canvas is disposed, the viewer has no control. A part pressed and
- * dragged shows the feedback of its move, and the command of the move runs on the
- * command stack of the viewer's edit domain when the mouse is released. It keeps
+ * in a figure canvas, creates the contents part through its factory, keeps the parts by
+ * model and their selection, and tells selection listeners of changes. Its root part is
+ * active while its canvas lives and shows contents; once the canvas is disposed, the
+ * viewer has no control. The mouse events of the canvas go to the active tool of its edit
+ * domain (a click selects the part under it, a drag moves it, and the command of the move
+ * runs on the domain's command stack), and the domain's event dispatcher hears the
+ * canvas; its key handler gets the canvas's key presses. It tells its parts of their
+ * selection state, the last selected being the primary selection and the focus. It keeps
  * properties, whose changes its property listeners hear.
  */
 package org.eclipse.gef.ui.parts;
@@ -15,13 +17,18 @@ import java.awt.geom.Line2D;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditDomain;
@@ -29,17 +36,18 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
-import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.Handle;
 import org.eclipse.gef.KeyHandler;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.RootEditPart;
-import org.eclipse.gef.commands.Command;
-import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -57,7 +65,7 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 
 	private EditPartFactory factory;
 
-	/** a canvas on which a click selects the part under it (with Ctrl, adds it), and the selected parts are outlined */
+	/** a canvas whose mouse events go to the edit domain's tools, and on which the selected parts are outlined */
 	public Control createControl(Composite parent) {
 		canvas = new FigureCanvas(parent);
 		if (root != null) {
@@ -72,15 +80,25 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 			}
 			canvas = null;
 		});
-		trackDrags();
+		setEditDomain(domain);
+		boolean[] buttonDown = new boolean[1];
 		canvas.addListener(SWT.MouseDown, e -> {
-			EditPart part = findPartAt(new Point(e.x, e.y));
-			if ((e.stateMask & SWT.MOD1) != 0 && part != null) {
-				appendSelection(part);
-			} else if (part != null) {
-				select(part);
-			} else {
-				deselectAll();
+			if (domain != null && e.button == 1) {
+				buttonDown[0] = true;
+				domain.mouseDown(new MouseEvent(e), this);
+			}
+		});
+		canvas.addListener(SWT.MouseMove, e -> {
+			if (domain != null && buttonDown[0]) {
+				domain.mouseDrag(new MouseEvent(e), this);
+			} else if (domain != null) {
+				domain.mouseMove(new MouseEvent(e), this);
+			}
+		});
+		canvas.addListener(SWT.MouseUp, e -> {
+			if (domain != null && e.button == 1 && buttonDown[0]) {
+				buttonDown[0] = false;
+				domain.mouseUp(new MouseEvent(e), this);
 			}
 		});
 		canvas.addKeyListener(org.eclipse.swt.events.KeyListener.keyPressedAdapter(e -> {
@@ -109,31 +127,14 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		return canvas;
 	}
 
-	/** the innermost part whose figure holds the point, a connection near it first; <code>null</code> for none */
-	private EditPart findPartAt(EditPart part, int x, int y) {
-		if (!(part instanceof GraphicalEditPart)) {
-			return null;
-		}
-		for (Object connection : ((GraphicalEditPart) part).getSourceConnections()) {
-			Point[] ends = ends((ConnectionEditPart) connection);
-			if (ends != null && Line2D.ptSegDist(ends[0].x, ends[0].y, ends[1].x, ends[1].y, x, y) < 4) {
-				return (EditPart) connection;
-			}
-		}
-		for (int i = part.getChildren().size() - 1; i >= 0; i--) {
-			EditPart found = findPartAt((EditPart) part.getChildren().get(i), x, y);
-			if (found != null) {
-				return found;
-			}
-		}
-		return part != getContents() && part.isSelectable() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y)
-			? part : null;
-	}
-
-	/** the centres of the figures the connection joins, or <code>null</code> */
+	/** the ends of the connection's line, else the centres of the figures it joins, or <code>null</code> */
 	private static Point[] ends(ConnectionEditPart connection) {
 		if (!(connection.getSource() instanceof GraphicalEditPart) || !(connection.getTarget() instanceof GraphicalEditPart)) {
 			return null;
+		}
+		if (connection.getFigure() instanceof Connection && ((Connection) connection.getFigure()).getPoints().size() > 1) {
+			PointList points = ((Connection) connection.getFigure()).getPoints();
+			return new Point[] {points.getFirstPoint(), points.getLastPoint()};
 		}
 		return new Point[] {((GraphicalEditPart) connection.getSource()).getFigure().getBounds().getCenter(),
 			((GraphicalEditPart) connection.getTarget()).getFigure().getBounds().getCenter()};
@@ -224,6 +225,7 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 	}
 
 	private void fireSelectionChanged() {
+		updateSelectedStates();
 		if (canvas != null && !canvas.isDisposed()) {
 			canvas.redraw();
 		}
@@ -253,45 +255,9 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		properties.removePropertyChangeListener(listener);
 	}
 
-	/** a press on a part, which selects it, and a drag of more than a few pixels move it */
-	private void trackDrags() {
-		ChangeBoundsRequest[] drag = new ChangeBoundsRequest[1];
-		int[] start = new int[2];
-		canvas.addListener(SWT.MouseDown, e -> {
-			if (drag[0] != null) {
-				// the release went elsewhere
-				drag[0].getEditParts().get(0).eraseSourceFeedback(drag[0]);
-			}
-			drag[0] = null;
-			start[0] = e.x;
-			start[1] = e.y;
-		});
-		canvas.addListener(SWT.MouseMove, e -> {
-			if ((e.stateMask & SWT.BUTTON1) == 0 || selection.isEmpty()
-				|| drag[0] == null && Math.abs(e.x - start[0]) + Math.abs(e.y - start[1]) < 4) {
-				return;
-			}
-			if (drag[0] == null) {
-				drag[0] = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
-				drag[0].setEditParts(selection.get(selection.size() - 1));
-			}
-			drag[0].setMoveDelta(new Point(e.x - start[0], e.y - start[1]));
-			drag[0].getEditParts().get(0).showSourceFeedback(drag[0]);
-		});
-		canvas.addListener(SWT.MouseUp, e -> {
-			if (drag[0] != null) {
-				EditPart part = drag[0].getEditParts().get(0);
-				part.eraseSourceFeedback(drag[0]);
-				Command command = part.getCommand(drag[0]);
-				drag[0] = null;
-				if (domain != null) {
-					domain.getCommandStack().execute(command);
-				}
-			}
-		});
-	}
-
 	private EditDomain domain = new EditDomain();
+
+	private final List<EditPart> shownSelected = new ArrayList<EditPart>();
 
 	private KeyHandler keyHandler;
 
@@ -299,26 +265,87 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 		return domain;
 	}
 
-	/** joins the viewer to the domain, whose event dispatcher then hears the canvas */
+	/** joins the viewer to the domain, whose tools then get the canvas's mouse events and whose event dispatcher hears it */
 	public void setEditDomain(EditDomain domain) {
 		this.domain = domain;
-		if (canvas != null) {
+		if (canvas != null && domain != null) {
 			canvas.getLightweightSystem().setEventDispatcher(new DomainEventDispatcher(domain, this));
 		}
 	}
 
-	public EditPart findObjectAt(Point location) {
-		EditPart part = findPartAt(location);
-		return part != null ? part : getContents();
+	public EditPart getFocusEditPart() {
+		return selection.isEmpty() ? getContents() : selection.get(selection.size() - 1);
 	}
 
-	/** @return the part at the point of the canvas, or <code>null</code> */
-	private EditPart findPartAt(Point location) {
+	/** deselects the parts that left the selection, then marks the selected ones */
+	private void updateSelectedStates() {
+		for (EditPart part : shownSelected) {
+			if (!selection.contains(part)) {
+				part.setSelected(EditPart.SELECTED_NONE);
+			}
+		}
+		shownSelected.clear();
+		shownSelected.addAll(selection);
+		for (EditPart part : selection) {
+			part.setSelected(part == getFocusEditPart() ? EditPart.SELECTED_PRIMARY : EditPart.SELECTED);
+		}
+	}
+
+	public EditPart findObjectAt(Point location) {
+		return findObjectAtExcluding(location, Collections.emptyList());
+	}
+
+	/** @return the innermost part at the point of the canvas, not one of the excluded or inside them; the contents where there is none */
+	public EditPart findObjectAtExcluding(Point location, Collection<?> exclude) {
 		Point point = location.getCopy();
 		if (getContents() instanceof GraphicalEditPart) {
 			((GraphicalEditPart) getContents()).getFigure().translateToRelative(point);
 		}
-		return findPartAt(getContents(), point.x, point.y);
+		EditPart found = findPartAt(getContents(), point.x, point.y, exclude);
+		return found != null ? found : getContents();
+	}
+
+	/**
+	 * the innermost part whose figure holds the point, a connection near it first, passing over
+	 * the excluded parts and what is inside them; <code>null</code> for none
+	 */
+	private EditPart findPartAt(EditPart part, int x, int y, Collection<?> exclude) {
+		if (!(part instanceof GraphicalEditPart) || exclude.contains(part)) {
+			return null;
+		}
+		for (Object connection : ((GraphicalEditPart) part).getSourceConnections()) {
+			Point[] ends = ends((ConnectionEditPart) connection);
+			if (!exclude.contains(connection) && ends != null
+				&& Line2D.ptSegDist(ends[0].x, ends[0].y, ends[1].x, ends[1].y, x, y) < 4) {
+				return (EditPart) connection;
+			}
+		}
+		for (int i = part.getChildren().size() - 1; i >= 0; i--) {
+			EditPart found = findPartAt((EditPart) part.getChildren().get(i), x, y, exclude);
+			if (found != null) {
+				return found;
+			}
+		}
+		return part != getContents() && part.isSelectable() && ((GraphicalEditPart) part).getFigure().getBounds().contains(x, y)
+			? part : null;
+	}
+
+	/** @return the handle at the point of the canvas, or <code>null</code> */
+	public Handle findHandleAt(Point location) {
+		if (!(root instanceof LayerManager)) {
+			return null;
+		}
+		IFigure layer = ((LayerManager) root).getLayer(LayerConstants.HANDLE_LAYER);
+		Point point = location.getCopy();
+		layer.translateToRelative(point);
+		List<? extends IFigure> handles = layer.getChildren();
+		for (int i = handles.size() - 1; i >= 0; i--) {
+			IFigure handle = handles.get(i);
+			if (handle instanceof Handle && handle.isShowing() && handle.getBounds().contains(point)) {
+				return (Handle) handle;
+			}
+		}
+		return null;
 	}
 
 	public KeyHandler getKeyHandler() {

@@ -1,22 +1,23 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint (the
  * GMF runtime is not served, see README): names the preference store a diagram's
- * defaults come from; each hint's store is kept in memory.
+ * defaults come from, which the diagram's plug-in registers for the hint; a hint with no
+ * registered store gets one kept in memory.
  */
 package org.eclipse.gmf.runtime.diagram.core.preferences;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 
 public class PreferencesHint {
 
-	/** the hint of diagrams that take the defaults */
-	public static final PreferencesHint USE_DEFAULTS = new PreferencesHint(""); //$NON-NLS-1$
+	private static final Map<String, IPreferenceStore> STORES = new ConcurrentHashMap<String, IPreferenceStore>();
 
-	private static final Map<String, IPreferenceStore> STORES = new HashMap<String, IPreferenceStore>();
+	/** the hint of diagrams whose plug-in gives no store */
+	public static final PreferencesHint USE_DEFAULTS = new PreferencesHint(""); //$NON-NLS-1$
 
 	private final String id;
 
@@ -26,6 +27,10 @@ public class PreferencesHint {
 
 	public String getId() {
 		return id;
+	}
+
+	public static void registerPreferenceStore(PreferencesHint hint, IPreferenceStore store) {
+		STORES.put(hint.getId(), store);
 	}
 
 	public IPreferenceStore getPreferenceStore() {

@@ -51,8 +51,8 @@ public final class ViewUtil {
 	}
 
 	/** @return the view's element, or <code>null</code> if it has none or it can't be resolved */
-	public static org.eclipse.emf.ecore.EObject resolveSemanticElement(View view) {
-		org.eclipse.emf.ecore.EObject element = view.getElement();
+	public static EObject resolveSemanticElement(View view) {
+		EObject element = view.getElement();
 		if (element != null && element.eIsProxy()) {
 			element = EcoreUtil.resolve(element, view);
 		}

@@ -1,10 +1,10 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.ConnectionEditPart
- * (the GMF runtime is not served, see README): the edit part of an edge, drawn as a
- * line between the borders of its source and target figures, through the inner points
- * of the edge's bendpoints (kept relative to the centre of the source figure), in the
- * edge's line colour and width. A request to set all its bendpoints gives it the
- * command that sets them.
+ * (the GMF runtime is not served, see README): the edit part of an edge, drawn on the
+ * connection layer as a line between slidable anchors on its source's and target's
+ * figures, through the inner points of the edge's bendpoints (kept relative to the centre
+ * of the source figure), in the edge's line colour and width. Its children are the edge's
+ * labels. A request to set all its bendpoints gives it the command that sets them.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -13,23 +13,23 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.ConnectionAnchor;
-import org.eclipse.draw2d.Figure;
-import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.editpolicies.AbstractEditPolicy;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.requests.SetAllBendpointRequest;
 import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
+import org.eclipse.gmf.runtime.gef.ui.figures.SlidableAnchor;
 import org.eclipse.gmf.runtime.notation.Bendpoints;
 import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
@@ -39,7 +39,6 @@ import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.gmf.runtime.notation.datatype.RelativeBendpoint;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.widgets.Display;
 
 public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram.ui.editparts.GraphicalEditPart
 		implements org.eclipse.gef.ConnectionEditPart {
@@ -62,12 +61,18 @@ public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram
 
 	public void setSource(EditPart source) {
 		this.source = source;
-		getFigure().repaint();
+		getConnectionFigure().setSourceAnchor(source instanceof GraphicalEditPart
+			? new SlidableAnchor(((GraphicalEditPart) source).getFigure()) : null);
 	}
 
 	public void setTarget(EditPart target) {
 		this.target = target;
-		getFigure().repaint();
+		getConnectionFigure().setTargetAnchor(target instanceof GraphicalEditPart
+			? new SlidableAnchor(((GraphicalEditPart) target).getFigure()) : null);
+	}
+
+	public PolylineConnection getConnectionFigure() {
+		return (PolylineConnection) getFigure();
 	}
 
 	@Override
@@ -75,26 +80,34 @@ public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram
 		return new ConnectionFigure();
 	}
 
-	/** where the line from the box's centre towards the point leaves the box */
-	private static Point border(Rectangle box, Point towards) {
-		Point center = box.getCenter();
-		double dx = towards.x - center.x;
-		double dy = towards.y - center.y;
-		double scale = Math.min(dx == 0 ? Double.MAX_VALUE : box.width / 2.0 / Math.abs(dx),
-			dy == 0 ? Double.MAX_VALUE : box.height / 2.0 / Math.abs(dy));
-		return scale >= 1 ? center : new Point(center.x + (int) (dx * scale), center.y + (int) (dy * scale));
+	/** sets the line's colour and width, and places the labels on it again */
+	@Override
+	protected void refreshVisuals() {
+		Object color = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_COLOR);
+		int rgb = color == null ? 0 : (Integer) color;
+		getFigure().setForegroundColor(new Color(new RGB(rgb & 0xFF, (rgb >> 8) & 0xFF, (rgb >> 16) & 0xFF)));
+		Object width = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_WIDTH);
+		getConnectionFigure().setLineWidth(width == null ? 1 : Math.max(1, (Integer) width));
+		for (Object child : getChildren()) {
+			((EditPart) child).refresh();
+		}
 	}
 
 	@Override
 	public void addNotify() {
-		((GraphicalEditPart) getRoot()).getContentPane().add(getFigure());
+		layer().add(getFigure());
 		super.addNotify();
 	}
 
 	@Override
 	public void removeNotify() {
 		super.removeNotify();
-		((GraphicalEditPart) getRoot()).getContentPane().remove(getFigure());
+		layer().remove(getFigure());
+	}
+
+	private IFigure layer() {
+		return getRoot() instanceof LayerManager ? ((LayerManager) getRoot()).getLayer(LayerConstants.CONNECTION_LAYER)
+			: ((GraphicalEditPart) getRoot()).getFigure();
 	}
 
 	@Override
@@ -133,78 +146,41 @@ public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram
 		});
 	}
 
-	/** the figure of the connection, through its points */
-	private class ConnectionFigure extends Figure implements Connection {
+	/** the line from anchor to anchor, through the inner points of the edge's bendpoints */
+	private class ConnectionFigure extends PolylineConnection {
 
-		/** where its ends hold on: the line is drawn between the borders of the source and target here */
-		private ConnectionAnchor sourceAnchor;
-
-		private ConnectionAnchor targetAnchor;
-
-		public ConnectionAnchor getSourceAnchor() {
-			return sourceAnchor;
-		}
-
-		public ConnectionAnchor getTargetAnchor() {
-			return targetAnchor;
-		}
-
-		public void setSourceAnchor(ConnectionAnchor anchor) {
-			sourceAnchor = anchor;
-		}
-
-		public void setTargetAnchor(ConnectionAnchor anchor) {
-			targetAnchor = anchor;
-		}
-
+		@Override
 		public PointList getPoints() {
-			PointList points = new PointList();
-			if (!(source instanceof GraphicalEditPart) || !(target instanceof GraphicalEditPart)) {
-				return points;
-			}
-			Rectangle from = ((GraphicalEditPart) source).getFigure().getBounds();
-			Rectangle to = ((GraphicalEditPart) target).getFigure().getBounds();
 			List<Point> bends = new ArrayList<Point>();
 			Bendpoints bendpoints = getNotationView() instanceof Edge ? ((Edge) getNotationView()).getBendpoints() : null;
-			if (bendpoints instanceof RelativeBendpoints && ((RelativeBendpoints) bendpoints).getPoints() != null) {
+			if (source instanceof GraphicalEditPart && bendpoints instanceof RelativeBendpoints
+				&& ((RelativeBendpoints) bendpoints).getPoints() != null) {
+				Point from = ((GraphicalEditPart) source).getFigure().getBounds().getCenter();
 				List<?> relative = ((RelativeBendpoints) bendpoints).getPoints();
 				for (int i = 1; i < relative.size() - 1; i++) {
 					RelativeBendpoint bend = (RelativeBendpoint) relative.get(i);
-					bends.add(new Point(from.getCenter().x + bend.getSourceX(), from.getCenter().y + bend.getSourceY()));
+					bends.add(new Point(from.x + bend.getSourceX(), from.y + bend.getSourceY()));
 				}
 			}
-			points.addPoint(border(from, bends.isEmpty() ? to.getCenter() : bends.get(0)));
+			if (bends.isEmpty() || getSourceAnchor() == null || getTargetAnchor() == null) {
+				return super.getPoints();
+			}
+			PointList points = new PointList();
+			points.addPoint(end(getSourceAnchor(), bends.get(0)));
 			for (Point bend : bends) {
 				points.addPoint(bend);
 			}
-			points.addPoint(border(to, bends.isEmpty() ? from.getCenter() : bends.get(bends.size() - 1)));
+			points.addPoint(end(getTargetAnchor(), bends.get(bends.size() - 1)));
 			return points;
 		}
 
-		@Override
-		protected void paintFigure(Graphics graphics) {
-			PointList points = getPoints();
-			if (points.size() > 1) {
-				Object value = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_COLOR);
-				int rgb = value == null ? 0 : (Integer) value;
-				Object width = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_WIDTH);
-				Color color = new Color(Display.getCurrent(), new RGB(rgb & 0xFF, (rgb >> 8) & 0xFF, (rgb >> 16) & 0xFF));
-				graphics.setForegroundColor(color);
-				graphics.setLineWidth(width == null ? 1 : Math.max(1, (Integer) width));
-				for (int i = 1; i < points.size(); i++) {
-					graphics.drawLine(points.getPoint(i - 1), points.getPoint(i));
-				}
-				color.dispose();
-			}
-		}
-	}
-
-	/** repaints the line, and places the labels on it again */
-	@Override
-	protected void refreshVisuals() {
-		getFigure().repaint();
-		for (Object child : getChildren()) {
-			((EditPart) child).refresh();
+		/** @return where the anchor ends the line from the bend, both in this figure's coordinates */
+		private Point end(ConnectionAnchor anchor, Point bend) {
+			Point reference = bend.getCopy();
+			translateToAbsolute(reference);
+			Point end = anchor.getLocation(reference);
+			translateToRelative(end);
+			return end;
 		}
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart (the
  * GMF runtime is not served, see README): the edit part of a diagram, a white plane
- * holding the figures of its shapes, whose layout policy moves them.
+ * holding the figures of its shapes, whose layout policy moves them, and where shapes
+ * are created.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -14,6 +15,8 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.CreationEditPolicy;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.XYLayoutEditPolicy;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.View;
@@ -75,13 +78,6 @@ public class DiagramEditPart extends GraphicalEditPart {
 	protected void createDefaultEditPolicies() {
 		super.createDefaultEditPolicies();
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, new XYLayoutEditPolicy());
-	}
-
-	/** installs, besides the inherited ones, the creation policy of a container */
-	@Override
-	protected void createEditPolicies() {
-		super.createEditPolicies();
-		installEditPolicy(org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles.CREATION_ROLE,
-			new org.eclipse.gmf.runtime.diagram.ui.editpolicies.CreationEditPolicy());
+		installEditPolicy(EditPolicyRoles.CREATION_ROLE, new CreationEditPolicy());
 	}
 }

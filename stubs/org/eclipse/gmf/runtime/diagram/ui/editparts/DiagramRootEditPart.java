@@ -3,8 +3,10 @@
  * (the GMF runtime is not served, see README): the root of a diagram viewer. Its figure
  * is a viewport over its layers: the scaled layers, shown at the zoom of its zoom manager,
  * whose printable layers' primary layer holds the contents' figure and, above it, the
- * connections' figures; and above them the feedback layer. It is the viewer's layer manager. It reads the preferences of its hint and the
- * workspace viewer preferences of its viewer.
+ * connection layer, then the scaled feedback layer; and above them the handle and
+ * feedback layers. It is the viewer's layer manager, found in the viewer's registry. It
+ * keeps the diagram's preferences hint, and reads the workspace viewer preferences of its
+ * viewer.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -24,18 +26,22 @@ import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramGraphicalViewer;
 import org.eclipse.jface.preference.IPreferenceStore;
 
-public class DiagramRootEditPart extends AbstractGraphicalEditPart implements RootEditPart, LayerManager {
+public class DiagramRootEditPart extends AbstractGraphicalEditPart implements RootEditPart, LayerManager,
+		IDiagramPreferenceSupport {
 
 	private EditPartViewer viewer;
 
 	private EditPart contents;
+
+	private PreferencesHint preferencesHint = PreferencesHint.USE_DEFAULTS;
 
 	@Override
 	protected IFigure createFigure() {
 		Viewport viewport = new Viewport();
 		layers = new FreeformLayeredPane();
 		ScalableFreeformLayeredPane scaledLayers = createScaledLayers();
-		layers.add(scaledLayers);
+		layers.add(scaledLayers, LayerConstants.SCALABLE_LAYERS);
+		layers.add(new FreeformLayer(), LayerConstants.HANDLE_LAYER);
 		layers.add(new FreeformLayer(), LayerConstants.FEEDBACK_LAYER);
 		viewport.add(layers);
 		zoomManager = new ZoomManager(scaledLayers);
@@ -52,8 +58,10 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 		return viewer;
 	}
 
+	/** also registers the root as the viewer's layer manager */
 	public void setViewer(EditPartViewer viewer) {
 		this.viewer = viewer;
+		viewer.getEditPartRegistry().put(LayerManager.ID, this);
 	}
 
 	public EditPart getContents() {
@@ -75,12 +83,17 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 
 	private ZoomManager zoomManager;
 
-	/** @return the layers shown at the zoom: the printable layers, which hold the primary layer */
+	/**
+	 * @return the layers shown at the zoom: the printable layers, which hold the primary and
+	 *         connection layers, and the scaled feedback layer
+	 */
 	protected ScalableFreeformLayeredPane createScaledLayers() {
 		ScalableFreeformLayeredPane scaledLayers = new ScalableFreeformLayeredPane();
 		FreeformLayeredPane printableLayers = new FreeformLayeredPane();
 		printableLayers.add(new FreeformLayer(), LayerConstants.PRIMARY_LAYER);
+		printableLayers.add(new FreeformLayer(), LayerConstants.CONNECTION_LAYER);
 		scaledLayers.add(printableLayers, LayerConstants.PRINTABLE_LAYERS);
+		scaledLayers.add(new FreeformLayer(), LayerConstants.SCALED_FEEDBACK_LAYER);
 		return scaledLayers;
 	}
 
@@ -100,7 +113,11 @@ public class DiagramRootEditPart extends AbstractGraphicalEditPart implements Ro
 	}
 
 	public PreferencesHint getPreferencesHint() {
-		return PreferencesHint.USE_DEFAULTS;
+		return preferencesHint;
+	}
+
+	public void setPreferencesHint(PreferencesHint hint) {
+		preferencesHint = hint;
 	}
 
 	/** @return the workspace viewer preferences of the viewer's diagram, or <code>null</code> */

@@ -4,8 +4,12 @@
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
+import java.util.List;
+
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gmf.runtime.notation.View;
@@ -20,8 +24,13 @@ public interface IGraphicalEditPart extends GraphicalEditPart {
 
 	void setStructuralFeatureValue(EStructuralFeature feature, Object value);
 
+	List<? extends ConnectionEditPart> getSourceConnections();
+
+	List<? extends ConnectionEditPart> getTargetConnections();
+
 	/** @return the first child part, or <code>null</code> */
 	EditPart getPrimaryChildEditPart();
+
 	/** @return the model element of the view, or <code>null</code> if it has none or it is gone */
-	org.eclipse.emf.ecore.EObject resolveSemanticElement();
+	EObject resolveSemanticElement();
 }

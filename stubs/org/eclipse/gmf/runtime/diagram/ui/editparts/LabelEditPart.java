@@ -1,24 +1,33 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.LabelEditPart (the GMF
- * runtime is not served, see README): a label showing its view's type, placed at the
- * offset its view's bounds give from its reference point: the key point of its parent
- * connection (2 its source end, 3 its target end, else its middle, the default) or,
- * while it joins nothing yet or its parent is no connection, the top left of its
- * parent's figure.
+ * runtime is not served, see README): a label showing the name of its element or its
+ * parent view's (else its view's type), of the size of that text unless its view's bounds
+ * give one, placed at the offset its view's bounds give from its reference point: the key
+ * point of its parent connection (2 its source end, 3 its target end, else its middle,
+ * the default, on which it is centred) or, while it joins nothing yet or its parent is no
+ * connection, the top left of its parent's figure. It follows its parent as that moves.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
 import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gmf.runtime.draw2d.ui.mapmode.IMapMode;
+import org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
 
 public class LabelEditPart extends GraphicalEditPart {
 
@@ -26,9 +35,8 @@ public class LabelEditPart extends GraphicalEditPart {
 		super(view);
 	}
 
-	/** @return the identity: the diagram's logical units are pixels here */
 	public IMapMode getMapMode() {
-		return deviceUnit -> deviceUnit;
+		return MapModeUtil.getMapMode(getFigure());
 	}
 
 	/** @return the key point of the parent connection the label is placed from: its middle */
@@ -60,24 +68,46 @@ public class LabelEditPart extends GraphicalEditPart {
 		return new Figure() {
 
 			@Override
+			public Rectangle getBounds() {
+				Dimension size = FigureUtilities.getStringExtents(getText(), Display.getDefault().getSystemFont());
+				EditPart parent = LabelEditPart.this.getParent();
+				Point at = parent == null ? new Point() : getReferencePoint();
+				if (parent != null && ((org.eclipse.gef.GraphicalEditPart) parent).getFigure() instanceof Connection
+					&& getKeyPoint() != 2 && getKeyPoint() != 3) {
+					at.translate(-size.width / 2, 0);
+				}
+				if (getNotationView() instanceof Node && ((Node) getNotationView()).getLayoutConstraint() instanceof Bounds) {
+					Bounds offset = (Bounds) ((Node) getNotationView()).getLayoutConstraint();
+					at.translate(offset.getX(), offset.getY());
+					size.width = offset.getWidth() < 0 ? size.width : offset.getWidth();
+					size.height = offset.getHeight() < 0 ? size.height : offset.getHeight();
+				}
+				return new Rectangle(at.x, at.y, size.width, size.height);
+			}
+
+			@Override
 			protected void paintFigure(Graphics graphics) {
-				String type = getNotationView().getType();
-				graphics.drawText(type == null ? "" : type, new Point(getBounds().x, getBounds().y)); //$NON-NLS-1$
+				graphics.setForegroundColor(Display.getCurrent().getSystemColor(SWT.COLOR_BLACK));
+				graphics.setFont(Display.getCurrent().getSystemFont());
+				graphics.drawText(getText(), getBounds().getLocation());
 			}
 		};
 	}
 
+	/** the name of the element of the label or its parent view, else the label's type */
+	private String getText() {
+		EObject element = getNotationView().getElement();
+		if (element == null && getNotationView().eContainer() instanceof View) {
+			element = ((View) getNotationView().eContainer()).getElement();
+		}
+		EStructuralFeature name = element == null ? null : element.eClass().getEStructuralFeature("name"); //$NON-NLS-1$
+		Object text = name != null ? element.eGet(name) : getNotationView().getType();
+		return text == null ? "" : text.toString(); //$NON-NLS-1$
+	}
+
+	/** the label is placed afresh each time it is measured: this repaints it there */
 	@Override
 	protected void refreshVisuals() {
-		Rectangle bounds = new Rectangle(0, 0, 60, 16);
-		if (getNotationView() instanceof Node && ((Node) getNotationView()).getLayoutConstraint() instanceof Bounds) {
-			Bounds constraint = (Bounds) ((Node) getNotationView()).getLayoutConstraint();
-			bounds.x = constraint.getX();
-			bounds.y = constraint.getY();
-			bounds.width = constraint.getWidth() < 0 ? bounds.width : constraint.getWidth();
-			bounds.height = constraint.getHeight() < 0 ? bounds.height : constraint.getHeight();
-		}
-		Point reference = getReferencePoint();
-		getFigure().setBounds(new Rectangle(reference.x + bounds.x, reference.y + bounds.y, bounds.width, bounds.height));
+		getFigure().repaint();
 	}
 }

@@ -1,20 +1,26 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.CreationEditPolicy (the
- * GMF runtime is not served, see README): answers a create view request with a command
- * that makes, for each view descriptor, the element of its type in the host's element
- * (in the first containment that takes it) and a shape of it at the request's location
- * in the host's view, of the notation type's kind where it is one.
+ * GMF runtime is not served, see README): its host is the target of requests to create
+ * shapes, which it answers with a command that makes, for each view descriptor, the
+ * element of its type in the host's element (in the first containment that takes it,
+ * where the type has a class) and a shape view of the type in the host's view, where the
+ * request says and of its size, or of the default size, of the notation type's kind where
+ * it is one.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.AbstractEditPolicy;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
@@ -23,6 +29,7 @@ import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.requests.CreateViewRequest;
 import org.eclipse.gmf.runtime.diagram.ui.util.INotationType;
 import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
+import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
@@ -32,37 +39,51 @@ import org.eclipse.gmf.runtime.notation.View;
 public class CreationEditPolicy extends AbstractEditPolicy {
 
 	@Override
+	public boolean understandsRequest(Request request) {
+		return REQ_CREATE.equals(request.getType());
+	}
+
+	@Override
 	public EditPart getTargetEditPart(Request request) {
-		return RequestConstants.REQ_CREATE.equals(request.getType()) ? getHost() : null;
+		return understandsRequest(request) ? getHost() : null;
 	}
 
 	@Override
 	public Command getCommand(Request request) {
-		if (!(request instanceof CreateViewRequest)) {
+		if (!(request instanceof CreateViewRequest) || !understandsRequest(request)) {
 			return null;
 		}
 		final CreateViewRequest create = (CreateViewRequest) request;
 		final IGraphicalEditPart host = (IGraphicalEditPart) getHost();
-		return new ICommandProxy(new AbstractTransactionalCommand(host.getEditingDomain(), "Create", null) { //$NON-NLS-1$
+		final View container = host.getNotationView();
+		final Point at = new Point();
+		if (create.getLocation() != null) {
+			at.setLocation(create.getLocation());
+			host.getFigure().translateToRelative(at);
+			at.translate(-host.getFigure().getBounds().x, -host.getFigure().getBounds().y);
+		}
+		final Dimension size = create.getSize() == null ? new Dimension(-1, -1) : create.getSize();
+		IElementType first = create.getViewDescriptors().get(0).getElementType();
+		return new ICommandProxy(new AbstractTransactionalCommand(host.getEditingDomain(), "Create " + first.getDisplayName(), //$NON-NLS-1$
+			null) {
 
 			@Override
+			@SuppressWarnings("unchecked")
 			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
-				View container = host.getNotationView();
 				for (CreateViewRequest.ViewDescriptor descriptor : create.getViewDescriptors()) {
+					IElementType type = descriptor.getElementType();
 					Shape shape = (Shape) NotationFactory.eINSTANCE.create(NotationPackage.Literals.SHAPE);
-					if (descriptor.getElementType() instanceof INotationType) {
-						shape.setType(((INotationType) descriptor.getElementType()).getSemanticHint());
-					}
-					if (descriptor.getElementType().getEClass() != null) {
-						EObject element = EcoreUtil.create(descriptor.getElementType().getEClass());
+					shape.setType(type instanceof INotationType ? ((INotationType) type).getSemanticHint() : type.getId());
+					if (type.getEClass() != null) {
+						EObject element = EcoreUtil.create(type.getEClass());
 						contain(container.getElement(), element);
 						shape.setElement(element);
 					}
 					Bounds bounds = NotationFactory.eINSTANCE.createBounds();
-					if (create.getLocation() != null) {
-						bounds.setX(create.getLocation().x);
-						bounds.setY(create.getLocation().y);
-					}
+					bounds.setX(at.x);
+					bounds.setY(at.y);
+					bounds.setWidth(size.width);
+					bounds.setHeight(size.height);
 					shape.setLayoutConstraint(bounds);
 					container.getChildren().add(shape);
 					descriptor.setView(shape);
@@ -74,10 +95,10 @@ public class CreationEditPolicy extends AbstractEditPolicy {
 
 	@SuppressWarnings("unchecked")
 	private static void contain(EObject container, EObject element) {
-		for (EReference containment : container == null ? java.util.Collections.<EReference> emptyList()
+		for (EReference containment : container == null ? Collections.<EReference> emptyList()
 			: container.eClass().getEAllContainments()) {
 			if (containment.isMany() && containment.getEReferenceType().isInstance(element)) {
-				((java.util.List<EObject>) container.eGet(containment)).add(element);
+				((List<EObject>) container.eGet(containment)).add(element);
 				return;
 			}
 		}

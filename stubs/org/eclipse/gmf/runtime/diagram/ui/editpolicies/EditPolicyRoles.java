@@ -10,6 +10,8 @@ public interface EditPolicyRoles {
 
 	String CREATION_ROLE = "CreationPolicy"; //$NON-NLS-1$
 
+	String POPUPBAR_ROLE = "PopupBarEditPolicy"; //$NON-NLS-1$
+
 	String DECORATION_ROLE = "DecorationPolicy"; //$NON-NLS-1$
 
 	String SEMANTIC_ROLE = "SemanticPolicy"; //$NON-NLS-1$

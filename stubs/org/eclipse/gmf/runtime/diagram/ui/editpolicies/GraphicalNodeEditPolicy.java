@@ -1,10 +1,11 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.GraphicalNodeEditPolicy
- * (the GMF runtime is not served, see README): its host is where a new connector ends. It
- * answers the end of a request to create a connector with a command that makes an edge
- * from the source's view to the host's in the diagram, of the notation type's kind where
- * it is one, else with the relationship of its type between the two views' elements,
- * which the source element's type creates; it can't run where that type can't.
+ * (the GMF runtime is not served, see README): answers the requests for a new connector of
+ * an element type with a command that adds an edge from the source's view to its host's in
+ * the diagram, of the notation type's kind where it is one, else with the relationship of
+ * its type between the two views' elements, which the source element's type creates (it
+ * can't run where that type can't); and the requests to reconnect with a command that
+ * moves the edge's end to its host's view.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -12,11 +13,10 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.gef.Request;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.UnexecutableCommand;
-import org.eclipse.gef.editpolicies.AbstractEditPolicy;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.ReconnectRequest;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.common.core.command.ICommand;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
@@ -32,35 +32,46 @@ import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.View;
 
-public class GraphicalNodeEditPolicy extends AbstractEditPolicy {
+public class GraphicalNodeEditPolicy extends org.eclipse.gef.editpolicies.GraphicalNodeEditPolicy {
+
+	private View getHostView() {
+		return ((IGraphicalEditPart) getHost()).getNotationView();
+	}
+
+	/** the command of a connector from the host to no target yet */
+	@Override
+	protected Command getConnectionCreateCommand(CreateConnectionRequest request) {
+		return createEdge(request, getHostView(), null);
+	}
 
 	@Override
-	public Command getCommand(Request request) {
-		if (!RequestConstants.REQ_CONNECTION_END.equals(request.getType())
-			|| !(request instanceof CreateConnectionViewRequest)) {
+	protected Command getConnectionCompleteCommand(CreateConnectionRequest request) {
+		return request.getSourceEditPart() instanceof IGraphicalEditPart
+			? createEdge(request, ((IGraphicalEditPart) request.getSourceEditPart()).getNotationView(), getHostView()) : null;
+	}
+
+	private Command createEdge(CreateConnectionRequest request, final View source, final View target) {
+		if (!(request instanceof CreateConnectionViewRequest)) {
 			return null;
 		}
 		final CreateConnectionViewRequest create = (CreateConnectionViewRequest) request;
 		IGraphicalEditPart host = (IGraphicalEditPart) getHost();
-		final View source = ((IGraphicalEditPart) create.getSourceEditPart()).getNotationView();
-		final View target = host.getNotationView();
 		final IElementType type = create.getConnectionViewDescriptor().getElementType();
 		IElementType sourceType = ElementTypeRegistry.getInstance().getElementType(source.getElement());
-		final ICommand relationship = type.getEClass() == null || sourceType == null ? null
+		final ICommand relationship = type.getEClass() == null || sourceType == null || target == null ? null
 			: sourceType.getEditCommand(
 				new CreateRelationshipRequest(host.getEditingDomain(), source.getElement(), source.getElement(),
 					target.getElement(), type, null));
-		if (type.getEClass() != null && (relationship == null || !relationship.canExecute())) {
+		if (target != null && type.getEClass() != null && (relationship == null || !relationship.canExecute())) {
 			return UnexecutableCommand.INSTANCE;
 		}
-		return new ICommandProxy(new AbstractTransactionalCommand(host.getEditingDomain(), "Create connector", null) { //$NON-NLS-1$
+		return new ICommandProxy(new AbstractTransactionalCommand(host.getEditingDomain(),
+			"Create " + type.getDisplayName(), null) { //$NON-NLS-1$
 
 			@Override
 			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
 				Edge edge = (Edge) NotationFactory.eINSTANCE.create(NotationPackage.Literals.EDGE);
-				if (type instanceof INotationType) {
-					edge.setType(((INotationType) type).getSemanticHint());
-				}
+				edge.setType(type instanceof INotationType ? ((INotationType) type).getSemanticHint() : type.getId());
 				if (relationship != null) {
 					relationship.execute(monitor, info);
 					edge.setElement((EObject) relationship.getCommandResult().getReturnValue());
@@ -69,6 +80,34 @@ public class GraphicalNodeEditPolicy extends AbstractEditPolicy {
 				edge.setSource(source);
 				edge.setTarget(target);
 				create.getConnectionViewDescriptor().setView(edge);
+				return CommandResult.newOKCommandResult(edge);
+			}
+		});
+	}
+
+	@Override
+	protected Command getReconnectSourceCommand(ReconnectRequest request) {
+		return reconnect(request, true);
+	}
+
+	@Override
+	protected Command getReconnectTargetCommand(ReconnectRequest request) {
+		return reconnect(request, false);
+	}
+
+	private Command reconnect(ReconnectRequest request, final boolean source) {
+		final Edge edge = (Edge) request.getConnectionEditPart().getModel();
+		final View end = getHostView();
+		return new ICommandProxy(new AbstractTransactionalCommand(((IGraphicalEditPart) getHost()).getEditingDomain(),
+			"Reconnect", null) { //$NON-NLS-1$
+
+			@Override
+			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
+				if (source) {
+					edge.setSource(end);
+				} else {
+					edge.setTarget(end);
+				}
 				return CommandResult.newOKCommandResult(edge);
 			}
 		});

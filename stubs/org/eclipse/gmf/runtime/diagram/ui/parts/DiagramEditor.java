@@ -4,7 +4,7 @@
  * this plug-in's code run without a workbench. Its part control is a diagram viewer of
  * the input's diagram; while that control lives the editor is registered with the
  * editor service. Its undo context is its diagram's editing domain's, and its command
- * stack, that of its viewer's edit domain, runs commands in it.
+ * stack runs commands in it. Its edit domain's tools get the viewer's mouse events.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
@@ -17,9 +17,10 @@ import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.jface.viewers.ISelectionProvider;
-import org.eclipse.gmf.runtime.common.ui.action.ActionManager;
 import org.eclipse.gmf.runtime.common.ui.services.editor.EditorService;
+import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
@@ -39,18 +40,19 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 		setInput(input);
 		commandStack = new DiagramCommandStack(
 			((TransactionalEditingDomainImpl) TransactionUtil.getEditingDomain(getDiagram())).getUndoContext());
+		editDomain.setCommandStack(commandStack);
 	}
 
 	public IDiagramEditDomain getDiagramEditDomain() {
-		return () -> ActionManager.getDefault();
+		return editDomain;
 	}
 
 	@Override
 	public void createPartControl(Composite parent) {
 		viewer = (DiagramGraphicalViewer) createScrollingGraphicalViewer();
 		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
+		configureGraphicalViewer();
 		viewer.setContents(getDiagram());
-		viewer.setEditDomain(getEditDomain());
 		EditorService.getInstance().registerEditor(this);
 	}
 
@@ -103,19 +105,29 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 		return false;
 	}
 
+	private final DiagramEditDomain editDomain = new DiagramEditDomain();
+
+	/**
+	 * gives the viewer its edit domain, whose tools get the viewer's mouse events, and the
+	 * diagram's preferences hint; a subclass may set more up before the viewer shows the
+	 * diagram
+	 */
+	protected void configureGraphicalViewer() {
+		editDomain.addViewer(viewer);
+		((DiagramRootEditPart) viewer.getRootEditPart()).setPreferencesHint(getPreferencesHint());
+	}
+
+	/** @return the hint of the calling plug-in's preferences; by default, the defaults' */
+	protected PreferencesHint getPreferencesHint() {
+		return PreferencesHint.USE_DEFAULTS;
+	}
 	/** @return the viewer to show the diagram in */
 	protected ScrollingGraphicalViewer createScrollingGraphicalViewer() {
 		return new DiagramGraphicalViewer();
 	}
 
-	private EditDomain editDomain;
-
 	/** @return the edit domain of the editor's viewer, whose command stack is the editor's */
 	public EditDomain getEditDomain() {
-		if (editDomain == null) {
-			editDomain = new EditDomain();
-			editDomain.setCommandStack(commandStack);
-		}
 		return editDomain;
 	}
 

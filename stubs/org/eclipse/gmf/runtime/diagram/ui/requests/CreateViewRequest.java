@@ -58,6 +58,16 @@ public class CreateViewRequest extends CreateRequest {
 			this.view = view;
 		}
 
+		/** @return what adapts to the element type */
+		public IAdaptable getElementAdapter() {
+			return new IAdaptable() {
+
+				public <T> T getAdapter(Class<T> adapter) {
+					return adapter.isInstance(getElementType()) ? adapter.cast(getElementType()) : null;
+				}
+			};
+		}
+
 		/** @return the view once it is created */
 		public <T> T getAdapter(Class<T> adapter) {
 			return adapter.isInstance(view) ? adapter.cast(view) : null;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for GMF's org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil (the GMF
- * runtime is not served, see README). Every figure here is drawn in pixels, so the map
- * mode of any figure is the identity.
+ * Stand-in for GMF's org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil (the GMF runtime
+ * is not served, see README): the map mode of the diagrams and their figures. The stand-in
+ * diagrams are drawn in pixels, so theirs is the identity.
  */
 package org.eclipse.gmf.runtime.draw2d.ui.mapmode;
 
@@ -9,17 +9,25 @@ import org.eclipse.draw2d.IFigure;
 
 public final class MapModeUtil {
 
-	private static final IMapMode PIXELS = deviceUnit -> deviceUnit;
+	private static final IMapMode IDENTITY = new IMapMode() {
+
+		public int LPtoDP(int logicalUnit) {
+			return logicalUnit;
+		}
+
+		public int DPtoLP(int deviceUnit) {
+			return deviceUnit;
+		}
+	};
 
 	private MapModeUtil() {
 	}
 
-	public static IMapMode getMapMode(IFigure figure) {
-		return PIXELS;
+	public static IMapMode getMapMode() {
+		return IDENTITY;
 	}
 
-	/** @return the map mode of the figures: the identity */
-	public static IMapMode getMapMode() {
-		return PIXELS;
+	public static IMapMode getMapMode(IFigure figure) {
+		return IDENTITY;
 	}
 }

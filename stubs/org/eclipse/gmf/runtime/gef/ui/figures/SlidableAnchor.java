@@ -1,6 +1,6 @@
 /*
- * Stand-in for GMF's org.eclipse.gmf.runtime.gef.ui.figures.SlidableAnchor (the GMF
- * runtime is not served, see README): a slidable anchor on a node's figure.
+ * Stand-in for GMF's org.eclipse.gmf.runtime.gef.ui.figures.SlidableAnchor (the GMF runtime
+ * is not served, see README): the anchor of the connections of GMF's node figures.
  */
 package org.eclipse.gmf.runtime.gef.ui.figures;
 
@@ -11,7 +11,7 @@ import org.eclipse.gmf.runtime.draw2d.ui.figures.BaseSlidableAnchor;
 public class SlidableAnchor extends BaseSlidableAnchor {
 
 	public SlidableAnchor(IFigure owner) {
-		super(owner, null);
+		super(owner);
 	}
 
 	public SlidableAnchor(IFigure owner, PrecisionPoint relativeReference) {

@@ -2,36 +2,57 @@ package com.ibm.xtools.rmp.ui.diagram.figures;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Helpers for the figures of this plug-in: animations.
+ * Animations of the diagram's figures. They run on the display's timer, so only on a
+ * thread that has a display, and not where the display is in high contrast.
  */
-public final class FigureUtilities {
+public class FigureUtilities {
 
-	/** the number of steps of an animation, and the milliseconds between them */
-	private static final int STEPS = 8;
+	/** milliseconds between two frames of an animation */
+	static final int FRAME = 30;
 
-	private static final int STEP_TIME = 25;
+	private static final int GROW_FRAMES = 6;
 
 	private FigureUtilities() {
 	}
 
 	/**
-	 * Shows the figure growing from its top left to the size, in a few steps.
+	 * @return whether figures animate
+	 */
+	public static boolean isAnimationEnabled() {
+		Display display = Display.getCurrent();
+		return display != null && !display.getHighContrast();
+	}
+
+	/**
+	 * Shows the figure, growing from its top left corner to the size.
 	 * 
-	 * @param figure the figure to show
-	 * @param size the size it has at the end
+	 * @param figure
+	 *            the figure
+	 * @param size
+	 *            the size it ends at
 	 */
 	public static void animateFigure(final IFigure figure, final Dimension size) {
-		final Rectangle bounds = figure.getBounds().getCopy();
-		figure.setBounds(new Rectangle(bounds.x, bounds.y, 0, 0));
-		figure.setVisible(true);
-		for (int step = 1; step <= STEPS; step++) {
-			final int done = step;
-			Display.getCurrent().timerExec(step * STEP_TIME, () -> figure.setBounds(
-				new Rectangle(bounds.x, bounds.y, size.width * done / STEPS, size.height * done / STEPS)));
+		final Dimension end = size.getCopy();
+		if (!isAnimationEnabled()) {
+			figure.setSize(end);
+			figure.setVisible(true);
+			return;
 		}
+		figure.setSize(0, 0);
+		figure.setVisible(true);
+		Display.getCurrent().timerExec(FRAME, new Runnable() {
+
+			private int frame = 1;
+
+			public void run() {
+				figure.setSize(end.width * frame / GROW_FRAMES, end.height * frame / GROW_FRAMES);
+				if (frame++ < GROW_FRAMES && !Display.getCurrent().isDisposed()) {
+					Display.getCurrent().timerExec(FRAME, this);
+				}
+			}
+		});
 	}
 }

@@ -29,6 +29,9 @@ import com.ibm.xtools.rmp.ui.diagram.properties.sections.LinkLayoutPropertySecti
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.Theme;
+import com.ibm.xtools.rmp.ui.diagram.tools.ConnectionCreationToolWithFeedback;
+import com.ibm.xtools.rmp.ui.diagram.tools.ShapeCreationToolWithFeedback;
+import com.ibm.xtools.rmp.ui.diagram.util.SelectInDiagramUtil;
 import com.ibm.xtools.rmp.ui.internal.quickfix.AbstractShowProblemsDialog;
 import com.ibm.xtools.rmp.ui.internal.tooltips.AbstractTooltipProviderFactory;
 
@@ -43,23 +46,20 @@ import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.core.runtime.preferences.InstanceScope;
-import org.eclipse.gef.editparts.ZoomManager;
-import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EcorePackage;
+import org.eclipse.gef.EditDomain;
+import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
-import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
-import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.DecoratorService;
 import org.eclipse.gmf.runtime.emf.type.core.MetamodelType;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.jface.action.ToolBarManager;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
@@ -71,7 +71,6 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.preferences.ScopedPreferenceStore;
 import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
 
 /**
@@ -81,18 +80,17 @@ import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
  * and appearances, arrange the diagram, undo and redo, show the header strips and zoom,
  * and open the Preferences window with the plug-in's pages; the diagram shows rich tooltips and the problem markers of its
  * model, its context menu creates a class at the mouse and shows properties and problems,
- * and a status line says whether the editor is writable and the selection autosized.
- * Diagram > Morph Sample opens a second diagram window whose context menu converts
+ * and a status line says whether the editor is writable and the selection autosized. The
+ * diagram's parts show the plug-in's feedback, and the Palette menu picks its creation
+ * tools. Diagram > Morph Sample opens a second diagram window whose context menu converts
  * elements to other types. The editor, the theme info, the layout factory, the
  * message-feedback store and the subclasses of the plug-in's actions are the calling
  * diagram plug-in's, as such a caller makes them.
  */
 public final class Example {
 
-	private static final String PLUGIN = "com.ibm.xtools.rmp.ui.diagram.example"; //$NON-NLS-1$
-
 	/** the calling plug-in's diagram editor, which supports layers and carries header strips */
-	static class LayeredEditor extends DiagramEditor implements ILayeredDiagramEditor {
+	static class LayeredEditor extends FeedbackEditor implements ILayeredDiagramEditor {
 
 		public boolean supportsLayers() {
 			return true;
@@ -110,7 +108,7 @@ public final class Example {
 	public static void main(String[] args) throws Exception {
 		PluginHost.start();
 		Display display = Display.getDefault();
-		SampleThemeInfo themeInfo = new SampleThemeInfo(PLUGIN);
+		SampleThemeInfo themeInfo = new SampleThemeInfo(FeedbackEditor.PLUGIN);
 		themeInfo.getPredefinedThemes().initPredefinedThemes(themeInfo.getScopeContext());
 
 		Shell shell = new Shell(display);
@@ -130,9 +128,7 @@ public final class Example {
 			"Order has no key", "elementId", "//Order")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_WARNING, IMarker.MESSAGE,
 			"Customer is unused", "elementId", "//Customer")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		LayeredEditor editor = new LayeredEditor();
-		editor.init(null, new DiagramEditorInput(sample.diagram));
-		editor.createPartControl(sash);
+		LayeredEditor editor = FeedbackEditor.open(new LayeredEditor(), sample, sash);
 		((FigureCanvas) editor.getDiagramGraphicalViewer().getControl()).getLightweightSystem().setEventDispatcher(
 			new DomainEventDispatcherWithEnhancedTooltips(editor.getEditDomain(), editor.getDiagramGraphicalViewer()));
 		DiagramEditPart layouts = SampleLayoutFactory.install(editor, GraphLayout.VERTICAL_ORTHOGONAL_HIERARCHICAL_LITERAL);
@@ -221,6 +217,13 @@ public final class Example {
 				return themeInfo;
 			}
 		});
+		item(diagram, "&Highlight Selection", () -> SelectInDiagramUtil.showSelectionFeedback( //$NON-NLS-1$
+			editor.getDiagramGraphicalViewer().getFocusEditPart(), true));
+		EditDomain domain = (EditDomain) editor.getDiagramEditDomain();
+		Menu palette = menu(bar, "&Palette"); //$NON-NLS-1$
+		item(palette, "&Select", () -> domain.loadDefaultTool()); //$NON-NLS-1$
+		item(palette, "&Class", () -> domain.setActiveTool(new ShapeCreationToolWithFeedback(FeedbackEditor.CLASS, true, 100, 60))); //$NON-NLS-1$
+		item(palette, "&Reference", () -> domain.setActiveTool(new ConnectionCreationToolWithFeedback(FeedbackEditor.REFERENCE))); //$NON-NLS-1$
 		Menu view = menu(bar, "&View"); //$NON-NLS-1$
 		ViewHeadersAction headers = new ViewHeadersAction(page);
 		headers.init();
@@ -266,7 +269,7 @@ public final class Example {
 		statusLine.add(new StatusLineAutosizedContributionItem(page));
 		statusLine.update(true);
 
-		shell.setSize(900, 480);
+		shell.setSize(1200, 650);
 		shell.open();
 		while (!shell.isDisposed()) {
 			try {
@@ -301,10 +304,8 @@ public final class Example {
 		SelectionFeedbackPreferencePage selectionFeedback = new SelectionFeedbackPreferencePage();
 		selectionFeedback.setTitle("Selection Feedback"); //$NON-NLS-1$
 
-		IPreferenceStore diagramStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN);
-		MessageFeedbackPreferencePage.initDefaults(diagramStore);
 		MessageFeedbackPreferencePage messageFeedback = new MessageFeedbackPreferencePage();
-		messageFeedback.setPreferenceStore(diagramStore);
+		messageFeedback.setPreferenceStore(FeedbackEditor.STORE);
 		messageFeedback.setTitle("Connector Feedback"); //$NON-NLS-1$
 
 		new PreferencesWindow(shell, selectionFeedback, messageFeedback).open();

@@ -22,6 +22,7 @@ import java.util.Collection;
 
 import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
@@ -53,15 +54,18 @@ public class SampleLayoutFactory extends AbstractLayoutFactory {
 
 	/**
 	 * Gives the editor's diagram a layout style of the graph layout and shows it by this
-	 * plug-in's diagram edit part, as the calling plug-in's view and edit part providers do.
+	 * plug-in's diagram edit part (unless the editor's own is one), as the calling plug-in's
+	 * view and edit part providers do.
 	 */
 	static DiagramEditPart install(DiagramEditor editor, GraphLayout graphLayout) {
 		LayoutStyle style = (LayoutStyle) editor.getDiagram().createStyle(RMPNotationPackage.Literals.LAYOUT_STYLE);
 		style.setGraphLayout(graphLayout);
 		EditPartViewer viewer = editor.getDiagramGraphicalViewer();
 		EditPartFactory views = viewer.getEditPartFactory();
-		viewer.setEditPartFactory((context, model) -> model == editor.getDiagram() ? new DiagramEditPart((View) model)
-			: views.createEditPart(context, model));
+		viewer.setEditPartFactory((context, model) -> {
+			EditPart part = views.createEditPart(context, model);
+			return model == editor.getDiagram() && !(part instanceof DiagramEditPart) ? new DiagramEditPart((View) model) : part;
+		});
 		viewer.setContents(editor.getDiagram());
 		return (DiagramEditPart) viewer.getContents();
 	}
