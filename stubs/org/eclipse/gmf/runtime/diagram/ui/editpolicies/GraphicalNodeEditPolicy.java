@@ -2,10 +2,10 @@
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editpolicies.GraphicalNodeEditPolicy
  * (the GMF runtime is not served, see README): answers the requests for a new connector of
  * an element type with a command that adds an edge from the source's view to its host's in
- * the diagram, of the notation type's kind where it is one, else with the relationship of
- * its type between the two views' elements, which the source element's type creates (it
- * can't run where that type can't); and the requests to reconnect with a command that
- * moves the edge's end to its host's view.
+ * the diagram, of the notation type's kind where it is one, with the relationship of its
+ * type between the two views' elements where the source element's type can create it,
+ * else of the view alone; and the requests to reconnect with a command that moves the
+ * edge's end to its host's view.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -14,7 +14,6 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.commands.Command;
-import org.eclipse.gef.commands.UnexecutableCommand;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.ReconnectRequest;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
@@ -58,13 +57,11 @@ public class GraphicalNodeEditPolicy extends org.eclipse.gef.editpolicies.Graphi
 		IGraphicalEditPart host = (IGraphicalEditPart) getHost();
 		final IElementType type = create.getConnectionViewDescriptor().getElementType();
 		IElementType sourceType = ElementTypeRegistry.getInstance().getElementType(source.getElement());
-		final ICommand relationship = type.getEClass() == null || sourceType == null || target == null ? null
+		ICommand command = type.getEClass() == null || sourceType == null || target == null ? null
 			: sourceType.getEditCommand(
 				new CreateRelationshipRequest(host.getEditingDomain(), source.getElement(), source.getElement(),
 					target.getElement(), type, null));
-		if (target != null && type.getEClass() != null && (relationship == null || !relationship.canExecute())) {
-			return UnexecutableCommand.INSTANCE;
-		}
+		final ICommand relationship = command != null && command.canExecute() ? command : null;
 		return new ICommandProxy(new AbstractTransactionalCommand(host.getEditingDomain(),
 			"Create " + type.getDisplayName(), null) { //$NON-NLS-1$
 
