@@ -29,6 +29,11 @@ public interface EditPartViewer extends ISelectionProvider {
 
 	void setContents(Object model);
 
+	void setContents(EditPart editpart);
+
+	/** makes the pending updates of the parts */
+	void flush();
+
 	EditPartFactory getEditPartFactory();
 
 	void setEditPartFactory(EditPartFactory factory);

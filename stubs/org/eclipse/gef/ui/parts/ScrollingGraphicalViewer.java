@@ -161,10 +161,18 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 	}
 
 	public void setContents(Object model) {
-		root.setContents(factory.createEditPart(null, model));
+		setContents(factory.createEditPart(null, model));
+	}
+
+	public void setContents(EditPart editpart) {
+		root.setContents(editpart);
 		if (canvas != null && !root.isActive()) {
 			root.activate();
 		}
+	}
+
+	/** nothing is pending: the parts follow their models as they change */
+	public void flush() {
 	}
 
 	public EditPartFactory getEditPartFactory() {

@@ -9,12 +9,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.xtools.rmp.ui.diagram.editparts.ShapeCompartmentDiagramEditPart;
 import com.ibm.xtools.rmp.ui.diagram.editparts.ShapeContentDiagramEditPart;
 import com.ibm.xtools.rmp.ui.diagram.editparts.ShapeContentEditPartRegistry;
+import com.ibm.xtools.rmp.ui.diagram.util.DiagramEditPartIterator;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -66,5 +74,26 @@ class ShapeContentTest {
 	void anOverridingEditPartWinsWhereItsEnablementHolds() {
 		View shape = view(NotationPackage.Literals.SHAPE, "ShapeContent"); //$NON-NLS-1$
 		assertEquals(ShapeContentEditPart.class, registry.createDiagramEditPart(shape).getClass());
+	}
+
+	@Test
+	void iteratorVisitsTheDiagramAndTheShapeContentsTheConditionAccepts() {
+		Diagram diagram = (Diagram) NotationFactory.eINSTANCE.create(NotationPackage.Literals.DIAGRAM);
+		View[] contents = new View[2];
+		for (int i = 0; i < 2; i++) {
+			View shape = view(NotationPackage.Literals.SHAPE, "Class"); //$NON-NLS-1$
+			contents[i] = view(NotationPackage.Literals.NODE, "ShapeContent"); //$NON-NLS-1$
+			shape.getChildren().add(contents[i]);
+			diagram.getChildren().add(shape);
+		}
+		Shell shell = new Shell();
+		try {
+			List<Object> visited = new ArrayList<Object>();
+			new DiagramEditPartIterator(diagram, shell, PreferencesHint.USE_DEFAULTS,
+				part -> part.getModel() != contents[1]).forEachRemaining(part -> visited.add(part.getModel()));
+			assertEquals(List.of(diagram, contents[0]), visited);
+		} finally {
+			shell.dispose();
+		}
 	}
 }
