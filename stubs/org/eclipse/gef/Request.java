@@ -26,12 +26,6 @@ public class Request {
 	@SuppressWarnings("rawtypes")
 	private java.util.Map extendedData = new java.util.HashMap();
 
-	/** @return the data the sender adds, by key */
-	@SuppressWarnings("rawtypes")
-	public java.util.Map getExtendedData() {
-		return extendedData;
-	}
-
 	@SuppressWarnings("rawtypes")
 	public void setExtendedData(java.util.Map map) {
 		extendedData = map;

@@ -167,14 +167,12 @@ public abstract class IlvGraphLayout implements GraphModelListener {
 		IlvGraphLayoutReport report = new IlvGraphLayoutReport();
 		IlvGraphModel model = getGraphModel();
 		if (model == null || !force && !model.isLayoutNeeded(this)) {
-			report.setCode(IlvGraphLayoutReport.NOT_NEEDED);
 			return report;
 		}
 		model.beforeLayout(this, redraw);
 		placed.clear();
 		layout(redraw);
 		placed.clear();
-		report.setCode(IlvGraphLayoutReport.LAYOUT_DONE);
 		model.afterLayout(this, report, redraw);
 		return report;
 	}

@@ -5,20 +5,4 @@
 package org.eclipse.gmf.runtime.notation;
 
 public interface ArrowStyle extends Style {
-
-	default ArrowType getArrowSource() {
-		return (ArrowType) eGet(NotationPackage.Literals.ARROW_STYLE__ARROW_SOURCE);
-	}
-
-	default void setArrowSource(ArrowType value) {
-		eSet(NotationPackage.Literals.ARROW_STYLE__ARROW_SOURCE, value);
-	}
-
-	default ArrowType getArrowTarget() {
-		return (ArrowType) eGet(NotationPackage.Literals.ARROW_STYLE__ARROW_TARGET);
-	}
-
-	default void setArrowTarget(ArrowType value) {
-		eSet(NotationPackage.Literals.ARROW_STYLE__ARROW_TARGET, value);
-	}
 }

@@ -30,10 +30,6 @@ public interface FontStyle extends Style {
 		eSet(NotationPackage.Literals.FONT_STYLE__BOLD, value);
 	}
 
-	default boolean isItalic() {
-		return (Boolean) eGet(NotationPackage.Literals.FONT_STYLE__ITALIC);
-	}
-
 	default void setItalic(boolean value) {
 		eSet(NotationPackage.Literals.FONT_STYLE__ITALIC, value);
 	}

@@ -59,24 +59,8 @@ public interface NotationPackage extends EPackage {
 		return Literals.NODE__LAYOUT_CONSTRAINT;
 	}
 
-	default EClass getEdge() {
-		return Literals.EDGE;
-	}
-
-	default EReference getEdge_Source() {
-		return Literals.EDGE__SOURCE;
-	}
-
-	default EReference getEdge_Target() {
-		return Literals.EDGE__TARGET;
-	}
-
 	default EClass getDiagram() {
 		return Literals.DIAGRAM;
-	}
-
-	default EAttribute getDiagram_Name() {
-		return Literals.DIAGRAM__NAME;
 	}
 
 	default EReference getDiagram_PersistedEdges() {
@@ -207,10 +191,6 @@ public interface NotationPackage extends EPackage {
 		return Literals.ROUTING_STYLE__JUMP_LINKS_REVERSE;
 	}
 
-	default EClass getShape() {
-		return Literals.SHAPE;
-	}
-
 	default EClass getLayoutConstraint() {
 		return Literals.LAYOUT_CONSTRAINT;
 	}
@@ -225,22 +205,6 @@ public interface NotationPackage extends EPackage {
 
 	default EClass getBounds() {
 		return Literals.BOUNDS;
-	}
-
-	default EAttribute getBounds_X() {
-		return Literals.BOUNDS__X;
-	}
-
-	default EAttribute getBounds_Y() {
-		return Literals.BOUNDS__Y;
-	}
-
-	default EAttribute getBounds_Width() {
-		return Literals.BOUNDS__WIDTH;
-	}
-
-	default EAttribute getBounds_Height() {
-		return Literals.BOUNDS__HEIGHT;
 	}
 
 	default EReference getView_TransientChildren() {

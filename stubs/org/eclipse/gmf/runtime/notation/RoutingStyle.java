@@ -54,10 +54,6 @@ public interface RoutingStyle extends Style {
 		eSet(NotationPackage.Literals.ROUTING_STYLE__JUMP_LINK_TYPE, value);
 	}
 
-	default boolean isJumpLinksReverse() {
-		return (Boolean) eGet(NotationPackage.Literals.ROUTING_STYLE__JUMP_LINKS_REVERSE);
-	}
-
 	default void setJumpLinksReverse(boolean value) {
 		eSet(NotationPackage.Literals.ROUTING_STYLE__JUMP_LINKS_REVERSE, value);
 	}

@@ -9,8 +9,4 @@ public interface TextStyle extends Style {
 	default TextAlignment getTextAlignment() {
 		return (TextAlignment) eGet(NotationPackage.Literals.TEXT_STYLE__TEXT_ALIGNMENT);
 	}
-
-	default void setTextAlignment(TextAlignment value) {
-		eSet(NotationPackage.Literals.TEXT_STYLE__TEXT_ALIGNMENT, value);
-	}
 }

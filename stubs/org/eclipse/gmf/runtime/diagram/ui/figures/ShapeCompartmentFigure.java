@@ -26,10 +26,6 @@ public class ShapeCompartmentFigure extends Figure {
 		return expanded;
 	}
 
-	public void setExpanded() {
-		expanded = true;
-	}
-
 	public void setCollapsed() {
 		expanded = false;
 	}

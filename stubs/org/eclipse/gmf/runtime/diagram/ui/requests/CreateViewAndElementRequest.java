@@ -13,10 +13,6 @@ public class CreateViewAndElementRequest extends CreateViewRequest {
 		super(new ViewAndElementDescriptor(type, preferencesHint));
 	}
 
-	public ViewAndElementDescriptor getViewAndElementDescriptor() {
-		return (ViewAndElementDescriptor) getViewDescriptors().get(0);
-	}
-
 	/** what the view and element are to be: the element type, through the element adapter */
 	public static class ViewAndElementDescriptor extends ViewDescriptor {
 

@@ -19,10 +19,6 @@ public abstract class AbstractDecorator implements IDecorator {
 		return decoratorTarget;
 	}
 
-	public IDecoration getDecoration() {
-		return decoration;
-	}
-
 	protected void setDecoration(IDecoration decoration) {
 		this.decoration = decoration;
 	}

@@ -34,10 +34,6 @@ public class EditorTransientState {
 		this.activeLayer = activeLayer;
 	}
 
-	public boolean isPreserveSelection() {
-		return preserveSelection;
-	}
-
 	public void setPreserveSelection(boolean preserveSelection) {
 		this.preserveSelection = preserveSelection;
 	}
