@@ -1,8 +1,9 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler (the
  * GMF runtime is not served, see README): an action of a workbench part, or of the
- * active part of a page, that works on that part's selection. Once started, a selection
- * listener follows the part whose selection changes.
+ * active part of a page, that works on that part's selection. Once started, an action of
+ * a page follows the part activated in it, and a selection listener the part whose
+ * selection changes.
  */
 package org.eclipse.gmf.runtime.common.ui.action;
 
@@ -15,6 +16,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
@@ -74,11 +76,33 @@ public abstract class AbstractActionHandler extends Action implements IActionWit
 	public abstract void refresh();
 
 	/**
-	 * Starts the action on the page's active part; an action that listens to selections
-	 * then follows the part whose selection changes
+	 * Starts the action on the page's active part; an action of a page then follows the
+	 * part activated in it, and one that listens to selections the part whose selection
+	 * changes
 	 */
 	public void init() {
 		setWorkbenchPart(getWorkbenchPage().getActivePart());
+		if (workbenchPage != null) {
+			workbenchPage.addPartListener(new IPartListener() {
+
+				public void partActivated(IWorkbenchPart part) {
+					setWorkbenchPart(part);
+					refresh();
+				}
+
+				public void partBroughtToTop(IWorkbenchPart part) {
+				}
+
+				public void partClosed(IWorkbenchPart part) {
+				}
+
+				public void partDeactivated(IWorkbenchPart part) {
+				}
+
+				public void partOpened(IWorkbenchPart part) {
+				}
+			});
+		}
 		if (isSelectionListener()) {
 			getWorkbenchPage().getWorkbenchWindow().getSelectionService().addPostSelectionListener(this);
 		}

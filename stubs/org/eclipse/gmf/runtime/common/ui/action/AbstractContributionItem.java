@@ -18,6 +18,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Listener;
@@ -190,7 +191,12 @@ public abstract class AbstractContributionItem extends ContributionItem implemen
 	private final IOperationHistoryListener historyListener = e -> {
 		if (e.getEventType() == OperationHistoryEvent.DONE || e.getEventType() == OperationHistoryEvent.UNDONE
 			|| e.getEventType() == OperationHistoryEvent.REDONE) {
-			refresh();
+			// an operation may run outside the user interface thread
+			if (Display.getCurrent() != null) {
+				refresh();
+			} else {
+				Display.getDefault().asyncExec(this::refresh);
+			}
 		}
 	};
 

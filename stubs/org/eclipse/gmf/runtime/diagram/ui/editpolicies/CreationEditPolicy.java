@@ -3,9 +3,9 @@
  * GMF runtime is not served, see README): its host is the target of requests to create
  * shapes, which it answers with a command that makes, for each view descriptor, the
  * element of its type in the host's element (in the first containment that takes it,
- * where the type has a class) and a shape view of the type in the host's view, where the
- * request says and of its size, or of the default size, of the notation type's kind where
- * it is one.
+ * where the type has a class) and a shape view of the type in the host's view, by the view
+ * service, where the request says and of its size, or of the default size, of the notation
+ * type's kind where it is one.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -24,15 +24,16 @@ import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.AbstractEditPolicy;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
+import org.eclipse.gmf.runtime.diagram.core.services.ViewService;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.requests.CreateViewRequest;
 import org.eclipse.gmf.runtime.diagram.ui.util.INotationType;
 import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
+import org.eclipse.gmf.runtime.emf.core.util.EObjectAdapter;
 import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 import org.eclipse.gmf.runtime.notation.Bounds;
-import org.eclipse.gmf.runtime.notation.NotationFactory;
-import org.eclipse.gmf.runtime.notation.NotationPackage;
+import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.Shape;
 import org.eclipse.gmf.runtime.notation.View;
 
@@ -68,24 +69,22 @@ public class CreationEditPolicy extends AbstractEditPolicy {
 			null) {
 
 			@Override
-			@SuppressWarnings("unchecked")
 			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
 				for (CreateViewRequest.ViewDescriptor descriptor : create.getViewDescriptors()) {
 					IElementType type = descriptor.getElementType();
-					Shape shape = (Shape) NotationFactory.eINSTANCE.create(NotationPackage.Literals.SHAPE);
-					shape.setType(type instanceof INotationType ? ((INotationType) type).getSemanticHint() : type.getId());
+					EObject element = null;
 					if (type.getEClass() != null) {
-						EObject element = EcoreUtil.create(type.getEClass());
+						element = EcoreUtil.create(type.getEClass());
 						contain(container.getElement(), element);
-						shape.setElement(element);
 					}
-					Bounds bounds = NotationFactory.eINSTANCE.createBounds();
+					Shape shape = (Shape) ViewService.getInstance().createView(Node.class, new EObjectAdapter(element), container,
+						type instanceof INotationType ? ((INotationType) type).getSemanticHint() : type.getId(), -1, true,
+						descriptor.getPreferencesHint());
+					Bounds bounds = (Bounds) shape.getLayoutConstraint();
 					bounds.setX(at.x);
 					bounds.setY(at.y);
 					bounds.setWidth(size.width);
 					bounds.setHeight(size.height);
-					shape.setLayoutConstraint(bounds);
-					container.getChildren().add(shape);
 					descriptor.setView(shape);
 				}
 				return CommandResult.newOKCommandResult(create.getNewObject());

@@ -4,7 +4,9 @@
  * this plug-in's code run without a workbench. Its part control is a diagram viewer of
  * the input's diagram; while that control lives the editor is registered with the
  * editor service. Its undo context is its diagram's editing domain's, and its command
- * stack runs commands in it. Its edit domain's tools get the viewer's mouse events.
+ * stack runs commands in it. Its edit domain's tools get the viewer's mouse events. In a
+ * workbench page, its site's selection provider is the viewer, and the Properties view
+ * shows a tabbed page of the sections contributed for the editor's id.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
@@ -26,8 +28,11 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.part.EditorPart;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
-public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
+public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart, ITabbedPropertySheetPageContributor {
 
 	private DiagramCommandStack commandStack;
 
@@ -53,6 +58,9 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 		viewer.createControl(parent).addDisposeListener(e -> EditorService.getInstance().unregisterEditor(this));
 		configureGraphicalViewer();
 		viewer.setContents(getDiagram());
+		if (getSite() != null) {
+			getSite().setSelectionProvider(viewer);
+		}
 		EditorService.getInstance().registerEditor(this);
 	}
 
@@ -78,6 +86,9 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 		}
 		if (adapter == GraphicalViewer.class || adapter == ISelectionProvider.class) {
 			return adapter.cast(viewer);
+		}
+		if (adapter == IPropertySheetPage.class) {
+			return adapter.cast(new TabbedPropertySheetPage(this));
 		}
 		return super.getAdapter(adapter);
 	}
@@ -129,6 +140,11 @@ public class DiagramEditor extends EditorPart implements IDiagramWorkbenchPart {
 	/** @return the edit domain of the editor's viewer, whose command stack is the editor's */
 	public EditDomain getEditDomain() {
 		return editDomain;
+	}
+
+	/** @return the editor's id, under which the sections of its Properties view are contributed */
+	public String getContributorId() {
+		return getSite().getId();
 	}
 
 	/** @return whether the diagram's editing domain lets its resource be changed */

@@ -7,12 +7,12 @@ import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractColorContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractFillColorContributionItem;
-import com.ibm.xtools.rmp.ui.diagram.actions.ViewHeadersAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.CreateViewAndElementAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.ShowPropertiesDialogAction;
-import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
-import com.ibm.xtools.rmp.ui.diagram.editparts.DiagramEditPart;
+import com.ibm.xtools.rmp.ui.diagram.actions.ViewHeadersAction;
 import com.ibm.xtools.rmp.ui.diagram.ilvlayout.RMPPerformLayoutCommand;
+import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ProblemMarkerDecorator;
+import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.LayersView;
 import com.ibm.xtools.rmp.ui.diagram.internal.quickfix.AbstractShowProblemsInDiagramAction;
 import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.DomainEventDispatcherWithEnhancedTooltips;
@@ -21,21 +21,27 @@ import com.ibm.xtools.rmp.ui.diagram.layers.LayersManager;
 import com.ibm.xtools.rmp.ui.diagram.notation.rmpnotation.GraphLayout;
 import com.ibm.xtools.rmp.ui.diagram.preferences.MessageFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.preferences.SelectionFeedbackPreferencePage;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.AbstractBorderAppearancePropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.AbstractConnectionAppearancePropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.AbstractDiagramAppearancePropertySection;
+import com.ibm.xtools.rmp.ui.diagram.properties.sections.AbstractShapeAppearancePropertySection;
 import com.ibm.xtools.rmp.ui.diagram.statusline.StatusLineAutosizedContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.statusline.StatusLineReadOnlyContributionItem;
-import com.ibm.xtools.rmp.ui.diagram.properties.sections.GraphLayoutPropertySection;
-import com.ibm.xtools.rmp.ui.diagram.properties.sections.LabelLayoutPropertySection;
-import com.ibm.xtools.rmp.ui.diagram.properties.sections.LinkLayoutPropertySection;
+import com.ibm.xtools.rmp.ui.diagram.themes.AbstractThemeExportWizard;
+import com.ibm.xtools.rmp.ui.diagram.themes.AbstractThemeImportWizard;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.Theme;
 import com.ibm.xtools.rmp.ui.diagram.tools.ConnectionCreationToolWithFeedback;
 import com.ibm.xtools.rmp.ui.diagram.tools.ShapeCreationToolWithFeedback;
 import com.ibm.xtools.rmp.ui.diagram.util.SelectInDiagramUtil;
+import com.ibm.xtools.rmp.ui.diagram.views.factories.AbstractRMPNoteViewFactory;
 import com.ibm.xtools.rmp.ui.internal.quickfix.AbstractShowProblemsDialog;
 import com.ibm.xtools.rmp.ui.internal.tooltips.AbstractTooltipProviderFactory;
 
-import java.util.ArrayList;
+import ilog.views.eclipse.graphlayout.IGrapherEditPart;
+
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.Map;
 
@@ -45,52 +51,194 @@ import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EcorePackage;
+import org.eclipse.emf.ecore.util.ECrossReferenceAdapter;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
+import org.eclipse.gmf.runtime.diagram.core.services.ViewService;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
-import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
+import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramGraphicalViewer;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.DecoratorService;
+import org.eclipse.gmf.runtime.diagram.ui.type.DiagramNotationType;
 import org.eclipse.gmf.runtime.emf.type.core.MetamodelType;
+import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
-import org.eclipse.jface.action.StatusLineManager;
-import org.eclipse.jface.action.ToolBarManager;
-import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.SashForm;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.IStatusLineManager;
+import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IFolderLayout;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IPerspectiveFactory;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.eclipse.ui.operations.RedoActionHandler;
+import org.eclipse.ui.operations.UndoActionHandler;
+import org.eclipse.ui.part.EditorActionBarContributor;
+import org.osgi.framework.FrameworkUtil;
 
 /**
- * Starts the host with the plug-in and opens the diagram window a host's editor gives:
- * a small diagram with the Layers view and the diagram's layout properties beside it, the
- * theme, appearance and colour tool items above it, and menus to apply and edit themes
- * and appearances, arrange the diagram, undo and redo, show the header strips and zoom,
- * and open the Preferences window with the plug-in's pages; the diagram shows rich tooltips and the problem markers of its
- * model, its context menu creates a class at the mouse and shows properties and problems,
- * and a status line says whether the editor is writable and the selection autosized. The
- * diagram's parts show the plug-in's feedback, and the Palette menu picks its creation
- * tools. Diagram > Morph Sample opens a second diagram window whose context menu converts
- * elements to other types. The editor, the theme info, the layout factory, the
- * message-feedback store and the subclasses of the plug-in's actions are the calling
- * diagram plug-in's, as such a caller makes them.
+ * Starts the host with the plug-in and runs the workbench, whose window shows what a
+ * calling diagram plug-in gives it, in that plug-in's perspective: its diagram editor on a
+ * small diagram, with the plug-in's Layers view beside it and the Properties and Problems
+ * views below. The editor's tool bar items apply themes, appearances and colours; its
+ * menus apply and edit themes and appearances, arrange the diagram, show the header strips,
+ * zoom and pick the creation tools; its context menu creates a class at the mouse and shows
+ * properties and problems; and its status line says whether the editor is writable and the
+ * selection autosized. The diagram shows rich tooltips and the problem markers of its
+ * model, and its parts the plug-in's feedback. The Properties view shows the calling
+ * plug-in's appearance and layout sections, File > Import and Export its theme wizards, and
+ * Window > Preferences the plug-in's pages. Diagram > Morph Sample opens a second diagram
+ * window whose context menu converts elements to other types. The editor, its contributor,
+ * the perspective, the theme info, the layout factory, the view provider, the sections, the
+ * wizards and the subclasses of the plug-in's actions are the calling plug-in's, declared
+ * in its plugin.xml as such a caller declares them.
  */
 public final class Example {
 
+	static final String PERSPECTIVE = "com.ibm.xtools.rmp.ui.diagram.example.perspective"; //$NON-NLS-1$
+
+	static final String EDITOR = "com.ibm.xtools.rmp.ui.diagram.example.editor"; //$NON-NLS-1$
+
+	/** the calling plug-in's themes */
+	static final SampleThemeInfo THEMES = new SampleThemeInfo(FeedbackEditor.PLUGIN);
+
+	private Example() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		try {
+			PluginHost.start();
+			// the application context that the workbench asks the framework for: no arguments
+			FrameworkUtil.getBundle(Example.class).getBundleContext().registerService(IApplicationContext.class,
+				(IApplicationContext) Proxy.newProxyInstance(Example.class.getClassLoader(), new Class<?>[] {
+					IApplicationContext.class}, (proxy, method, arguments) -> "getArguments".equals(method.getName()) //$NON-NLS-1$
+						? Map.of(IApplicationContext.APPLICATION_ARGS, new String[0]) : null), null);
+			THEMES.getPredefinedThemes().initPredefinedThemes(THEMES.getScopeContext());
+			PlatformUI.createAndRunWorkbench(PlatformUI.createDisplay(), new Advisor());
+		} finally {
+			System.exit(0);
+		}
+	}
+
+	/** the host's workbench: its window's menus, and the sample diagram opened in the calling plug-in's perspective */
+	static class Advisor extends WorkbenchAdvisor {
+
+		@Override
+		public String getInitialWindowPerspectiveId() {
+			return PERSPECTIVE;
+		}
+
+		@Override
+		public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
+			return new WorkbenchWindowAdvisor(configurer) {
+
+				@Override
+				public void preWindowOpen() {
+					getWindowConfigurer().setInitialSize(new Point(1200, 760));
+					getWindowConfigurer().setShowCoolBar(true);
+					getWindowConfigurer().setShowStatusLine(true);
+					getWindowConfigurer().setTitle("Diagram"); //$NON-NLS-1$
+				}
+
+				@Override
+				public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer bars) {
+					return new ActionBarAdvisor(bars) {
+
+						@Override
+						protected void fillMenuBar(IMenuManager bar) {
+							IWorkbenchWindow window = getActionBarConfigurer().getWindowConfigurer().getWindow();
+							MenuManager file = new MenuManager("&File", IWorkbenchActionConstants.M_FILE); //$NON-NLS-1$
+							file.add(ActionFactory.IMPORT.create(window));
+							file.add(ActionFactory.EXPORT.create(window));
+							file.add(new Separator());
+							file.add(ActionFactory.QUIT.create(window));
+							MenuManager edit = new MenuManager("&Edit", IWorkbenchActionConstants.M_EDIT); //$NON-NLS-1$
+							edit.add(ActionFactory.UNDO.create(window));
+							edit.add(ActionFactory.REDO.create(window));
+							MenuManager windows = new MenuManager("&Window", IWorkbenchActionConstants.M_WINDOW); //$NON-NLS-1$
+							windows.add(item("&Preferences...", () -> openPreferences(window.getShell()))); //$NON-NLS-1$
+							bar.add(file);
+							bar.add(edit);
+							bar.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+							bar.add(windows);
+						}
+					};
+				}
+			};
+		}
+
+		/** opens the sample diagram in the calling plug-in's editor, its model in a workspace project with two problems */
+		@Override
+		public void postStartup() {
+			SampleDiagram sample = new SampleDiagram();
+			sample.nameShapes();
+			AbstractTooltipProviderFactory.addFactory(SampleProviders.tooltips(sample.domain));
+			DecoratorService.getInstance().addProvider(target -> target.installDecorator("problems", //$NON-NLS-1$
+				new ProblemMarkerDecorator(target)));
+			ViewService.getInstance().addProvider((semanticAdapter, containerView, semanticHint, index, persisted,
+				preferencesHint) -> DiagramNotationType.NOTE.getSemanticHint().equals(semanticHint)
+					? (Node) new NoteViewFactory().createView(semanticAdapter, containerView, semanticHint, index, persisted) : null);
+			try {
+				IFile model = sample.putModelInWorkspace("example"); //$NON-NLS-1$
+				model.deleteMarkers(null, true, 0);
+				// the markers name the shared editing domain of their elements, which finds references as GMF's do
+				TransactionalEditingDomain.Registry.INSTANCE.add(FeedbackEditor.PLUGIN, sample.domain);
+				sample.domain.getResourceSet().eAdapters().add(new ECrossReferenceAdapter());
+				model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_ERROR, IMarker.MESSAGE,
+					"Order has no key", "elementId", "//Order", "editingDomain", FeedbackEditor.PLUGIN)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_WARNING, IMarker.MESSAGE,
+					"Customer is unused", "elementId", "//Customer", "editingDomain", FeedbackEditor.PLUGIN)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				FeedbackEditor.labelConnector(sample);
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(
+					new DiagramEditorInput(sample.diagram), EDITOR);
+			} catch (CoreException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** the calling plug-in's perspective: its diagram editor, the Layers view beside it, the Properties and Problems views below */
+	public static class Perspective implements IPerspectiveFactory {
+
+		public void createInitialLayout(IPageLayout layout) {
+			layout.addView(LayersView.class.getName(), IPageLayout.RIGHT, 0.75f, layout.getEditorArea());
+			IFolderLayout below = layout.createFolder("below", IPageLayout.BOTTOM, 0.6f, layout.getEditorArea()); //$NON-NLS-1$
+			below.addView(IPageLayout.ID_PROP_SHEET);
+			below.addView(IPageLayout.ID_PROBLEM_VIEW);
+		}
+	}
+
 	/** the calling plug-in's diagram editor, which supports layers and carries header strips */
-	static class LayeredEditor extends FeedbackEditor implements ILayeredDiagramEditor {
+	public static class LayeredEditor extends FeedbackEditor implements ILayeredDiagramEditor {
 
 		public boolean supportsLayers() {
 			return true;
@@ -100,202 +248,278 @@ public final class Example {
 		protected ScrollingGraphicalViewer createScrollingGraphicalViewer() {
 			return SampleDiagram.headerViewer();
 		}
-	}
 
-	private Example() {
-	}
-
-	public static void main(String[] args) throws Exception {
-		PluginHost.start();
-		Display display = Display.getDefault();
-		SampleThemeInfo themeInfo = new SampleThemeInfo(FeedbackEditor.PLUGIN);
-		themeInfo.getPredefinedThemes().initPredefinedThemes(themeInfo.getScopeContext());
-
-		Shell shell = new Shell(display);
-		shell.setText("Diagram"); //$NON-NLS-1$
-		shell.setLayout(new GridLayout());
-		ToolBarManager tools = new ToolBarManager(SWT.FLAT);
-		tools.createControl(shell);
-		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
-		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
-		SampleDiagram sample = new SampleDiagram();
-		sample.nameShapes();
-		AbstractTooltipProviderFactory.addFactory(SampleProviders.tooltips(sample.domain));
-		DecoratorService.getInstance().addProvider(SampleProviders.problemDecorators(new ArrayList<>()));
-		IFile model = sample.putModelInWorkspace("example"); //$NON-NLS-1$
-		model.deleteMarkers(null, true, 0);
-		model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_ERROR, IMarker.MESSAGE,
-			"Order has no key", "elementId", "//Order")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_WARNING, IMarker.MESSAGE,
-			"Customer is unused", "elementId", "//Customer")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		LayeredEditor editor = FeedbackEditor.open(new LayeredEditor(), sample, sash);
-		((FigureCanvas) editor.getDiagramGraphicalViewer().getControl()).getLightweightSystem().setEventDispatcher(
-			new DomainEventDispatcherWithEnhancedTooltips(editor.getEditDomain(), editor.getDiagramGraphicalViewer()));
-		DiagramEditPart layouts = SampleLayoutFactory.install(editor, GraphLayout.VERTICAL_ORTHOGONAL_HIERARCHICAL_LITERAL);
-		LayersManager.createInstance(sample.diagram).initializeOptionalDiagramEditor(editor);
-		Composite side = new Composite(sash, SWT.NONE);
-		side.setLayout(new GridLayout());
-		ToolBarManager layerTools = new ToolBarManager(SWT.FLAT);
-		layerTools.createControl(side);
-		Composite layers = new Composite(side, SWT.NONE);
-		layers.setLayoutData(new GridData(GridData.FILL_BOTH));
-		LayersView layersView = new LayersView();
-		layersView.init(HostPage.viewSite(layersView, editor, shell, layerTools));
-		layersView.createPartControl(layers);
-		layerTools.update(true);
-		for (AbstractPropertySection section : new AbstractPropertySection[] {new GraphLayoutPropertySection(),
-			new LinkLayoutPropertySection(), new LabelLayoutPropertySection()}) {
-			section.createControls(side, null);
-			section.setInput(editor, new StructuredSelection(layouts));
-			section.refresh();
+		/** shows rich tooltips, the diagram's layouts and layers, and the context menu */
+		@Override
+		public void createPartControl(Composite parent) {
+			super.createPartControl(parent);
+			IDiagramGraphicalViewer viewer = getDiagramGraphicalViewer();
+			((FigureCanvas) viewer.getControl()).getLightweightSystem().setEventDispatcher(
+				new DomainEventDispatcherWithEnhancedTooltips(getEditDomain(), viewer));
+			SampleLayoutFactory.install(this, GraphLayout.VERTICAL_ORTHOGONAL_HIERARCHICAL_LITERAL);
+			LayersManager.createInstance(getDiagram()).initializeOptionalDiagramEditor(this);
+			IWorkbenchPage page = getSite().getPage();
+			MenuManager context = new MenuManager();
+			add(context, new CreateViewAndElementAction(page, new MetamodelType("ecore.class", null, "Class", //$NON-NLS-1$ //$NON-NLS-2$
+				EcorePackage.Literals.ECLASS), "createClass", "New Class")); //$NON-NLS-1$ //$NON-NLS-2$
+			add(context, new ShowPropertiesDialogAction(page));
+			add(context, showProblems(page));
+			viewer.getControl().setMenu(context.createContextMenu(viewer.getControl()));
 		}
-		sash.setWeights(new int[] {3, 2});
+	}
 
-		IWorkbenchPage page = HostPage.of(editor, shell);
-		tools.add(new AbstractApplyThemeContributionItem(page, "themeContributionItem") { //$NON-NLS-1$
+	/** the calling plug-in's view factory of notes, which the view provider hands new notes to */
+	static class NoteViewFactory extends AbstractRMPNoteViewFactory {
 
-			public IThemeInfo getThemeInfo() {
-				return themeInfo;
+		@Override
+		protected IThemeInfo getThemeInfo() {
+			return THEMES;
+		}
+	}
+
+	/**
+	 * the calling plug-in's contributions to the window for its diagram editor: the theme,
+	 * appearance and colour tool items, the Diagram, Palette and View menus, the status line
+	 * items, and undo and redo of the editor's operations
+	 */
+	public static class Contributor extends EditorActionBarContributor {
+
+		private IEditorPart editor;
+
+		@Override
+		public void contributeToToolBar(IToolBarManager tools) {
+			IWorkbenchPage page = getPage();
+			tools.add(new AbstractApplyThemeContributionItem(page, "themeContributionItem") { //$NON-NLS-1$
+
+				public IThemeInfo getThemeInfo() {
+					return THEMES;
+				}
+			});
+			tools.add(new AbstractApplyAppearanceContributionItem(page, "appearanceContributionItem") { //$NON-NLS-1$
+
+				public IThemeInfo getThemeInfo() {
+					return THEMES;
+				}
+			});
+			for (String id : new String[] {"fontColorContributionItem", "lineColorContributionItem"}) { //$NON-NLS-1$ //$NON-NLS-2$
+				tools.add(new AbstractColorContributionItem(page, id) {
+
+					protected IThemeInfo getThemeInfo() {
+						return THEMES;
+					}
+				});
 			}
-		});
-		tools.add(new AbstractApplyAppearanceContributionItem(page, "appearanceContributionItem") { //$NON-NLS-1$
-
-			public IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
-		for (String id : new String[] {"fontColorContributionItem", "lineColorContributionItem"}) { //$NON-NLS-1$ //$NON-NLS-2$
-			tools.add(new AbstractColorContributionItem(page, id) {
+			tools.add(new AbstractFillColorContributionItem(page) {
 
 				protected IThemeInfo getThemeInfo() {
-					return themeInfo;
+					return THEMES;
 				}
 			});
 		}
-		tools.add(new AbstractFillColorContributionItem(page) {
 
-			protected IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
-		tools.update(true);
-
-		IOperationHistory history = OperationHistoryFactory.getOperationHistory();
-		IUndoContext undoContext = editor.getAdapter(IUndoContext.class);
-		Menu bar = new Menu(shell, SWT.BAR);
-		shell.setMenuBar(bar);
-		Menu edit = menu(bar, "&Edit"); //$NON-NLS-1$
-		item(edit, "&Undo", () -> history.undo(undoContext, null, null)); //$NON-NLS-1$
-		item(edit, "&Redo", () -> history.redo(undoContext, null, null)); //$NON-NLS-1$
-		Menu diagram = menu(bar, "&Diagram"); //$NON-NLS-1$
-		Menu themes = menu(diagram, "Apply &Theme"); //$NON-NLS-1$
-		for (String name : Theme.getThemeNames(themeInfo.getScopeContext())) {
-			item(themes, name, () -> history.execute(new ApplyThemeCommand(editor.getDiagramEditPart(), themeInfo, name),
-				null, null));
-		}
-		action(diagram, new AbstractApplyThemeAction(page, true) {
-
-			protected IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
-		action(diagram, new AbstractApplyThemeAction(page, false) {
-
-			protected IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
-		action(diagram, new AbstractApplyAppearanceAction(page) {
-
-			public IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
-		action(diagram, new AbstractAddToAppearancesAction(page) {
-
-			public IThemeInfo getThemeInfo() {
-				return themeInfo;
-			}
-		});
-		item(diagram, "&Highlight Selection", () -> SelectInDiagramUtil.showSelectionFeedback( //$NON-NLS-1$
-			editor.getDiagramGraphicalViewer().getFocusEditPart(), true));
-		EditDomain domain = (EditDomain) editor.getDiagramEditDomain();
-		Menu palette = menu(bar, "&Palette"); //$NON-NLS-1$
-		item(palette, "&Select", () -> domain.loadDefaultTool()); //$NON-NLS-1$
-		item(palette, "&Class", () -> domain.setActiveTool(new ShapeCreationToolWithFeedback(FeedbackEditor.CLASS, true, 100, 60))); //$NON-NLS-1$
-		item(palette, "&Reference", () -> domain.setActiveTool(new ConnectionCreationToolWithFeedback(FeedbackEditor.REFERENCE))); //$NON-NLS-1$
-		Menu view = menu(bar, "&View"); //$NON-NLS-1$
-		ViewHeadersAction headers = new ViewHeadersAction(page);
-		headers.init();
-		new ActionContributionItem(headers).fill(view, -1);
-		ZoomManager zoom = ((DiagramRootEditPart) editor.getDiagramGraphicalViewer().getRootEditPart()).getZoomManager();
-		item(view, "Zoom &In", () -> zoom.setZoom(zoom.getZoom() * 1.25)); //$NON-NLS-1$
-		item(view, "Zoom &Out", () -> zoom.setZoom(zoom.getZoom() / 1.25)); //$NON-NLS-1$
-		item(diagram, "Arrange &All", () -> editor.getDiagramGraphicalViewer().getEditDomain().getCommandStack() //$NON-NLS-1$
-			.execute(new RMPPerformLayoutCommand(layouts)));
-		item(diagram, "&Morph Sample...", () -> openMorphSample(shell, history)); //$NON-NLS-1$
-		item(menu(bar, "&Window"), "&Preferences...", () -> openPreferences(shell)); //$NON-NLS-1$ //$NON-NLS-2$
-		Menu context = new Menu(editor.getDiagramGraphicalViewer().getControl());
-		editor.getDiagramGraphicalViewer().getControl().setMenu(context);
-		action(context, new CreateViewAndElementAction(page,
-			new MetamodelType("ecore.class", null, "Class", EcorePackage.Literals.ECLASS), "createClass", "New Class")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		for (Menu menu : new Menu[] {diagram, context}) {
-			action(menu, new ShowPropertiesDialogAction(page));
-			AbstractShowProblemsInDiagramAction problems = new AbstractShowProblemsInDiagramAction(page) {
-
-				protected String getActionId() {
-					return "showProblemsInDiagram"; //$NON-NLS-1$
+		@Override
+		public void contributeToMenu(IMenuManager bar) {
+			IWorkbenchPage page = getPage();
+			IOperationHistory history = OperationHistoryFactory.getOperationHistory();
+			MenuManager diagram = new MenuManager("&Diagram"); //$NON-NLS-1$
+			MenuManager themes = new MenuManager("Apply &Theme"); //$NON-NLS-1$
+			themes.setRemoveAllWhenShown(true);
+			themes.addMenuListener(menu -> {
+				for (String name : Theme.getThemeNames(THEMES.getScopeContext())) {
+					menu.add(item(name, () -> history.execute(new ApplyThemeCommand(diagramEditor().getDiagramEditPart(),
+						THEMES, name), null, null)));
 				}
+			});
+			diagram.add(themes);
+			for (boolean applyDefault : new boolean[] {true, false}) {
+				add(diagram, new AbstractApplyThemeAction(page, applyDefault) {
 
-				protected ViewProblemFinder getProblemFinder(View view, EObject object) {
-					return new ViewProblemFinder(view, object);
-				}
+					protected IThemeInfo getThemeInfo() {
+						return THEMES;
+					}
 
-				protected EObject getSemanticEObject(EObject object, IAdaptable adaptable) {
-					return object;
-				}
+					/** on the diagram */
+					@Override
+					public void refresh() {
+						setEnabled(getStructuredSelection().getFirstElement() instanceof DiagramEditPart);
+					}
+				});
+			}
+			add(diagram, new AbstractApplyAppearanceAction(page) {
 
-				protected AbstractShowProblemsDialog createProblemsDialog(Shell parent, Collection<IMarker> markers) {
-					return new AbstractShowProblemsDialog(parent, markers) {
-					};
+				public IThemeInfo getThemeInfo() {
+					return THEMES;
 				}
-			};
-			problems.init();
-			action(menu, problems);
-		}
-		StatusLineManager statusLine = new StatusLineManager();
-		statusLine.createControl(shell).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		statusLine.add(new StatusLineReadOnlyContributionItem(page));
-		statusLine.add(new StatusLineAutosizedContributionItem(page));
-		statusLine.update(true);
+			});
+			add(diagram, new AbstractAddToAppearancesAction(page) {
 
-		shell.setSize(1200, 650);
-		shell.open();
-		while (!shell.isDisposed()) {
-			try {
-				if (!display.readAndDispatch()) {
-					display.sleep();
+				public IThemeInfo getThemeInfo() {
+					return THEMES;
 				}
-			} catch (RuntimeException e) {
-				// as the workbench's loop does, report and go on
-				e.printStackTrace();
+			});
+			diagram.add(item("&Highlight Selection", () -> SelectInDiagramUtil.showSelectionFeedback( //$NON-NLS-1$
+				diagramEditor().getDiagramGraphicalViewer().getFocusEditPart(), true)));
+			diagram.add(item("Arrange &All", () -> diagramEditor().getDiagramGraphicalViewer().getEditDomain() //$NON-NLS-1$
+				.getCommandStack().execute(new RMPPerformLayoutCommand(
+				(IGrapherEditPart) diagramEditor().getDiagramEditPart()))));
+			diagram.add(item("&Morph Sample...", () -> openMorphSample(page.getWorkbenchWindow().getShell(), history))); //$NON-NLS-1$
+			add(diagram, new ShowPropertiesDialogAction(page));
+			add(diagram, showProblems(page));
+			MenuManager palette = new MenuManager("&Palette"); //$NON-NLS-1$
+			palette.add(item("&Select", () -> domain().loadDefaultTool())); //$NON-NLS-1$
+			palette.add(item("&Class", () -> domain().setActiveTool( //$NON-NLS-1$
+				new ShapeCreationToolWithFeedback(FeedbackEditor.CLASS, true, 100, 60))));
+			palette.add(item("&Note", () -> domain().setActiveTool( //$NON-NLS-1$
+				new ShapeCreationToolWithFeedback(DiagramNotationType.NOTE, true, 100, 50))));
+			palette.add(item("&Reference", () -> domain().setActiveTool( //$NON-NLS-1$
+				new ConnectionCreationToolWithFeedback(FeedbackEditor.REFERENCE))));
+			MenuManager view = new MenuManager("&View"); //$NON-NLS-1$
+			ViewHeadersAction headers = new ViewHeadersAction(page);
+			headers.init();
+			view.add(new ActionContributionItem(headers));
+			view.add(item("Zoom &In", () -> zoom().setZoom(zoom().getZoom() * 1.25))); //$NON-NLS-1$
+			view.add(item("Zoom &Out", () -> zoom().setZoom(zoom().getZoom() / 1.25))); //$NON-NLS-1$
+			for (IContributionItem menu : new IContributionItem[] {palette, diagram, view}) {
+				bar.insertAfter(IWorkbenchActionConstants.MB_ADDITIONS, menu);
 			}
 		}
-		display.dispose();
-		System.exit(0);
+
+		@Override
+		public void contributeToStatusLine(IStatusLineManager statusLine) {
+			statusLine.add(new StatusLineReadOnlyContributionItem(getPage()));
+			statusLine.add(new StatusLineAutosizedContributionItem(getPage()));
+		}
+
+		/** undoes and redoes the operations of the editor's undo context */
+		@Override
+		public void setActiveEditor(IEditorPart part) {
+			editor = part;
+			IUndoContext context = part.getAdapter(IUndoContext.class);
+			getActionBars().setGlobalActionHandler(ActionFactory.UNDO.getId(), new UndoActionHandler(part.getSite(), context));
+			getActionBars().setGlobalActionHandler(ActionFactory.REDO.getId(), new RedoActionHandler(part.getSite(), context));
+			getActionBars().updateActionBars();
+		}
+
+		private LayeredEditor diagramEditor() {
+			return (LayeredEditor) editor;
+		}
+
+		private EditDomain domain() {
+			return diagramEditor().getEditDomain();
+		}
+
+		private ZoomManager zoom() {
+			return ((DiagramRootEditPart) diagramEditor().getDiagramGraphicalViewer().getRootEditPart()).getZoomManager();
+		}
+	}
+
+	/** the calling plug-in's Show Problems action: the problems of the selection's elements */
+	private static AbstractShowProblemsInDiagramAction showProblems(IWorkbenchPage page) {
+		AbstractShowProblemsInDiagramAction problems = new AbstractShowProblemsInDiagramAction(page) {
+
+			protected String getActionId() {
+				return "showProblemsInDiagram"; //$NON-NLS-1$
+			}
+
+			protected ViewProblemFinder getProblemFinder(View view, EObject object) {
+				return new ViewProblemFinder(view, object);
+			}
+
+			protected EObject getSemanticEObject(EObject object, IAdaptable adaptable) {
+				return object;
+			}
+
+			protected AbstractShowProblemsDialog createProblemsDialog(Shell parent, Collection<IMarker> markers) {
+				return new AbstractShowProblemsDialog(parent, markers) {
+				};
+			}
+		};
+		problems.init();
+		return problems;
+	}
+
+	/** the calling plug-in's appearance section of shapes */
+	public static class ShapeAppearanceSection extends AbstractShapeAppearancePropertySection {
+
+		@Override
+		public IThemeInfo getThemeInfo() {
+			return THEMES;
+		}
+	}
+
+	/** the calling plug-in's appearance section of the lines of groups */
+	public static class BorderAppearanceSection extends AbstractBorderAppearancePropertySection {
+
+		@Override
+		protected int getElementType() {
+			return 1;
+		}
+
+		@Override
+		public IThemeInfo getThemeInfo() {
+			return THEMES;
+		}
+	}
+
+	/** the calling plug-in's appearance section of connectors */
+	public static class ConnectionAppearanceSection extends AbstractConnectionAppearancePropertySection {
+
+		@Override
+		public IThemeInfo getThemeInfo() {
+			return THEMES;
+		}
+	}
+
+	/** the calling plug-in's appearance section of diagrams: their theme */
+	public static class DiagramAppearanceSection extends AbstractDiagramAppearancePropertySection {
+
+		@Override
+		public IThemeInfo getThemeInfo() {
+			return THEMES;
+		}
+	}
+
+	/** the calling plug-in's theme export wizard */
+	public static class ThemeExportWizard extends AbstractThemeExportWizard {
+
+		@Override
+		protected String getTitle() {
+			return "Export Themes"; //$NON-NLS-1$
+		}
+
+		@Override
+		protected IThemeInfo getThemeInfo() {
+			return THEMES;
+		}
+	}
+
+	/** the calling plug-in's theme import wizard */
+	public static class ThemeImportWizard extends AbstractThemeImportWizard {
+
+		@Override
+		protected String getTitle() {
+			return "Import Themes"; //$NON-NLS-1$
+		}
+
+		@Override
+		protected IThemeInfo getThemeInfo() {
+			return THEMES;
+		}
 	}
 
 	/** opens the diagram window of the calling plug-in's morph sample: Convert to New Element in its context menu */
 	private static void openMorphSample(Shell shell, IOperationHistory history) {
-		Shell window = new Shell(shell, SWT.SHELL_TRIM);
+		Shell window = new Shell(shell, org.eclipse.swt.SWT.SHELL_TRIM);
 		window.setText("Morph Sample"); //$NON-NLS-1$
-		window.setLayout(new org.eclipse.swt.layout.FillLayout());
+		window.setLayout(new FillLayout());
 		IUndoContext undoContext = new MorphSample("morphsample").open(window).getAdapter(IUndoContext.class); //$NON-NLS-1$
-		Menu bar = new Menu(window, SWT.BAR);
-		window.setMenuBar(bar);
-		Menu edit = menu(bar, "&Edit"); //$NON-NLS-1$
-		item(edit, "&Undo", () -> history.undo(undoContext, null, null)); //$NON-NLS-1$
-		item(edit, "&Redo", () -> history.redo(undoContext, null, null)); //$NON-NLS-1$
+		MenuManager bar = new MenuManager();
+		MenuManager edit = new MenuManager("&Edit"); //$NON-NLS-1$
+		edit.add(item("&Undo", () -> history.undo(undoContext, null, null))); //$NON-NLS-1$
+		edit.add(item("&Redo", () -> history.redo(undoContext, null, null))); //$NON-NLS-1$
+		bar.add(edit);
+		Menu menuBar = bar.createMenuBar((org.eclipse.swt.widgets.Decorations) window);
+		window.setMenuBar(menuBar);
 		window.setSize(480, 300);
 		window.open();
 	}
@@ -311,39 +535,29 @@ public final class Example {
 		new PreferencesWindow(shell, selectionFeedback, messageFeedback).open();
 	}
 
-	private static Menu menu(Menu parent, String text) {
-		MenuItem item = new MenuItem(parent, SWT.CASCADE);
-		item.setText(text);
-		Menu menu = new Menu(item);
-		item.setMenu(menu);
-		return menu;
-	}
-
 	interface Action {
 
 		void run() throws ExecutionException;
 	}
 
-	private static void item(Menu menu, String text, Action action) {
-		MenuItem item = new MenuItem(menu, SWT.PUSH);
-		item.setText(text);
-		item.addListener(SWT.Selection, e -> {
-			try {
-				action.run();
-			} catch (ExecutionException exception) {
-				exception.printStackTrace();
+	/** @return a menu item's action that runs the action */
+	private static org.eclipse.jface.action.Action item(String text, Action action) {
+		return new org.eclipse.jface.action.Action(text) {
+
+			@Override
+			public void run() {
+				try {
+					action.run();
+				} catch (ExecutionException exception) {
+					exception.printStackTrace();
+				}
 			}
-		});
+		};
 	}
 
-	/** a menu item that runs the action on the selection of the moment, enabled as the action says */
-	private static void action(Menu menu, AbstractActionHandler action) {
-		MenuItem item = new MenuItem(menu, SWT.PUSH);
-		item.setText(action.getText());
-		item.addListener(SWT.Selection, e -> action.run());
-		menu.addListener(SWT.Show, e -> {
-			action.refresh();
-			item.setEnabled(action.isEnabled());
-		});
+	/** adds the action to the menu, enabled as the action says on the selection of the moment */
+	private static void add(MenuManager menu, AbstractActionHandler action) {
+		menu.add(action);
+		menu.addMenuListener(shown -> action.refresh());
 	}
 }

@@ -76,14 +76,19 @@ public class FeedbackEditor extends DiagramEditor {
 
 	/** opens the editor on the sample's diagram, whose connector gets a label */
 	static <E extends FeedbackEditor> E open(E editor, SampleDiagram sample, Composite parent) {
+		labelConnector(sample);
+		editor.init(null, new DiagramEditorInput(sample.diagram));
+		editor.createPartControl(parent);
+		return editor;
+	}
+
+	/** gives the sample's connector a label */
+	static void labelConnector(SampleDiagram sample) {
 		Node label = (Node) NotationFactory.eINSTANCE.create(NotationPackage.Literals.NODE);
 		Bounds offset = NotationFactory.eINSTANCE.createBounds();
 		offset.setY(-18);
 		label.setLayoutConstraint(offset);
 		sample.reference.getChildren().add(label);
-		editor.init(null, new DiagramEditorInput(sample.diagram));
-		editor.createPartControl(parent);
-		return editor;
 	}
 
 	@Override

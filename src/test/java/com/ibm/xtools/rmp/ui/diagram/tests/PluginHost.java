@@ -1,5 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.tests;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -12,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
 import org.osgi.framework.Bundle;
@@ -49,6 +52,10 @@ public final class PluginHost {
 		properties.put("osgi.parentClassloader", "fwk"); //$NON-NLS-1$ //$NON-NLS-2$
 		properties.put("osgi.configuration.area", area.resolve("configuration").toUri().toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		properties.put("osgi.instance.area", area.resolve("workspace").toUri().toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		// packages of plain jars that the workbench's bundles import: their classes come from the class path
+		properties.put("org.osgi.framework.system.packages.extra", "org.w3c.css.sac;version=1.3.0," //$NON-NLS-1$ //$NON-NLS-2$
+			+ "org.w3c.css.sac.helpers;version=1.3.0,javax.servlet,javax.servlet.http,javax.servlet.jsp," //$NON-NLS-1$
+			+ "org.apache.commons.beanutils,org.jdom,org.jdom.input,com.ibm.icu.text,com.ibm.icu.util"); //$NON-NLS-1$
 		Framework started = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(properties);
 		started.start();
 
@@ -56,10 +63,16 @@ public final class PluginHost {
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) { //$NON-NLS-1$
 			File file = new File(entry);
 			String name = symbolicName(file);
-			if (name == null || name.split(";")[0].trim().equals("org.eclipse.osgi")) { //$NON-NLS-1$ //$NON-NLS-2$
+			Bundle bundle;
+			if (file.getName().startsWith("batik-css-")) { //$NON-NLS-1$
+				// the CSS engine requires batik by a bundle name that its plain jar does not give
+				bundle = started.getBundleContext().installBundle("batik-css", manifestOnly( //$NON-NLS-1$
+					"Bundle-SymbolicName: org.apache.batik.css\nBundle-Version: 1.17.0\n")); //$NON-NLS-1$
+			} else if (name == null || name.split(";")[0].trim().equals("org.eclipse.osgi")) { //$NON-NLS-1$ //$NON-NLS-2$
 				continue;
+			} else {
+				bundle = started.getBundleContext().installBundle("reference:" + file.toURI()); //$NON-NLS-1$
 			}
-			Bundle bundle = started.getBundleContext().installBundle("reference:" + file.toURI()); //$NON-NLS-1$
 			BUNDLES.put(file.getCanonicalPath(), bundle);
 			installed.add(bundle);
 		}
@@ -76,6 +89,14 @@ public final class PluginHost {
 			}
 		}
 		framework = started;
+	}
+
+	/** @return a bundle jar holding only a manifest of the headers */
+	private static InputStream manifestOnly(String headers) throws IOException {
+		ByteArrayOutputStream jar = new ByteArrayOutputStream();
+		new JarOutputStream(jar, new Manifest(new ByteArrayInputStream(
+			("Manifest-Version: 1.0\nBundle-ManifestVersion: 2\n" + headers).getBytes()))).close(); //$NON-NLS-1$
+		return new ByteArrayInputStream(jar.toByteArray());
 	}
 
 	private static String symbolicName(File file) throws IOException {

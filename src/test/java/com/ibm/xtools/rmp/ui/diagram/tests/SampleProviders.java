@@ -82,8 +82,8 @@ final class SampleProviders {
 	}
 
 	/**
-	 * the calling plug-in's problem decorators, with its own images, installed on every
-	 * target and kept in the list
+	 * the calling plug-in's problem decorators, with images of its own where no workbench
+	 * runs, installed on every target and kept in the list
 	 */
 	static IDecoratorProvider problemDecorators(List<IDecorator> installed) {
 		return target -> {
