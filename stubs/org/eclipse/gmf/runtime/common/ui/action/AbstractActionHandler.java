@@ -16,10 +16,11 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.ui.IPartListener;
+import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchPartReference;
 
 public abstract class AbstractActionHandler extends Action implements IActionWithProgress, ISelectionListener {
 
@@ -83,23 +84,12 @@ public abstract class AbstractActionHandler extends Action implements IActionWit
 	public void init() {
 		setWorkbenchPart(getWorkbenchPage().getActivePart());
 		if (workbenchPage != null) {
-			workbenchPage.addPartListener(new IPartListener() {
+			workbenchPage.addPartListener(new IPartListener2() {
 
-				public void partActivated(IWorkbenchPart part) {
-					setWorkbenchPart(part);
+				@Override
+				public void partActivated(IWorkbenchPartReference part) {
+					setWorkbenchPart(part.getPart(false));
 					refresh();
-				}
-
-				public void partBroughtToTop(IWorkbenchPart part) {
-				}
-
-				public void partClosed(IWorkbenchPart part) {
-				}
-
-				public void partDeactivated(IWorkbenchPart part) {
-				}
-
-				public void partOpened(IWorkbenchPart part) {
 				}
 			});
 		}

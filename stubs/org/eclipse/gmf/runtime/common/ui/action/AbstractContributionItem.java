@@ -2,7 +2,8 @@
  * Stand-in for GMF's org.eclipse.gmf.runtime.common.ui.action.AbstractContributionItem
  * (the GMF runtime is not served, see README): a tool bar or menu item of a page's
  * active part that runs on that part's selection, enabled as it says, and refreshed as
- * the selection changes where it listens to it.
+ * the page's active part and selection change, as its host does, and as the part's
+ * selection changes where it listens to it.
  */
 package org.eclipse.gmf.runtime.common.ui.action;
 
@@ -26,8 +27,11 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IPartListener2;
+import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchPartReference;
 
 public abstract class AbstractContributionItem extends ContributionItem implements IActionWithProgress {
 
@@ -36,6 +40,18 @@ public abstract class AbstractContributionItem extends ContributionItem implemen
 	private final Listener itemListener = e -> handleWidgetEvent(e);
 
 	private final ISelectionChangedListener selectionListener = e -> refresh();
+
+	private final IPartListener2 partListener = new IPartListener2() {
+
+		@Override
+		public void partActivated(IWorkbenchPartReference part) {
+			refresh();
+		}
+	};
+
+	private final ISelectionListener pageSelectionListener = (part, selection) -> refresh();
+
+	private boolean pageListened;
 
 	private ISelectionProvider listenedTo;
 
@@ -93,6 +109,11 @@ public abstract class AbstractContributionItem extends ContributionItem implemen
 	}
 
 	private void hookSelection() {
+		if (!pageListened) {
+			workbenchPage.addPartListener(partListener);
+			workbenchPage.addPostSelectionListener(pageSelectionListener);
+			pageListened = true;
+		}
 		IWorkbenchPart part = getWorkbenchPart();
 		if (isSelectionListener() && part != null) {
 			listenedTo = part.getSite() != null ? part.getSite().getSelectionProvider()
@@ -184,6 +205,11 @@ public abstract class AbstractContributionItem extends ContributionItem implemen
 		if (listenedTo != null) {
 			listenedTo.removeSelectionChangedListener(selectionListener);
 			listenedTo = null;
+		}
+		if (pageListened) {
+			workbenchPage.removePartListener(partListener);
+			workbenchPage.removePostSelectionListener(pageSelectionListener);
+			pageListened = false;
 		}
 		super.dispose();
 	}

@@ -76,9 +76,9 @@ public final class PluginHost {
 			BUNDLES.put(file.getCanonicalPath(), bundle);
 			installed.add(bundle);
 		}
-		// the workspace opens as its bundle starts, and needs the content type service then
-		installed.sort((a, b) -> Boolean.compare("org.eclipse.core.resources".equals(a.getSymbolicName()), //$NON-NLS-1$
-			"org.eclipse.core.resources".equals(b.getSymbolicName()))); //$NON-NLS-1$
+		// the workspace opens as its bundle starts, and needs the content type service then; the
+		// workbench's bundles start once it is open
+		installed.sort((a, b) -> Integer.compare(startOrder(a), startOrder(b)));
 		for (Bundle bundle : installed) {
 			if (bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null) {
 				try {
@@ -89,6 +89,12 @@ public final class PluginHost {
 			}
 		}
 		framework = started;
+	}
+
+	private static int startOrder(Bundle bundle) {
+		String name = bundle.getSymbolicName();
+		return "org.eclipse.core.resources".equals(name) ? 1 //$NON-NLS-1$
+			: name.startsWith("org.eclipse.ui") || name.startsWith("org.eclipse.e4.ui") ? 2 : 0; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/** @return a bundle jar holding only a manifest of the headers */
