@@ -19,7 +19,7 @@ public class ElementTypeImageDescriptor extends ImageDescriptor {
 
 	@Override
 	public ImageData getImageData(int zoom) {
-		return null;
+		return getMissingImageDescriptor().getImageData(zoom);
 	}
 
 	@Override
