@@ -328,7 +328,7 @@ public class ThemeOrAppearanceListPopup {
             }
         }
 
-        if (selectedItem == null) {
+        if (selectedItem == null && !shell.isDisposed()) {
             shell.close();
         }
     }

@@ -2,6 +2,7 @@ package com.ibm.xtools.rmp.ui.diagram.tests;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.xtools.rmp.ui.diagram.dialogs.ThemeOrAppearanceListPopup;
@@ -81,6 +82,14 @@ class ThemeOrAppearanceListPopupTest {
 		assertEquals(List.of("Office", "Zoo", predefined.ROSE_CLASSIC_THEME, predefined.RSx_76_THEME, //$NON-NLS-1$ //$NON-NLS-2$
 			predefined.RSx_CLASSIC_THEME, UIDiagramMessages.ThemeDetailsOption), entries);
 		assertEquals(List.of(false, false, true, true, true, false), bold);
+	}
+
+	@Test
+	void escapeClosesThePopupWithNothingPicked() {
+		Robot.later(() -> Robot.top().traverse(SWT.TRAVERSE_ESCAPE));
+		ThemeOrAppearanceListPopup popup = new ThemeOrAppearanceListPopup(shell, SampleImage.THEME, themeInfo);
+		popup.open(null, SWT.DEFAULT, UIDiagramMessages.ThemeDetailsOption, null);
+		assertNull(popup.getSelectedAppearanceName());
 	}
 
 	@Test
