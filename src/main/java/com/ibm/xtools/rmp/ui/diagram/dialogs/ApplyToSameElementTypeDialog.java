@@ -558,7 +558,7 @@ public class ApplyToSameElementTypeDialog extends Dialog {
 
 			// remove tempTheme from memory if not used in as one of the physical theme
 			if (tempTheme != null && tempTheme != theme)
-				tempTheme.removeItself();
+				tempTheme.removeItselfAndStore();
 
 		} else {
 			// remove appearance from memory

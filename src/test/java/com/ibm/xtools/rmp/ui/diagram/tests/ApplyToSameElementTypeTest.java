@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.preferences.IScopeContext;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.osgi.util.NLS;
@@ -76,7 +77,7 @@ class ApplyToSameElementTypeTest {
 	}
 
 	@Test
-	void savesTheShapesLookAsANewAppearanceAndAddsItToTheChosenTheme() {
+	void savesTheShapesLookAsANewAppearanceAndAddsItToTheChosenTheme() throws Exception {
 		Robot.later(() -> {
 			Robot.click(NLS.bind(UIDiagramMessages.ApplyToSameElTypeDialog_shape_chkBox, "Class")); //$NON-NLS-1$
 			Robot.first(Text.class).setText("Red class"); //$NON-NLS-1$
@@ -93,6 +94,9 @@ class ApplyToSameElementTypeTest {
 		assertEquals("Red class", new Theme("Office", context).getAppearanceName(SampleThemeInfo.CLASS.getId())); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(0xFFFFFF, sample.customer.getFillColor());
 		assertFalse(ShapeAppearance.appearanceExists(context, ApplyToSameElementTypeDialog.tempName));
+		assertFalse(Theme.themeExists(context, ApplyToSameElementTypeDialog.tempName));
+		// nor in the file, read back
+		InstanceScope.INSTANCE.getNode(context.getName()).sync();
 		assertFalse(Theme.themeExists(context, ApplyToSameElementTypeDialog.tempName));
 	}
 
