@@ -14,11 +14,12 @@ public final class WindowUtil {
 	private WindowUtil() {
 	}
 
-	/** centres the dialog over its parent, or over the screen when it has none */
+	/** centres the dialog over its parent, or over the screen when it has none, keeping it on the screen */
 	public static void centerDialog(Shell dialog, Shell parent) {
 		Rectangle area = parent != null ? parent.getBounds() : dialog.getDisplay().getClientArea();
 		Point size = dialog.getSize();
-		dialog.setLocation(area.x + (area.width - size.x) / 2, area.y + (area.height - size.y) / 2);
+		dialog.setLocation(constrainWindowLocation(dialog,
+			new Point(area.x + (area.width - size.x) / 2, area.y + (area.height - size.y) / 2), SWT.DEFAULT));
 	}
 
 	/**
