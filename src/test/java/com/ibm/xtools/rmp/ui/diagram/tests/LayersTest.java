@@ -247,17 +247,19 @@ class LayersTest {
 
 	@Test
 	void lockedLayerMakesItsViewsReadOnly() throws Exception {
-		Layer orders = addLayer("Orders", sample.order); //$NON-NLS-1$
+		Layer orders = addLayer("Orders", sample.order, sample.shop); //$NON-NLS-1$
 		layers.setLocked(true, orders, editor);
 		assertTrue(orders.isLocked());
 		assertFalse(editable(sample.order));
 		assertTrue(editable(sample.customer));
 
-		// a view put into the locked layer is locked, one taken out is not
+		// a view put into the locked layer is locked, those taken out, one or more at once, are not
 		run(new AddToLayerCommand(orders, List.of(sample.customer)));
 		assertFalse(editable(sample.customer));
-		run(new RemoveFromLayerCommand(List.of(sample.order)));
+		run(new RemoveFromLayerCommand(List.of(sample.order, sample.customer)));
 		assertTrue(editable(sample.order));
+		assertTrue(editable(sample.customer));
+		assertFalse(editable(sample.shop));
 
 		undo(3);
 		assertFalse(orders.isLocked());

@@ -167,7 +167,7 @@ public class LayersInputController implements ResourceSetListener {
                                     .equals(notification.getFeature())) {
                                     // consider removal of Views
                                     if ((oldValue instanceof View || oldValue instanceof List<?>)
-                                        && newValue == null) {
+                                        && (newValue == null || newValue instanceof int[])) {
                                         Map<Layer, Set<View>> viewsMap = removedViews.get(layersManager);
                                         if (viewsMap == null) {
                                             viewsMap = new HashMap<Layer, Set<View>>(4);
