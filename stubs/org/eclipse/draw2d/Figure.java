@@ -40,10 +40,15 @@ public class Figure implements IFigure {
 	FigureCanvas canvas;
 
 	public void add(IFigure figure) {
+		add(figure, -1);
+	}
+
+	/** adds the figure at the index among the children, last for -1 */
+	public void add(IFigure figure, int index) {
 		if (figure.getParent() != null) {
 			figure.getParent().remove(figure);
 		}
-		children.add(figure);
+		children.add(index == -1 ? children.size() : index, figure);
 		figure.setParent(this);
 		revalidate();
 		repaint();

@@ -18,6 +18,8 @@ public interface IFigure {
 
 	void add(IFigure figure);
 
+	void add(IFigure figure, int index);
+
 	void remove(IFigure figure);
 
 	List<? extends IFigure> getChildren();

@@ -1,13 +1,14 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.EditDomain (the GEF jar that is served is too old
  * for this plug-in, see README): the command stack and the active tool of an editor's
- * viewers. The mouse events each viewer hands it go to the active tool; with no other
+ * viewers. The mouse and key events each viewer hands it go to the active tool; with no other
  * tool, the selection tool is active.
  */
 package org.eclipse.gef;
 
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.tools.SelectionTool;
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.MouseEvent;
 
 public class EditDomain {
@@ -72,6 +73,10 @@ public class EditDomain {
 
 	public void mouseUp(MouseEvent event, EditPartViewer viewer) {
 		tool().mouseUp(event, viewer);
+	}
+
+	public void keyDown(KeyEvent event, EditPartViewer viewer) {
+		tool().keyDown(event, viewer);
 	}
 
 	private Tool tool() {

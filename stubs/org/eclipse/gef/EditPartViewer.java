@@ -47,6 +47,8 @@ public interface EditPartViewer extends ISelectionProvider {
 
 	void appendSelection(EditPart part);
 
+	void deselect(EditPart part);
+
 	void deselectAll();
 
 	Object getProperty(String key);

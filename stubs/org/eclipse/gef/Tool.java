@@ -1,9 +1,10 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.Tool (the GEF jar that is served is too old for
- * this plug-in, see README): what turns the mouse events of a viewer into requests.
+ * this plug-in, see README): what turns the mouse events of a viewer into requests; Escape gives up.
  */
 package org.eclipse.gef;
 
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.MouseEvent;
 
 public interface Tool {
@@ -22,4 +23,6 @@ public interface Tool {
 	void mouseMove(MouseEvent event, EditPartViewer viewer);
 
 	void mouseUp(MouseEvent event, EditPartViewer viewer);
+
+	void keyDown(KeyEvent event, EditPartViewer viewer);
 }

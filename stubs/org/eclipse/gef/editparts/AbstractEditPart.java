@@ -1,8 +1,9 @@
 /*
  * Stand-in for GEF's org.eclipse.gef.editparts.AbstractEditPart (the GEF jar that is
- * served is too old for this plug-in, see README): keeps its children in step with its
- * model children, creating the missing ones through the viewer's factory, and
- * registers itself in the viewer by model while it is in the viewer's tree. Its edit
+ * served is too old for this plug-in, see README): keeps its children, and the order of
+ * their figures, in step with its model children, creating the missing ones through the
+ * viewer's factory, and registers itself in the viewer by model while it is in the
+ * viewer's tree, leaving the viewer's selection when it leaves the tree. Its edit
  * policies, installed by role on first need, answer the requests it gets and, while it
  * is active, show their feedback. It keeps its selection state and tells its listeners
  * of changes to that and of its activation and deactivation.
@@ -158,6 +159,9 @@ public abstract class AbstractEditPart implements EditPart {
 	}
 
 	public void removeNotify() {
+		if (getSelected() != SELECTED_NONE) {
+			getViewer().deselect(this);
+		}
 		for (EditPart child : new ArrayList<EditPart>(children)) {
 			child.removeNotify();
 		}
@@ -193,8 +197,11 @@ public abstract class AbstractEditPart implements EditPart {
 					addChild(child, Math.min(i, children.size()));
 				}
 			} else if (children.indexOf(child) != i) {
+				// its figure moves with it
+				removeChildVisual(child);
 				children.remove(child);
 				children.add(Math.min(i, children.size()), child);
+				addChildVisual(child, children.indexOf(child));
 			}
 		}
 		for (EditPart gone : byModel.values()) {

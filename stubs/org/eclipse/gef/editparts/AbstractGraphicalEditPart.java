@@ -130,7 +130,7 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 
 	@Override
 	protected void addChildVisual(EditPart child, int index) {
-		getContentPane().add(((GraphicalEditPart) child).getFigure());
+		getContentPane().add(((GraphicalEditPart) child).getFigure(), index);
 	}
 
 	@Override

@@ -2,8 +2,8 @@
  * Stand-in for GEF's org.eclipse.gef.tools.AbstractTool (the GEF jar that is served is too
  * old for this plug-in, see README): a tool with a state (initial, pressed, dragging,
  * done) that the mouse events move on, the points where the mouse was pressed and is now,
- * and a cursor from whether its current command can run. When done it hands back to the
- * domain's default tool.
+ * and a cursor from whether its current command can run. When done, or on Escape, it hands
+ * back to the domain's default tool.
  */
 package org.eclipse.gef.tools;
 
@@ -14,6 +14,8 @@ import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.Tool;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Cursor;
 
@@ -99,6 +101,14 @@ public abstract class AbstractTool implements Tool, RequestConstants {
 		this.viewer = viewer;
 		location = new Point(event.x, event.y);
 		handleButtonUp(event.button);
+	}
+
+	/** Escape gives up what the tool was doing, for the domain's default tool */
+	public void keyDown(KeyEvent event, EditPartViewer viewer) {
+		this.viewer = viewer;
+		if (event.character == SWT.ESC) {
+			handleFinished();
+		}
 	}
 
 	protected boolean handleButtonDown(int button) {

@@ -7,9 +7,9 @@
  * viewer has no control. The mouse events of the canvas go to the active tool of its edit
  * domain (a click selects the part under it, a drag moves it, and the command of the move
  * runs on the domain's command stack), and the domain's event dispatcher hears the
- * canvas; its key handler gets the canvas's key presses. It tells its parts of their
- * selection state, the last selected being the primary selection and the focus. It keeps
- * properties, whose changes its property listeners hear.
+ * canvas; the active tool, then the viewer's key handler, get the canvas's key presses.
+ * It tells its parts of their selection state, the last selected being the primary
+ * selection and the focus. It keeps properties, whose changes its property listeners hear.
  */
 package org.eclipse.gef.ui.parts;
 
@@ -102,6 +102,9 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 			}
 		});
 		canvas.addKeyListener(org.eclipse.swt.events.KeyListener.keyPressedAdapter(e -> {
+			if (domain != null) {
+				domain.keyDown(e, this);
+			}
 			if (keyHandler != null) {
 				keyHandler.keyPressed(e);
 			}
@@ -200,6 +203,11 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 	public void appendSelection(EditPart part) {
 		selection.remove(part);
 		selection.add(part);
+		fireSelectionChanged();
+	}
+
+	public void deselect(EditPart part) {
+		selection.remove(part);
 		fireSelectionChanged();
 	}
 
