@@ -10,6 +10,9 @@ import com.ibm.xtools.rmp.ui.diagram.morph.ui.MorphDrawer;
 
 import java.util.List;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
@@ -117,6 +120,15 @@ public final class MorphSample {
 		model = domain.getResourceSet().createResource(URI.createPlatformResourceURI(project + "/store.xmi", true)); //$NON-NLS-1$
 		model.getContents().add(store);
 		model.getContents().add(diagram);
+		IProject folder = ResourcesPlugin.getWorkspace().getRoot().getProject(project);
+		try {
+			if (!folder.exists()) {
+				folder.create(null);
+			}
+			folder.open(null);
+		} catch (CoreException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static EClass eClass(String name, boolean isAbstract, EClass... superTypes) {
