@@ -1,9 +1,9 @@
 /*
  * Stand-in for GMF's org.eclipse.gmf.runtime.emf.type.core.MetamodelType (the GMF
  * runtime is not served, see README): the element type of the elements of one class,
- * which can destroy them (and, as GMF's diagram layer does, the notation views that show
- * them), create elements and relationships in them, and move the ends of relationships
- * of its class.
+ * which can destroy them (clearing their references, and, as GMF's diagram layer does,
+ * destroying the notation views that show them), create elements and relationships in
+ * them, and move the ends of relationships of its class.
  */
 package org.eclipse.gmf.runtime.emf.type.core;
 
@@ -58,7 +58,10 @@ public class MetamodelType implements IMetamodelType {
 		return eClass;
 	}
 
-	/** destroys the element of a destroy request, with the references to it and the views that show it */
+	/**
+	 * destroys the element of a destroy request, with its references to other elements and
+	 * theirs to it, and the views that show it
+	 */
 	public ICommand getEditCommand(IEditCommandRequest request) {
 		if (request instanceof CreateElementRequest || request instanceof ReorientRelationshipRequest) {
 			return getCreateOrReorientCommand(request);
@@ -72,6 +75,13 @@ public class MetamodelType implements IMetamodelType {
 			@Override
 			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
 				destroyViews(element);
+				// the element lets go of what it refers to
+				for (EReference reference : element.eClass().getEAllReferences()) {
+					if (reference.isChangeable() && !reference.isDerived() && !reference.isContainment()
+						&& !reference.isContainer()) {
+						element.eUnset(reference);
+					}
+				}
 				EcoreUtil.delete(element, true);
 				return CommandResult.newOKCommandResult();
 			}
