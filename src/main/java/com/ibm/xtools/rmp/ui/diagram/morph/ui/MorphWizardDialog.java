@@ -48,6 +48,17 @@ public class MorphWizardDialog extends WizardDialog {
 	}
 
 	/**
+	 * Shows the title of the page, or the wizard's default page title where the page has none.
+	 */
+	@Override
+	public void updateTitleBar() {
+		super.updateTitleBar();
+		if (getCurrentPage() != null && getCurrentPage().getTitle() == null) {
+			setTitle(((MorphWizard) getWizard()).getDefaultPageTitle());
+		}
+	}
+
+	/**
 	 * Finishes the wizard, or, on the data loss page, closes the dialog.
 	 */
 	@Override
