@@ -293,6 +293,26 @@ class AppearanceEditorTest {
 	}
 
 	@Test
+	void edgeEditorOnAConnectorWithoutAnAppearanceSavesTheConnectorsLineWidth() {
+		SampleDiagram sample = new SampleDiagram();
+		((LineStyle) sample.reference.getStyle(NotationPackage.Literals.LINE_STYLE)).setLineWidth(3);
+		DiagramEditor diagramEditor = sample.open(shell);
+		Robot.later(() -> {
+			Robot.later(() -> {
+				Robot.first(Text.class).setText("Copy"); //$NON-NLS-1$
+				Robot.click(UIDiagramMessages.Ok);
+			});
+			Robot.click(UIDiagramMessages.SaveAs);
+			Robot.click(UIDiagramMessages.Close);
+		});
+		editor(false).open(null, null, true,
+			new StructuredSelection(diagramEditor.getDiagramGraphicalViewer().getEditPartRegistry().get(sample.reference)),
+			OperationHistoryFactory.getOperationHistory());
+
+		assertEquals(3, new EdgeAppearance("Copy", context).getLineWidth()); //$NON-NLS-1$
+	}
+
+	@Test
 	void applyRestylesTheSelectedConnectorWithTheSavedOrTheUnsavedAppearance() {
 		SampleDiagram sample = new SampleDiagram();
 		DiagramEditor diagramEditor = sample.open(shell);

@@ -464,6 +464,7 @@ public class BorderPropertyComposite {
 			LineStyle lineStyle = (LineStyle)ep.getNotationView().getStyle(
 					NotationPackage.eINSTANCE.getLineStyle());
 			lineWidthButton.setEnabled(lineStyle != null && !isReadOnly && lineStyle.getLineWidth() != -1);
+			lineWidth = lineStyle != null ? lineStyle.getLineWidth() : lineWidth;
 
 			// Line type
 
