@@ -1,5 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.tests;
 
+import com.ibm.xtools.rmp.ui.diagram.editparts.AnnealingLabelEditPart;
+import com.ibm.xtools.rmp.ui.diagram.editparts.ConnectionNodeEditPart;
 import com.ibm.xtools.rmp.ui.diagram.editparts.DiagramEditPart;
 import com.ibm.xtools.rmp.ui.diagram.editpolicies.DiagramPopupBarEditPolicyWithAnimation;
 import com.ibm.xtools.rmp.ui.diagram.editpolicies.MessageFeedbackConnectionEndpointEditPolicy;
@@ -27,8 +29,6 @@ import org.eclipse.gef.editpolicies.AbstractEditPolicy;
 import org.eclipse.gmf.runtime.common.core.command.UnexecutableCommand;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
-import org.eclipse.gmf.runtime.diagram.ui.editparts.ConnectionNodeEditPart;
-import org.eclipse.gmf.runtime.diagram.ui.editparts.LabelEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeNodeEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
@@ -51,7 +51,8 @@ import org.eclipse.ui.preferences.ScopedPreferenceStore;
  * viewer carry this plug-in's feedback policies, the diagram's preferences are the
  * calling plug-in's store with the connector feedback defaults, and its own rule has a
  * note refuse connectors (saying why) and shapes inside it (without a reason). A package
- * draws its connectors as a tree.
+ * draws its connectors as a tree, and a connector and its label are this plug-in's, which
+ * its label layout places.
  */
 public class FeedbackEditor extends DiagramEditor {
 
@@ -135,7 +136,7 @@ public class FeedbackEditor extends DiagramEditor {
 			};
 		}
 		if (view.eContainer() instanceof Edge) {
-			return new LabelEditPart(view) {
+			return new AnnealingLabelEditPart(view) {
 
 				@Override
 				protected void createEditPolicies() {

@@ -74,7 +74,7 @@ final class SampleProviders {
 					}
 
 					public void createContents(Composite parent) {
-						new org.eclipse.swt.widgets.Label(parent, SWT.NONE).setText(named.getName());
+						new org.eclipse.swt.widgets.Label(parent, SWT.NONE).setText(named.getName() == null ? "" : named.getName()); //$NON-NLS-1$
 					}
 				};
 			}
