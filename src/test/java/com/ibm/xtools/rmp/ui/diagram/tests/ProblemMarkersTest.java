@@ -5,28 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
 import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
 import com.ibm.xtools.rmp.ui.diagram.internal.policies.FixableMarkerPopupPolicy;
 import com.ibm.xtools.rmp.ui.diagram.internal.policies.ShowProblemsInDiagramPopupPolicy;
 import com.ibm.xtools.rmp.ui.diagram.internal.quickfix.AbstractShowProblemsInDiagramAction;
 import com.ibm.xtools.rmp.ui.internal.quickfix.AbstractShowProblemsDialog;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.core.internal.registry.ExtensionRegistry;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.emf.ecore.EObject;
@@ -76,16 +71,6 @@ class ProblemMarkersTest {
 	@BeforeAll
 	static void startHost() throws Exception {
 		PluginHost.start();
-		// the host's org.eclipse.ui.ide declares the marker resolution point; it does not resolve here
-		String contribution = "<?xml version=\"1.0\"?><?eclipse version=\"3.4\"?><plugin>" //$NON-NLS-1$
-			+ "<extension-point id=\"org.eclipse.ui.ide.markerResolution\" name=\"Marker Resolutions\"/>" //$NON-NLS-1$
-			+ "<extension point=\"org.eclipse.ui.ide.markerResolution\"><markerResolutionGenerator" //$NON-NLS-1$
-			+ " markerType=\"org.eclipse.core.resources.problemmarker\" class=\"" + Fixes.class.getName() //$NON-NLS-1$
-			+ "\"/></extension></plugin>"; //$NON-NLS-1$
-		ExtensionRegistry registry = (ExtensionRegistry) Platform.getExtensionRegistry();
-		registry.addContribution(new ByteArrayInputStream(contribution.getBytes(StandardCharsets.UTF_8)),
-			ContributorFactoryOSGi.createContributor(UIDiagramPlugin.getDefault().getBundle()), false, null, null,
-			registry.getTemporaryUserToken());
 	}
 
 	@BeforeEach
