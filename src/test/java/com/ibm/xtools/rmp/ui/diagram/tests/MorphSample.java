@@ -10,8 +10,6 @@ import com.ibm.xtools.rmp.ui.diagram.morph.ui.MorphDrawer;
 
 import java.util.List;
 
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EAttribute;
@@ -120,12 +118,8 @@ public final class MorphSample {
 		model = domain.getResourceSet().createResource(URI.createPlatformResourceURI(project + "/store.xmi", true)); //$NON-NLS-1$
 		model.getContents().add(store);
 		model.getContents().add(diagram);
-		IProject folder = ResourcesPlugin.getWorkspace().getRoot().getProject(project);
 		try {
-			if (!folder.exists()) {
-				folder.create(null);
-			}
-			folder.open(null);
+			SampleDiagram.openProject(project);
 		} catch (CoreException e) {
 			throw new IllegalStateException(e);
 		}

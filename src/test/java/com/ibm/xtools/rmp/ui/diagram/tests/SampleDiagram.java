@@ -212,17 +212,22 @@ public final class SampleDiagram {
 	 * @return the model's file
 	 */
 	public org.eclipse.core.resources.IFile putModelInWorkspace(String project) throws org.eclipse.core.runtime.CoreException {
-		org.eclipse.core.resources.IProject folder = org.eclipse.core.resources.ResourcesPlugin.getWorkspace().getRoot()
-			.getProject(project);
-		if (!folder.exists()) {
-			folder.create(null);
-		}
-		folder.open(null);
-		org.eclipse.core.resources.IFile file = folder.getFile("shop.ecore"); //$NON-NLS-1$
+		org.eclipse.core.resources.IFile file = openProject(project).getFile("shop.ecore"); //$NON-NLS-1$
 		if (!file.exists()) {
 			file.create(new java.io.ByteArrayInputStream(new byte[0]), true, null);
 		}
 		diagram.getElement().eResource().setURI(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
 		return file;
+	}
+
+	/** @return the workspace project of that name, made where missing, open */
+	static org.eclipse.core.resources.IProject openProject(String name) throws org.eclipse.core.runtime.CoreException {
+		org.eclipse.core.resources.IProject project = org.eclipse.core.resources.ResourcesPlugin.getWorkspace().getRoot()
+			.getProject(name);
+		if (!project.exists()) {
+			project.create(null);
+		}
+		project.open(null);
+		return project;
 	}
 }
