@@ -3,7 +3,7 @@
  * GMF runtime is not served, see README): runs its children in order, undoes them in
  * reverse order, and stops at the first child that does not end OK. Its result's value
  * is the list of its children's values. Its undo contexts are its own and those its
- * children had when they were added.
+ * children had when they were added or got as they ran.
  */
 package org.eclipse.gmf.runtime.common.core.command;
 
@@ -74,6 +74,9 @@ public class CompositeCommand extends AbstractCommand {
 		List<Object> values = new ArrayList<Object>();
 		for (IUndoableOperation child : children) {
 			IStatus status = child.execute(progressMonitor, info);
+			for (IUndoContext context : child.getContexts()) {
+				addContext(context);
+			}
 			if (!status.isOK()) {
 				return new CommandResult(status, values);
 			}

@@ -7,6 +7,8 @@ import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractApplyThemeContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractColorContributionItem;
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractFillColorContributionItem;
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractNavigatorApplyThemeAction;
+import com.ibm.xtools.rmp.ui.diagram.actions.AbstractNavigatorMorphActionDelegate;
 import com.ibm.xtools.rmp.ui.diagram.actions.CreateViewAndElementAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.ShowPropertiesDialogAction;
 import com.ibm.xtools.rmp.ui.diagram.actions.ViewHeadersAction;
@@ -14,10 +16,13 @@ import com.ibm.xtools.rmp.ui.diagram.ilvlayout.RMPPerformLayoutCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ProblemMarkerDecorator;
 import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.LayersView;
+import com.ibm.xtools.rmp.ui.diagram.internal.policies.FixableMarkerPopupPolicy;
+import com.ibm.xtools.rmp.ui.diagram.internal.policies.ShowProblemsInDiagramPopupPolicy;
 import com.ibm.xtools.rmp.ui.diagram.internal.quickfix.AbstractShowProblemsInDiagramAction;
 import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.DomainEventDispatcherWithEnhancedTooltips;
 import com.ibm.xtools.rmp.ui.diagram.layers.ILayeredDiagramEditor;
 import com.ibm.xtools.rmp.ui.diagram.layers.LayersManager;
+import com.ibm.xtools.rmp.ui.diagram.morph.IMorphRules;
 import com.ibm.xtools.rmp.ui.diagram.notation.rmpnotation.GraphLayout;
 import com.ibm.xtools.rmp.ui.diagram.preferences.MessageFeedbackPreferencePage;
 import com.ibm.xtools.rmp.ui.diagram.preferences.SelectionFeedbackPreferencePage;
@@ -42,7 +47,9 @@ import com.ibm.xtools.rmp.ui.internal.tooltips.AbstractTooltipProviderFactory;
 import ilog.views.eclipse.graphlayout.IGrapherEditPart;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionException;
@@ -54,10 +61,16 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.emf.ecore.EAnnotation;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.util.ECrossReferenceAdapter;
+import org.eclipse.emf.edit.provider.AdapterFactoryItemDelegator;
+import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.editparts.ZoomManager;
@@ -70,17 +83,26 @@ import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
 import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramGraphicalViewer;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.DecoratorService;
 import org.eclipse.gmf.runtime.diagram.ui.type.DiagramNotationType;
+import org.eclipse.gmf.runtime.emf.core.util.EObjectAdapter;
+import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 import org.eclipse.gmf.runtime.emf.type.core.MetamodelType;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -88,6 +110,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFolderLayout;
+import org.eclipse.ui.IMarkerResolution;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbenchActionConstants;
@@ -100,9 +123,11 @@ import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.operations.RedoActionHandler;
 import org.eclipse.ui.operations.UndoActionHandler;
 import org.eclipse.ui.part.EditorActionBarContributor;
+import org.eclipse.ui.part.ViewPart;
 import org.osgi.framework.FrameworkUtil;
 
 /**
@@ -130,6 +155,14 @@ public final class Example {
 
 	/** the calling plug-in's themes */
 	static final SampleThemeInfo THEMES = new SampleThemeInfo(FeedbackEditor.PLUGIN);
+
+	static final String NAVIGATOR = "com.ibm.xtools.rmp.ui.diagram.example.navigator"; //$NON-NLS-1$
+
+	/** the models of the workspace projects */
+	static final List<EObject> MODELS = new ArrayList<EObject>();
+
+	/** the calling plug-in's morph sample, whose model the navigator shows too */
+	private static MorphSample morphSample;
 
 	private Example() {
 	}
@@ -196,14 +229,30 @@ public final class Example {
 			};
 		}
 
+		private final SampleDiagram sample = new SampleDiagram();
+
+		/** the models of the workspace projects, which the navigator shows: the sample's package keeps its diagram in an annotation */
+		@Override
+		public void preStartup() {
+			EAnnotation diagrams = EcoreFactory.eINSTANCE.createEAnnotation();
+			diagrams.getContents().add(sample.diagram);
+			((EPackage) sample.diagram.getElement()).getEAnnotations().add(diagrams);
+			morphSample = new MorphSample("morphsample"); //$NON-NLS-1$
+			MODELS.add(sample.diagram.getElement());
+			MODELS.add(morphSample.store);
+		}
+
 		/** opens the sample diagram in the calling plug-in's editor, its model in a workspace project with two problems */
 		@Override
 		public void postStartup() {
-			SampleDiagram sample = new SampleDiagram();
 			sample.nameShapes();
 			AbstractTooltipProviderFactory.addFactory(SampleProviders.tooltips(sample.domain));
-			DecoratorService.getInstance().addProvider(target -> target.installDecorator("problems", //$NON-NLS-1$
-				new ProblemMarkerDecorator(target)));
+			// the shapes and connectors that show an element, not their name views
+			DecoratorService.getInstance().addProvider(target -> {
+				if (!SampleDiagram.NAME.equals(target.getAdapter(View.class).getType())) {
+					target.installDecorator("problems", new ProblemMarkerDecorator(target)); //$NON-NLS-1$
+				}
+			});
 			ViewService.getInstance().addProvider((semanticAdapter, containerView, semanticHint, index, persisted,
 				preferencesHint) -> DiagramNotationType.NOTE.getSemanticHint().equals(semanticHint)
 					? (Node) new NoteViewFactory().createView(semanticAdapter, containerView, semanticHint, index, persisted) : null);
@@ -214,7 +263,7 @@ public final class Example {
 				TransactionalEditingDomain.Registry.INSTANCE.add(FeedbackEditor.PLUGIN, sample.domain);
 				sample.domain.getResourceSet().eAdapters().add(new ECrossReferenceAdapter());
 				model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_ERROR, IMarker.MESSAGE,
-					"Order has no key", "elementId", "//Order", "editingDomain", FeedbackEditor.PLUGIN)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					"Order has no key", "elementId", "//Order", "editingDomain", FeedbackEditor.PLUGIN, "fixable", true)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 				model.createMarker(IMarker.PROBLEM, Map.of(IMarker.SEVERITY, IMarker.SEVERITY_WARNING, IMarker.MESSAGE,
 					"Customer is unused", "elementId", "//Customer", "editingDomain", FeedbackEditor.PLUGIN)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				FeedbackEditor.labelConnector(sample);
@@ -226,14 +275,105 @@ public final class Example {
 		}
 	}
 
-	/** the calling plug-in's perspective: its diagram editor, the Layers view beside it, the Properties and Problems views below */
+	/**
+	 * the calling plug-in's perspective: its navigator and diagram editor, the Layers view
+	 * beside them, the Properties and Problems views below
+	 */
 	public static class Perspective implements IPerspectiveFactory {
 
 		public void createInitialLayout(IPageLayout layout) {
+			layout.addView(NAVIGATOR, IPageLayout.LEFT, 0.2f, layout.getEditorArea());
 			layout.addView(LayersView.class.getName(), IPageLayout.RIGHT, 0.75f, layout.getEditorArea());
 			IFolderLayout below = layout.createFolder("below", IPageLayout.BOTTOM, 0.6f, layout.getEditorArea()); //$NON-NLS-1$
 			below.addView(IPageLayout.ID_PROP_SHEET);
 			below.addView(IPageLayout.ID_PROBLEM_VIEW);
+		}
+	}
+
+	/**
+	 * the calling plug-in's model navigator: the models of the workspace projects through
+	 * emf.edit's reflective item providers, whose context menu takes the object contributions
+	 */
+	public static class Navigator extends ViewPart {
+
+		private TreeViewer tree;
+
+		@Override
+		public void createPartControl(Composite parent) {
+			tree = new TreeViewer(parent);
+			ReflectiveItemProviderAdapterFactory factory = new ReflectiveItemProviderAdapterFactory();
+			AdapterFactoryItemDelegator items = new AdapterFactoryItemDelegator(factory);
+			tree.setContentProvider(new ITreeContentProvider() {
+
+				public Object[] getElements(Object models) {
+					return ((List<?>) models).toArray();
+				}
+
+				public Object[] getChildren(Object element) {
+					return items.getChildren(element).toArray();
+				}
+
+				public Object getParent(Object element) {
+					return items.getParent(element);
+				}
+
+				public boolean hasChildren(Object element) {
+					return !items.getChildren(element).isEmpty();
+				}
+			});
+			tree.setLabelProvider(LabelProvider.createTextProvider(items::getText));
+			factory.addListener(changed -> tree.getControl().getDisplay().asyncExec(() -> tree.refresh()));
+			tree.setInput(MODELS);
+			getSite().setSelectionProvider(tree);
+			MenuManager context = new MenuManager();
+			context.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+			tree.getControl().setMenu(context.createContextMenu(tree.getControl()));
+			getSite().registerContextMenu(context, tree);
+		}
+
+		@Override
+		public void setFocus() {
+			tree.getControl().setFocus();
+		}
+	}
+
+	/** the calling plug-in's Apply Theme in its navigator: to the diagrams of the selected models */
+	public static class NavigatorApplyThemeAction extends AbstractNavigatorApplyThemeAction {
+
+		@Override
+		protected IThemeInfo getThemeInfo() {
+			return THEMES;
+		}
+
+		@Override
+		protected TransactionalEditingDomain getEditingDomain() {
+			return TransactionUtil.getEditingDomain(getStructuredSelection().getFirstElement());
+		}
+	}
+
+	/** the calling plug-in's Convert to New Element in its navigator: on the elements of the morph sample */
+	public static class NavigatorMorphAction extends AbstractNavigatorMorphActionDelegate {
+
+		@Override
+		protected IMorphRules getMorphRules() {
+			return morphSample.rules;
+		}
+
+		/** the navigator is not the Project Explorer */
+		@Override
+		protected void selectElementsInPE(List<EObject> elements) {
+		}
+
+		/** morphs the elements of the navigator's items, where the rules support their type */
+		@Override
+		public void selectionChanged(IAction action, ISelection selection) {
+			List<Object> elements = new ArrayList<Object>();
+			for (Object element : ((IStructuredSelection) selection).toList()) {
+				elements.add(new EObjectAdapter((EObject) element));
+			}
+			IElementType type = morphSample.util.getElementType((EObject) ((IStructuredSelection) selection).getFirstElement());
+			action.setEnabled(type != null && getMorphRules().isElementTypeMorphSupported(type, new boolean[1]));
+			super.selectionChanged(action, new StructuredSelection(elements));
 		}
 	}
 
@@ -259,12 +399,40 @@ public final class Example {
 			SampleLayoutFactory.install(this, GraphLayout.VERTICAL_ORTHOGONAL_HIERARCHICAL_LITERAL);
 			LayersManager.createInstance(getDiagram()).initializeOptionalDiagramEditor(this);
 			IWorkbenchPage page = getSite().getPage();
+			AbstractActionHandler createClass = new CreateViewAndElementAction(page, new MetamodelType("ecore.class", null, //$NON-NLS-1$
+				"Class", EcorePackage.Literals.ECLASS), "createClass", "New Class"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			AbstractActionHandler properties = new ShowPropertiesDialogAction(page);
+			AbstractActionHandler problems = showProblems(page);
 			MenuManager context = new MenuManager();
-			add(context, new CreateViewAndElementAction(page, new MetamodelType("ecore.class", null, "Class", //$NON-NLS-1$ //$NON-NLS-2$
-				EcorePackage.Literals.ECLASS), "createClass", "New Class")); //$NON-NLS-1$ //$NON-NLS-2$
-			add(context, new ShowPropertiesDialogAction(page));
-			add(context, showProblems(page));
+			context.setRemoveAllWhenShown(true);
+			// the problem items where the host's popup menu policies apply to the selection
+			context.addMenuListener(menu -> {
+				ISelection selection = viewer.getSelection();
+				for (AbstractActionHandler action : new AbstractActionHandler[] {createClass, properties, problems}) {
+					action.refresh();
+				}
+				menu.add(createClass);
+				menu.add(properties);
+				if (new ShowProblemsInDiagramPopupPolicy().appliesTo(selection, null)) {
+					menu.add(problems);
+				}
+				if (new FixableMarkerPopupPolicy().appliesTo(selection, null)) {
+					menu.add(quickFix((IAdaptable) ((IStructuredSelection) selection).getFirstElement()));
+				}
+			});
 			viewer.getControl().setMenu(context.createContextMenu(viewer.getControl()));
+		}
+
+		/** @return the Quick Fix menu: the resolutions of the markers of the part's element that the host's registry gives */
+		private MenuManager quickFix(IAdaptable part) {
+			MenuManager fixes = new MenuManager("&Quick Fix"); //$NON-NLS-1$
+			for (IMarker marker : new ViewProblemFinder(part.getAdapter(View.class), part.getAdapter(EObject.class))
+				.getMarkers()) {
+				for (IMarkerResolution resolution : IDE.getMarkerHelpRegistry().getResolutions(marker)) {
+					fixes.add(item(resolution.getLabel(), () -> resolution.run(marker)));
+				}
+			}
+			return fixes;
 		}
 	}
 
@@ -512,7 +680,7 @@ public final class Example {
 		Shell window = new Shell(shell, org.eclipse.swt.SWT.SHELL_TRIM);
 		window.setText("Morph Sample"); //$NON-NLS-1$
 		window.setLayout(new FillLayout());
-		IUndoContext undoContext = new MorphSample("morphsample").open(window).getAdapter(IUndoContext.class); //$NON-NLS-1$
+		IUndoContext undoContext = morphSample.open(window).getAdapter(IUndoContext.class); //$NON-NLS-1$
 		MenuManager bar = new MenuManager();
 		MenuManager edit = new MenuManager("&Edit"); //$NON-NLS-1$
 		edit.add(item("&Undo", () -> history.undo(undoContext, null, null))); //$NON-NLS-1$

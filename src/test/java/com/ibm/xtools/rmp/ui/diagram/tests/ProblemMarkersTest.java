@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
@@ -46,7 +47,7 @@ import org.junit.jupiter.api.Test;
 
 class ProblemMarkersTest {
 
-	/** the calling plug-in's quick fixes: markers that say they are fixable have one */
+	/** the calling plug-in's quick fixes: markers that say they are fixable have one, which removes them */
 	public static class Fixes implements IMarkerResolutionGenerator2 {
 
 		public boolean hasResolutions(IMarker marker) {
@@ -54,7 +55,20 @@ class ProblemMarkersTest {
 		}
 
 		public IMarkerResolution[] getResolutions(IMarker marker) {
-			return new IMarkerResolution[0];
+			return new IMarkerResolution[] {new IMarkerResolution() {
+
+				public String getLabel() {
+					return "Remove the problem"; //$NON-NLS-1$
+				}
+
+				public void run(IMarker fixed) {
+					try {
+						fixed.delete();
+					} catch (CoreException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}};
 		}
 	}
 
