@@ -21,6 +21,7 @@ import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.RemoveLayerCommand
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.RenameLayerCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.ReorderLayerCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.ReplaceLayerContentsCommand;
+import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.SyncIntoLayerCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.SynchronizeCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.providers.Layersl10nProviderFactory;
 import com.ibm.xtools.rmp.ui.diagram.layers.AbstractLayersEditPolicy;
@@ -285,6 +286,14 @@ class LayersTest {
 		assertEquals(List.of(sample.customer, sample.order, sample.shop, sample.note), sample.diagram.getChildren());
 		undo(2);
 		assertEquals(List.of(orders, customers, shop), layers.getLayers());
+		assertEquals(List.of(sample.order, sample.customer, sample.shop, sample.note), sample.diagram.getChildren());
+	}
+
+	@Test
+	void viewsSyncedIntoTheUpperLayerAreDrawnAboveTheLowerLayers() throws Exception {
+		addLayer("Orders", sample.order, sample.customer); //$NON-NLS-1$
+		Layer shop = addLayer("Shop", sample.shop, sample.note); //$NON-NLS-1$
+		run(new SyncIntoLayerCommand(List.of(sample.shop, sample.note), shop));
 		assertEquals(List.of(sample.order, sample.customer, sample.shop, sample.note), sample.diagram.getChildren());
 	}
 

@@ -18,8 +18,8 @@ import org.eclipse.gmf.runtime.notation.View;
 /**
  * Syncs the node views in the given collection into the diagram so that they are positioned
  * according to the given layer. It looks through the layers before the given layer for the
- * nearest one that has views among the diagram's children, and moves the given views in front of
- * the first of those views.
+ * nearest one that has views among the diagram's children, and moves the given views just after
+ * the last of those views, so that they are drawn above them.
  */
 public class SyncIntoLayerCommand
         extends AbstractLayerCommand {
@@ -57,7 +57,8 @@ public class SyncIntoLayerCommand
                     for (View view : viewsToSyncIntoLayer) {
                         if (view instanceof Node
                                 && diagram.equals(view.eContainer())) {
-                            ViewUtil.repositionChildAt(diagram, view, Math.max(0, lastChildPos - 1));
+                            ViewUtil.repositionChildAt(diagram, view, diagram.getChildren()
+                                    .indexOf(view) > lastChildPos ? lastChildPos + 1 : lastChildPos);
                         }
                     }
                 }
@@ -70,7 +71,7 @@ public class SyncIntoLayerCommand
     private int getLastChildPosition(Diagram diagram, Layer adjacentLayer) {
         // first assume that the layer is not in the diagram's children and return -1
         int lastChildPos = -1;
-        // otherwise find the first view in the diagram's children
+        // otherwise find the last view in the diagram's children
         // which exists in the layer
         Collection<View> views = adjacentLayer.getViews();
         int numberOfViews = views.size();
@@ -81,7 +82,7 @@ public class SyncIntoLayerCommand
             if (views.contains(diagramChildren.get(i))) {
                 numberOfViewsFound++;
                 if (lastChildPos == -1
-                        || i < lastChildPos)
+                        || i > lastChildPos)
                     lastChildPos = i;
             }
         }
