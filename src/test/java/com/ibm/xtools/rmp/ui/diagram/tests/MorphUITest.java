@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.xtools.rmp.ui.diagram.actions.AbstractMorphAction;
@@ -166,6 +167,22 @@ class MorphUITest {
 		assertTrue(sample.diagram.getChildren().contains(sample.shopShape));
 		assertSame(sample.store, sample.shop.eContainer());
 		assertSame(sample.shop, sample.uses.eGet(MorphSample.SOURCE));
+	}
+
+	@Test
+	void backCannotLeaveTheDataLossPage() {
+		DiagramEditor editor = sample.open(shell);
+		select(editor, sample.shopShape);
+		AbstractMorphAction action = sample.action(editor);
+		action.refresh();
+		Robot.later(() -> {
+			choose("Actor"); //$NON-NLS-1$
+			Robot.click(IDialogConstants.FINISH_LABEL);
+			assertThrows(AssertionError.class, () -> Robot.click(IDialogConstants.BACK_LABEL));
+			Robot.click(IDialogConstants.CANCEL_LABEL);
+		});
+		action.run();
+		settle();
 	}
 
 	@Test

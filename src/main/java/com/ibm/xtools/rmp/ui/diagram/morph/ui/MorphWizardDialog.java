@@ -1,5 +1,6 @@
 package com.ibm.xtools.rmp.ui.diagram.morph.ui;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.ProgressMonitorPart;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -55,6 +56,18 @@ public class MorphWizardDialog extends WizardDialog {
 		super.updateTitleBar();
 		if (getCurrentPage() != null && getCurrentPage().getTitle() == null) {
 			setTitle(((MorphWizard) getWizard()).getDefaultPageTitle());
+		}
+	}
+
+	/**
+	 * Updates the buttons; Back stays disabled on the data loss page, as the morph is done and
+	 * only Finish keeps it or Cancel undoes it.
+	 */
+	@Override
+	public void updateButtons() {
+		super.updateButtons();
+		if (getCurrentPage() != null && MorphDataLossWizardPage.PAGE_NAME.equals(getCurrentPage().getName())) {
+			getButton(IDialogConstants.BACK_ID).setEnabled(false);
 		}
 	}
 
