@@ -22,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public abstract class IlvGraphLayout implements GraphModelListener {
 
@@ -33,7 +34,7 @@ public abstract class IlvGraphLayout implements GraphModelListener {
 
 	private IlvGraphModel graphModel;
 
-	private final Map<String, Object> properties = new HashMap<String, Object>();
+	private final Map<String, Object> properties = new TreeMap<String, Object>();
 
 	private final Set<Object> fixed = new HashSet<Object>();
 
@@ -76,6 +77,11 @@ public abstract class IlvGraphLayout implements GraphModelListener {
 
 	public Object getProperty(String key) {
 		return properties.get(key);
+	}
+
+	/** @return the properties set, by key */
+	public Map<String, Object> getProperties() {
+		return properties;
 	}
 
 	/** @return a new layout of the same kind and parameters, without the properties */

@@ -5,7 +5,7 @@
  * polyline, orthogonal and straight) and the tree layouts (11: left to right straight 12
  * and orthogonal 13, radial 14, tip-over 15, top to bottom straight 16 and orthogonal
  * 17, balloon 18). A layout stands for the choice whose layout is of its kind and has
- * its flow direction, link style and mode.
+ * its flow direction, link style, mode and properties.
  */
 package ilog.views.eclipse.graphlayout.properties.sections.control;
 
@@ -75,7 +75,7 @@ public class DefaultGraphLayoutConfigurationProvider implements IGraphLayoutConf
 		return null;
 	}
 
-	/** @return the kind of the layout with its flow direction, link style and mode */
+	/** @return the kind of the layout with its flow direction, link style, mode and properties */
 	static String key(IlvGraphLayout layout) {
 		if (layout == null) {
 			return ""; //$NON-NLS-1$
@@ -87,7 +87,7 @@ public class DefaultGraphLayoutConfigurationProvider implements IGraphLayoutConf
 		} else if (layout instanceof IlvTreeLayout) {
 			key += " " + ((IlvTreeLayout) layout).getFlowDirection() + ' ' + ((IlvTreeLayout) layout).getLayoutMode(); //$NON-NLS-1$
 		}
-		return key;
+		return key + ' ' + layout.getProperties();
 	}
 
 	/** makes the choices */
