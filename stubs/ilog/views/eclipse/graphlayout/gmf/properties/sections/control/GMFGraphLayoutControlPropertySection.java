@@ -4,7 +4,8 @@
  * with a layout source, whose drop-down offers the layouts of its configuration
  * provider (the choices of a group as "group: choice") and shows the one the source
  * has. Choosing one runs, on the edit part's command stack, the command that sets the
- * chosen layout and then the command that performs the layouts.
+ * chosen layout and then the command that performs the layouts. The drop-down follows
+ * the changes of the source's model or what it holds, by a transaction or its undo.
  */
 package ilog.views.eclipse.graphlayout.gmf.properties.sections.control;
 
@@ -19,6 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.transaction.ResourceSetChangeEvent;
+import org.eclipse.emf.transaction.ResourceSetListener;
+import org.eclipse.emf.transaction.ResourceSetListenerImpl;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.viewers.ISelection;
@@ -41,6 +50,24 @@ public abstract class GMFGraphLayoutControlPropertySection extends AbstractPrope
 	private final List<GraphLayoutConfiguration> choices = new ArrayList<GraphLayoutConfiguration>();
 
 	private Combo combo;
+
+	/** the domain of the source's model, listened to */
+	private TransactionalEditingDomain domain;
+
+	/** refreshes the section when a transaction changes the source's model or what it holds */
+	private final ResourceSetListener listener = new ResourceSetListenerImpl() {
+
+		@Override
+		public void resourceSetChanged(ResourceSetChangeEvent event) {
+			for (Notification notification : event.getNotifications()) {
+				if (notification.getNotifier() instanceof EObject
+					&& EcoreUtil.isAncestor((EObject) layoutSource.getModel(), (EObject) notification.getNotifier())) {
+					refresh();
+					return;
+				}
+			}
+		}
+	};
 
 	@Override
 	public void createControls(Composite parent, TabbedPropertySheetPage page) {
@@ -71,6 +98,24 @@ public abstract class GMFGraphLayoutControlPropertySection extends AbstractPrope
 				combo.add(label);
 			}
 		}
+		listen(layoutSource == null ? null : TransactionUtil.getEditingDomain(layoutSource.getModel()));
+	}
+
+	/** listens to the domain instead of the one listened to */
+	private void listen(TransactionalEditingDomain newDomain) {
+		if (domain != null) {
+			domain.removeResourceSetListener(listener);
+		}
+		domain = newDomain;
+		if (domain != null) {
+			domain.addResourceSetListener(listener);
+		}
+	}
+
+	@Override
+	public void dispose() {
+		listen(null);
+		super.dispose();
 	}
 
 	@Override

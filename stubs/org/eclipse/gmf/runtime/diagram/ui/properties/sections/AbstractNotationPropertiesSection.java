@@ -2,8 +2,9 @@
  * Stand-in for GMF's AbstractNotationPropertiesSection (the GMF runtime is not served,
  * see README): a tabbed-properties section whose input is the selected edit parts of
  * notation views. It runs its changes as transactional commands through the operation
- * history, in the undo context of the part the selection comes from. Without a
- * property sheet page it makes widgets with a widget factory of its own.
+ * history, in the undo context of the part the selection comes from, and refreshes
+ * when a transaction changes the selected views or what they hold. Without a property
+ * sheet page it makes widgets with a widget factory of its own.
  */
 package org.eclipse.gmf.runtime.diagram.ui.properties.sections;
 
@@ -17,8 +18,13 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.transaction.ResourceSetChangeEvent;
+import org.eclipse.emf.transaction.ResourceSetListener;
+import org.eclipse.emf.transaction.ResourceSetListenerImpl;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
@@ -49,6 +55,24 @@ public abstract class AbstractNotationPropertiesSection extends AbstractProperty
 
 	private boolean disposed;
 
+	/** the domain of the selected views, listened to */
+	private TransactionalEditingDomain domain;
+
+	/** refreshes the section when a transaction changes a selected view or what it holds */
+	private final ResourceSetListener listener = new ResourceSetListenerImpl() {
+
+		@Override
+		public void resourceSetChanged(ResourceSetChangeEvent event) {
+			for (Notification notification : event.getNotifications()) {
+				if (notification.getNotifier() instanceof EObject
+					&& EcoreUtil.isAncestor(eObjects, (EObject) notification.getNotifier())) {
+					refresh();
+					return;
+				}
+			}
+		}
+	};
+
 	@Override
 	public void createControls(Composite parent, TabbedPropertySheetPage aTabbedPropertySheetPage) {
 		page = aTabbedPropertySheetPage;
@@ -69,7 +93,7 @@ public abstract class AbstractNotationPropertiesSection extends AbstractProperty
 		return ownFactory;
 	}
 
-	/** takes the selected edit parts as the input, and the objects they adapt to */
+	/** takes the selected edit parts as the input, and the objects they adapt to, listening to their domain */
 	@Override
 	public void setInput(IWorkbenchPart part, ISelection selection) {
 		super.setInput(part, selection);
@@ -85,6 +109,18 @@ public abstract class AbstractNotationPropertiesSection extends AbstractProperty
 					eObjects.add(adapted);
 				}
 			}
+		}
+		listen(eObjects.isEmpty() ? null : TransactionUtil.getEditingDomain(eObjects.get(0)));
+	}
+
+	/** listens to the domain instead of the one listened to */
+	private void listen(TransactionalEditingDomain newDomain) {
+		if (domain != null) {
+			domain.removeResourceSetListener(listener);
+		}
+		domain = newDomain;
+		if (domain != null) {
+			domain.addResourceSetListener(listener);
 		}
 	}
 
@@ -153,6 +189,7 @@ public abstract class AbstractNotationPropertiesSection extends AbstractProperty
 	@Override
 	public void dispose() {
 		disposed = true;
+		listen(null);
 		if (ownFactory != null) {
 			ownFactory.dispose();
 		}
