@@ -6,6 +6,8 @@
  * point of its parent connection (2 its source end, 3 its target end, else its middle,
  * the default, on which it is centred) or, while it joins nothing yet or its parent is no
  * connection, the top left of its parent's figure. It follows its parent as that moves.
+ * Its text takes the font colour of its view or, where its view has no font style, of its
+ * parent's view.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -25,8 +27,10 @@ import org.eclipse.gmf.runtime.draw2d.ui.mapmode.IMapMode;
 import org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Node;
+import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.View;
-import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 
 public class LabelEditPart extends GraphicalEditPart {
@@ -87,7 +91,8 @@ public class LabelEditPart extends GraphicalEditPart {
 
 			@Override
 			protected void paintFigure(Graphics graphics) {
-				graphics.setForegroundColor(Display.getCurrent().getSystemColor(SWT.COLOR_BLACK));
+				int color = getFontColor();
+				graphics.setForegroundColor(new Color(new RGB(color & 0xFF, (color >> 8) & 0xFF, (color >> 16) & 0xFF)));
 				graphics.setFont(Display.getCurrent().getSystemFont());
 				graphics.drawText(getText(), getBounds().getLocation());
 			}
@@ -103,6 +108,15 @@ public class LabelEditPart extends GraphicalEditPart {
 		EStructuralFeature name = element == null ? null : element.eClass().getEStructuralFeature("name"); //$NON-NLS-1$
 		Object text = name != null ? element.eGet(name) : getNotationView().getType();
 		return text == null ? "" : text.toString(); //$NON-NLS-1$
+	}
+
+	/** the font colour of the label's view, else, where it has no font style, of its parent's view */
+	private int getFontColor() {
+		Object color = getStructuralFeatureValue(NotationPackage.Literals.FONT_STYLE__FONT_COLOR);
+		if (color == null && getParent() instanceof GraphicalEditPart) {
+			color = ((GraphicalEditPart) getParent()).getStructuralFeatureValue(NotationPackage.Literals.FONT_STYLE__FONT_COLOR);
+		}
+		return color == null ? 0 : (Integer) color;
 	}
 
 	/** the label is placed afresh each time it is measured: this repaints it there */
