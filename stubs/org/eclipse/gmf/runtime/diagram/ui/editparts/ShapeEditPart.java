@@ -2,8 +2,9 @@
  * Stand-in for GMF's org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeEditPart (the
  * GMF runtime is not served, see README): a node shown as a box at the bounds its layout
  * constraint gives, inside its parent shape or compartment, filled, outlined and
- * labelled in the colours, width and font of the node's styles. Its primary drag policy
- * lets it be moved.
+ * labelled in the colours, width and font of the node's styles (where the node has no
+ * style of a colour or the font, its parent's, as a figure takes its parent's). Its
+ * primary drag policy lets it be moved.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -85,8 +86,8 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 		Color line = color(NotationPackage.Literals.LINE_STYLE__LINE_COLOR, 0);
 		Color text = color(NotationPackage.Literals.FONT_STYLE__FONT_COLOR, 0);
 		Object width = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_WIDTH);
-		Object fontName = getStructuralFeatureValue(NotationPackage.Literals.FONT_STYLE__FONT_NAME);
-		Object fontHeight = getStructuralFeatureValue(NotationPackage.Literals.FONT_STYLE__FONT_HEIGHT);
+		Object fontName = getStyleValue(NotationPackage.Literals.FONT_STYLE__FONT_NAME);
+		Object fontHeight = getStyleValue(NotationPackage.Literals.FONT_STYLE__FONT_HEIGHT);
 		Font font = fontName == null ? null : new Font(display, (String) fontName, (Integer) fontHeight, 0);
 		graphics.setBackgroundColor(fill);
 		graphics.fillRectangle(bounds);
@@ -107,9 +108,16 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 	}
 
 	private Color color(EStructuralFeature feature, int fallback) {
-		Object value = getStructuralFeatureValue(feature);
+		Object value = getStyleValue(feature);
 		int color = value == null ? fallback : (Integer) value;
 		return new Color(Display.getCurrent(), new RGB(color & 0xFF, (color >> 8) & 0xFF, (color >> 16) & 0xFF));
+	}
+
+	/** the feature's value on the view, else, where the view has no style of it, on the parent's view */
+	private Object getStyleValue(EStructuralFeature feature) {
+		Object value = getStructuralFeatureValue(feature);
+		return value == null && getParent() instanceof GraphicalEditPart
+			? ((GraphicalEditPart) getParent()).getStructuralFeatureValue(feature) : value;
 	}
 
 	/** the element's name where it has one, else the view's type */

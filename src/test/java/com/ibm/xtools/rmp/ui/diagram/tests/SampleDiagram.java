@@ -26,6 +26,7 @@ import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
 import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Edge;
+import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.Shape;
@@ -144,10 +145,18 @@ public final class SampleDiagram {
 	/** the type of a view that shows the name of its shape's element */
 	public static final String NAME = "Name"; //$NON-NLS-1$
 
-	/** gives each shape of an element a name view along its top, as the calling plug-in's shapes have */
+	/**
+	 * gives each shape of an element a name view along its top, as the calling plug-in's
+	 * shapes have: a node without styles, shown in its shape's font
+	 */
 	public void nameShapes() {
 		for (Shape shape : new Shape[] {shop, order, customer}) {
-			Shape name = shape(shape.getElement(), 0, 0, ((Bounds) shape.getLayoutConstraint()).getWidth(), 22);
+			Node name = (Node) create(NotationPackage.Literals.NODE);
+			name.setElement(shape.getElement());
+			Bounds bounds = NotationFactory.eINSTANCE.createBounds();
+			bounds.setWidth(((Bounds) shape.getLayoutConstraint()).getWidth());
+			bounds.setHeight(22);
+			name.setLayoutConstraint(bounds);
 			name.setType(NAME);
 			shape.getChildren().add(name);
 		}
