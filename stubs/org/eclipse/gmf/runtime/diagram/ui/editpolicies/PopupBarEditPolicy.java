@@ -3,7 +3,8 @@
  * GMF runtime is not served, see README): when the mouse rests on its host while the
  * selection tool is active, shows a bar of buttons on the handle layer, one for each
  * element type the subclass offers, above the mouse; it goes when the mouse leaves the
- * host and the bar. Pressing a button asks the host to create a shape of that type where
+ * host and the bar, or the canvas, and when a drag of the host starts; none shows while a
+ * button is down. Pressing a button asks the host to create a shape of that type where
  * the bar was asked for. It tells whether a figure belongs to a popup bar.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
@@ -23,6 +24,7 @@ import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.Handle;
 import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.GraphicalEditPolicy;
 import org.eclipse.gef.tools.AbstractTool;
@@ -50,7 +52,7 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 
 	private final Listener hover = e -> {
 		EditDomain domain = getHost().getViewer().getEditDomain();
-		if (!isDiagramAssistantShowing()
+		if (!isDiagramAssistantShowing() && (e.stateMask & SWT.BUTTON_MASK) == 0
 			&& (domain == null || domain.getActiveTool() == null || domain.getActiveTool() instanceof SelectionTool)
 			&& getHost().getViewer().findObjectAtExcluding(new Point(e.x, e.y), Collections.emptyList()) == getHost()) {
 			showDiagramAssistant(new Point(e.x, e.y));
@@ -64,6 +66,8 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 		}
 	};
 
+	private final Listener exit = e -> hideDiagramAssistant();
+
 	@Override
 	public void activate() {
 		super.activate();
@@ -71,6 +75,7 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 		if (control != null) {
 			control.addListener(SWT.MouseHover, hover);
 			control.addListener(SWT.MouseMove, move);
+			control.addListener(SWT.MouseExit, exit);
 		}
 	}
 
@@ -80,8 +85,15 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 		if (control != null && !control.isDisposed()) {
 			control.removeListener(SWT.MouseHover, hover);
 			control.removeListener(SWT.MouseMove, move);
+			control.removeListener(SWT.MouseExit, exit);
 		}
 		super.deactivate();
+	}
+
+	/** a drag of the host hides its bar */
+	@Override
+	public void showSourceFeedback(Request request) {
+		hideDiagramAssistant();
 	}
 
 	/** adds the buttons of the bar; none by default */
