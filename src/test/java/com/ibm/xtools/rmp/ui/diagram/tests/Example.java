@@ -55,6 +55,7 @@ import java.util.Map;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
@@ -70,6 +71,7 @@ import org.eclipse.emf.ecore.util.ECrossReferenceAdapter;
 import org.eclipse.emf.edit.provider.AdapterFactoryItemDelegator;
 import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.gef.EditDomain;
@@ -298,6 +300,9 @@ public final class Example {
 
 		private TreeViewer tree;
 
+		/** the undo context of the operations in its models' editing domains */
+		private final ObjectUndoContext undoContext = new ObjectUndoContext(this);
+
 		@Override
 		public void createPartControl(Composite parent) {
 			tree = new TreeViewer(parent);
@@ -324,6 +329,9 @@ public final class Example {
 			tree.setLabelProvider(LabelProvider.createTextProvider(items::getText));
 			factory.addListener(changed -> tree.getControl().getDisplay().asyncExec(() -> tree.refresh()));
 			tree.setInput(MODELS);
+			for (EObject model : MODELS) {
+				undoContext.addMatch(((TransactionalEditingDomainImpl) TransactionUtil.getEditingDomain(model)).getUndoContext());
+			}
 			getSite().setSelectionProvider(tree);
 			MenuManager context = new MenuManager();
 			context.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
@@ -334,6 +342,12 @@ public final class Example {
 		@Override
 		public void setFocus() {
 			tree.getControl().setFocus();
+		}
+
+		/** undoes in its models' editing domains, as a morph cancelled on its data loss page does */
+		@Override
+		public <T> T getAdapter(Class<T> adapter) {
+			return adapter == IUndoContext.class ? adapter.cast(undoContext) : super.getAdapter(adapter);
 		}
 	}
 
