@@ -29,6 +29,7 @@ import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.requests.SetAllBendpointRequest;
 import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
+import org.eclipse.gmf.runtime.draw2d.ui.figures.FigureUtilities;
 import org.eclipse.gmf.runtime.gef.ui.figures.SlidableAnchor;
 import org.eclipse.gmf.runtime.notation.Bendpoints;
 import org.eclipse.gmf.runtime.notation.Edge;
@@ -37,8 +38,6 @@ import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.RelativeBendpoints;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.gmf.runtime.notation.datatype.RelativeBendpoint;
-import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.RGB;
 
 public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram.ui.editparts.GraphicalEditPart
 		implements org.eclipse.gef.ConnectionEditPart {
@@ -84,8 +83,7 @@ public abstract class ConnectionEditPart extends org.eclipse.gmf.runtime.diagram
 	@Override
 	protected void refreshVisuals() {
 		Object color = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_COLOR);
-		int rgb = color == null ? 0 : (Integer) color;
-		getFigure().setForegroundColor(new Color(new RGB(rgb & 0xFF, (rgb >> 8) & 0xFF, (rgb >> 16) & 0xFF)));
+		getFigure().setForegroundColor(FigureUtilities.integerToColor(color == null ? 0 : (Integer) color));
 		Object width = getStructuralFeatureValue(NotationPackage.Literals.LINE_STYLE__LINE_WIDTH);
 		getConnectionFigure().setLineWidth(width == null ? 1 : Math.max(1, (Integer) width));
 		for (Object child : getChildren()) {

@@ -28,8 +28,10 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.DecorationEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PropertyHandlerEditPolicy;
+import org.eclipse.gmf.runtime.draw2d.ui.figures.FigureUtilities;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.swt.graphics.Color;
 
 public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implements IGraphicalEditPart,
 		IEditableEditPart, NotificationListener {
@@ -96,6 +98,19 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 
 	public TransactionalEditingDomain getEditingDomain() {
 		return TransactionUtil.getEditingDomain(getModel());
+	}
+
+	/** the feature's value on the view, else, where the view has no style of it, on the parent's view */
+	Object getStyleValue(EStructuralFeature feature) {
+		Object value = getStructuralFeatureValue(feature);
+		return value == null && getParent() instanceof GraphicalEditPart
+			? ((GraphicalEditPart) getParent()).getStructuralFeatureValue(feature) : value;
+	}
+
+	/** the colour of the feature's value on the view or its parent's, else of the fallback */
+	Color color(EStructuralFeature feature, int fallback) {
+		Object value = getStyleValue(feature);
+		return FigureUtilities.integerToColor(value == null ? fallback : (Integer) value);
 	}
 
 	public Object getStructuralFeatureValue(EStructuralFeature feature) {

@@ -29,8 +29,6 @@ import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.View;
-import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 
 public class LabelEditPart extends GraphicalEditPart {
@@ -91,8 +89,7 @@ public class LabelEditPart extends GraphicalEditPart {
 
 			@Override
 			protected void paintFigure(Graphics graphics) {
-				int color = getFontColor();
-				graphics.setForegroundColor(new Color(new RGB(color & 0xFF, (color >> 8) & 0xFF, (color >> 16) & 0xFF)));
+				graphics.setForegroundColor(color(NotationPackage.Literals.FONT_STYLE__FONT_COLOR, 0));
 				graphics.setFont(Display.getCurrent().getSystemFont());
 				graphics.drawText(getText(), getBounds().getLocation());
 			}
@@ -108,15 +105,6 @@ public class LabelEditPart extends GraphicalEditPart {
 		EStructuralFeature name = element == null ? null : element.eClass().getEStructuralFeature("name"); //$NON-NLS-1$
 		Object text = name != null ? element.eGet(name) : getNotationView().getType();
 		return text == null ? "" : text.toString(); //$NON-NLS-1$
-	}
-
-	/** the font colour of the label's view, else, where it has no font style, of its parent's view */
-	private int getFontColor() {
-		Object color = getStructuralFeatureValue(NotationPackage.Literals.FONT_STYLE__FONT_COLOR);
-		if (color == null && getParent() instanceof GraphicalEditPart) {
-			color = ((GraphicalEditPart) getParent()).getStructuralFeatureValue(NotationPackage.Literals.FONT_STYLE__FONT_COLOR);
-		}
-		return color == null ? 0 : (Integer) color;
 	}
 
 	/** the label is placed afresh each time it is measured: this repaints it there */

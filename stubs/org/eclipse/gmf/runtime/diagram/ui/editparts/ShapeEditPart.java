@@ -25,7 +25,6 @@ import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 
 public abstract class ShapeEditPart extends GraphicalEditPart {
@@ -105,19 +104,6 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 		if (font != null) {
 			font.dispose();
 		}
-	}
-
-	private Color color(EStructuralFeature feature, int fallback) {
-		Object value = getStyleValue(feature);
-		int color = value == null ? fallback : (Integer) value;
-		return new Color(Display.getCurrent(), new RGB(color & 0xFF, (color >> 8) & 0xFF, (color >> 16) & 0xFF));
-	}
-
-	/** the feature's value on the view, else, where the view has no style of it, on the parent's view */
-	private Object getStyleValue(EStructuralFeature feature) {
-		Object value = getStructuralFeatureValue(feature);
-		return value == null && getParent() instanceof GraphicalEditPart
-			? ((GraphicalEditPart) getParent()).getStructuralFeatureValue(feature) : value;
 	}
 
 	/** the element's name where it has one, else the view's type */

@@ -151,26 +151,7 @@ class MorphUITest {
 	}
 
 	@Test
-	void cancelOnTheDataLossPageUndoesTheMorph() {
-		DiagramEditor editor = sample.open(shell);
-		select(editor, sample.shopShape);
-		AbstractMorphAction action = sample.action(editor);
-		action.refresh();
-		Robot.later(() -> {
-			choose("Actor"); //$NON-NLS-1$
-			Robot.click(IDialogConstants.FINISH_LABEL);
-			Robot.click(IDialogConstants.CANCEL_LABEL);
-		});
-		action.run();
-		settle();
-
-		assertTrue(sample.diagram.getChildren().contains(sample.shopShape));
-		assertSame(sample.store, sample.shop.eContainer());
-		assertSame(sample.shop, sample.uses.eGet(MorphSample.SOURCE));
-	}
-
-	@Test
-	void backCannotLeaveTheDataLossPage() {
+	void cancelOnTheDataLossPageUndoesTheMorphWhichBackCannotLeave() {
 		DiagramEditor editor = sample.open(shell);
 		select(editor, sample.shopShape);
 		AbstractMorphAction action = sample.action(editor);
@@ -183,6 +164,10 @@ class MorphUITest {
 		});
 		action.run();
 		settle();
+
+		assertTrue(sample.diagram.getChildren().contains(sample.shopShape));
+		assertSame(sample.store, sample.shop.eContainer());
+		assertSame(sample.shop, sample.uses.eGet(MorphSample.SOURCE));
 	}
 
 	@Test
