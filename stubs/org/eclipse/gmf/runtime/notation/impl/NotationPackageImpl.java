@@ -34,6 +34,7 @@ import org.eclipse.gmf.runtime.notation.LayoutConstraint;
 import org.eclipse.gmf.runtime.notation.LineStyle;
 import org.eclipse.gmf.runtime.notation.LineType;
 import org.eclipse.gmf.runtime.notation.LineTypeStyle;
+import org.eclipse.gmf.runtime.notation.MeasurementUnit;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationEnumerator;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
@@ -105,10 +106,15 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		reference(view, "persistedChildren", view, true, true); //$NON-NLS-1$
 		reference(view, "sourceEdges", edge, false, true); //$NON-NLS-1$
 		reference(view, "targetEdges", edge, false, true); //$NON-NLS-1$
+		reference(view, "eAnnotations", ecore.getEAnnotation(), true, true); //$NON-NLS-1$
+		attribute(view, "mutable", ecore.getEBoolean(), null); //$NON-NLS-1$
 		reference(node, "layoutConstraint", layoutConstraint, true, false); //$NON-NLS-1$
 		reference(edge, "source", view, false, false); //$NON-NLS-1$
 		reference(edge, "target", view, false, false); //$NON-NLS-1$
 		attribute(diagram, "name", ecore.getEString(), null); //$NON-NLS-1$
+		attribute(diagram, "measurementUnit", eEnum("MeasurementUnit", MeasurementUnit.class, MeasurementUnit.values()), null); //$NON-NLS-1$ //$NON-NLS-2$
+		reference(diagram, "transientEdges", edge, true, true); //$NON-NLS-1$
+		((EReference) diagram.getEStructuralFeature("transientEdges")).setTransient(true); //$NON-NLS-1$
 		reference(diagram, "persistedEdges", edge, true, true); //$NON-NLS-1$
 		attribute(fontStyle, "fontName", ecore.getEString(), "Tahoma"); //$NON-NLS-1$ //$NON-NLS-2$
 		attribute(fontStyle, "fontHeight", ecore.getEInt(), "8"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -3,9 +3,10 @@
  * GMF runtime is not served, see README): when the mouse rests on its host while the
  * selection tool is active, shows a bar of buttons on the handle layer, one for each
  * element type the subclass offers, above the mouse; it goes when the mouse leaves the
- * host and the bar, or the canvas, and when a drag of the host starts; none shows while a
- * button is down. Pressing a button asks the host to create a shape of that type where
- * the bar was asked for. It tells whether a figure belongs to a popup bar.
+ * host and the bar (on the diagram's background, when it leaves the bar), or the canvas,
+ * when a button is pressed away from the bar and when a drag of the host starts; none
+ * shows while a button is down. Pressing a button asks the host to create a shape of that
+ * type where the bar was asked for. It tells whether a figure belongs to a popup bar.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -61,7 +62,14 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 
 	private final Listener move = e -> {
 		if (isDiagramAssistantShowing() && !balloon.getBounds().getCopy().expand(8, 8).contains(e.x, e.y)
-			&& getHost().getViewer().findObjectAtExcluding(new Point(e.x, e.y), Collections.emptyList()) != getHost()) {
+			&& (getHost() == getHost().getViewer().getContents()
+				|| getHost().getViewer().findObjectAtExcluding(new Point(e.x, e.y), Collections.emptyList()) != getHost())) {
+			hideDiagramAssistant();
+		}
+	};
+
+	private final Listener press = e -> {
+		if (isDiagramAssistantShowing() && !balloon.getBounds().contains(e.x, e.y)) {
 			hideDiagramAssistant();
 		}
 	};
@@ -75,6 +83,7 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 		if (control != null) {
 			control.addListener(SWT.MouseHover, hover);
 			control.addListener(SWT.MouseMove, move);
+			control.addListener(SWT.MouseDown, press);
 			control.addListener(SWT.MouseExit, exit);
 		}
 	}
@@ -85,6 +94,7 @@ public class PopupBarEditPolicy extends GraphicalEditPolicy {
 		if (control != null && !control.isDisposed()) {
 			control.removeListener(SWT.MouseHover, hover);
 			control.removeListener(SWT.MouseMove, move);
+			control.removeListener(SWT.MouseDown, press);
 			control.removeListener(SWT.MouseExit, exit);
 		}
 		super.deactivate();

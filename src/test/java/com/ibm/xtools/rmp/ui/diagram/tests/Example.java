@@ -69,6 +69,7 @@ import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.util.ECrossReferenceAdapter;
 import org.eclipse.emf.edit.provider.AdapterFactoryItemDelegator;
+import org.eclipse.emf.edit.provider.INotifyChangedListener;
 import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
@@ -300,13 +301,16 @@ public final class Example {
 
 		private TreeViewer tree;
 
+		private final ReflectiveItemProviderAdapterFactory factory = new ReflectiveItemProviderAdapterFactory();
+
+		private final INotifyChangedListener refresh = changed -> tree.getControl().getDisplay().asyncExec(() -> tree.refresh());
+
 		/** the undo context of the operations in its models' editing domains */
 		private final ObjectUndoContext undoContext = new ObjectUndoContext(this);
 
 		@Override
 		public void createPartControl(Composite parent) {
 			tree = new TreeViewer(parent);
-			ReflectiveItemProviderAdapterFactory factory = new ReflectiveItemProviderAdapterFactory();
 			AdapterFactoryItemDelegator items = new AdapterFactoryItemDelegator(factory);
 			tree.setContentProvider(new ITreeContentProvider() {
 
@@ -327,7 +331,7 @@ public final class Example {
 				}
 			});
 			tree.setLabelProvider(LabelProvider.createTextProvider(items::getText));
-			factory.addListener(changed -> tree.getControl().getDisplay().asyncExec(() -> tree.refresh()));
+			factory.addListener(refresh);
 			tree.setInput(MODELS);
 			for (EObject model : MODELS) {
 				undoContext.addMatch(((TransactionalEditingDomainImpl) TransactionUtil.getEditingDomain(model)).getUndoContext());
@@ -342,6 +346,14 @@ public final class Example {
 		@Override
 		public void setFocus() {
 			tree.getControl().setFocus();
+		}
+
+		/** its item providers let go of its models */
+		@Override
+		public void dispose() {
+			factory.removeListener(refresh);
+			factory.dispose();
+			super.dispose();
 		}
 
 		/** undoes in its models' editing domains, as a morph cancelled on its data loss page does */

@@ -33,6 +33,7 @@ import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.gmf.runtime.diagram.ui.requests.CreateViewRequest;
 import org.eclipse.gmf.runtime.diagram.ui.requests.CreateViewRequestFactory;
 import org.eclipse.gmf.runtime.emf.type.core.IElementType;
+import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.Shape;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -100,6 +101,27 @@ class MorphTest {
 		assertFalse(handler.doMorph(true, sample.shop, actor, null, null));
 		assertEquals("store::note references store::Shop but is in resource <unknown resource>, which is outside the scope of the change.", //$NON-NLS-1$
 			handler.getErrorMessage());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void handlerJoinsTheRelationshipOfTwoElementsMorphedTogetherToTheNewOnes() throws Exception {
+		EObject shopActor = EcoreUtil.create(MorphSample.ACTOR), clerkClass = EcoreUtil.create(MorphSample.CLASS);
+		((List<EObject>) sample.store.eGet(MorphSample.ELEMENTS)).addAll(List.of(shopActor, clerkClass));
+		ElementMorphHandler handler = handler();
+		handler.setSecondaryInputMap(Map.of(sample.shop, shopActor, sample.clerk, clerkClass));
+
+		assertTrue(handler.doMorph(true, sample.shop, shopActor, null, null));
+		assertTrue(handler.doMorph(true, sample.clerk, clerkClass, null, null));
+		List<EObject> associations = ((List<EObject>) sample.store.eGet(MorphSample.ELEMENTS)).stream()
+			.filter(MorphSample.ASSOCIATION::isInstance).toList();
+		assertEquals(1, associations.size());
+		EObject uses = associations.get(0);
+		assertEquals(List.of("uses", shopActor, clerkClass), //$NON-NLS-1$
+			List.of(uses.eGet(MorphSample.NAME), uses.eGet(MorphSample.SOURCE), uses.eGet(MorphSample.TARGET)));
+		Edge edge = (Edge) sample.diagram.getEdges().get(0);
+		assertEquals(List.of(1, uses, shopActor, clerkClass), List.of(sample.diagram.getEdges().size(), edge.getElement(),
+			edge.getSource().getElement(), edge.getTarget().getElement()));
 	}
 
 	@Test
