@@ -113,8 +113,7 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		reference(edge, "target", view, false, false); //$NON-NLS-1$
 		attribute(diagram, "name", ecore.getEString(), null); //$NON-NLS-1$
 		attribute(diagram, "measurementUnit", eEnum("MeasurementUnit", MeasurementUnit.class, MeasurementUnit.values()), null); //$NON-NLS-1$ //$NON-NLS-2$
-		reference(diagram, "transientEdges", edge, true, true); //$NON-NLS-1$
-		((EReference) diagram.getEStructuralFeature("transientEdges")).setTransient(true); //$NON-NLS-1$
+		reference(diagram, "transientEdges", edge, true, true).setTransient(true); //$NON-NLS-1$
 		reference(diagram, "persistedEdges", edge, true, true); //$NON-NLS-1$
 		attribute(fontStyle, "fontName", ecore.getEString(), "Tahoma"); //$NON-NLS-1$ //$NON-NLS-2$
 		attribute(fontStyle, "fontHeight", ecore.getEInt(), "8"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -144,8 +143,7 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		attribute(size, "height", ecore.getEInt(), "-1"); //$NON-NLS-1$ //$NON-NLS-2$
 		opposite(edge, "source", view, "sourceEdges"); //$NON-NLS-1$ //$NON-NLS-2$
 		opposite(edge, "target", view, "targetEdges"); //$NON-NLS-1$ //$NON-NLS-2$
-		reference(view, "transientChildren", view, true, true); //$NON-NLS-1$
-		((EReference) view.getEStructuralFeature("transientChildren")).setTransient(true); //$NON-NLS-1$
+		reference(view, "transientChildren", view, true, true).setTransient(true); //$NON-NLS-1$
 		EClass bendpoints = eClass("Bendpoints", Bendpoints.class, true); //$NON-NLS-1$
 		EClass relativeBendpoints = eClass("RelativeBendpoints", RelativeBendpoints.class, false, bendpoints); //$NON-NLS-1$
 		EDataType relativeBendpointList = EcoreFactory.eINSTANCE.createEDataType();
@@ -194,13 +192,14 @@ public class NotationPackageImpl extends EPackageImpl implements NotationPackage
 		owner.getEStructuralFeatures().add(attribute);
 	}
 
-	private void reference(EClass owner, String name, EClass type, boolean containment, boolean many) {
+	private EReference reference(EClass owner, String name, EClass type, boolean containment, boolean many) {
 		EReference reference = EcoreFactory.eINSTANCE.createEReference();
 		reference.setName(name);
 		reference.setEType(type);
 		reference.setContainment(containment);
 		reference.setUpperBound(many ? -1 : 1);
 		owner.getEStructuralFeatures().add(reference);
+		return reference;
 	}
 
 	private void opposite(EClass owner, String name, EClass oppositeOwner, String oppositeName) {
