@@ -97,7 +97,7 @@ public abstract class AbstractApplyThemeAction
 	}
 
 	public void refresh() {
-		setEnabled(false);
+		setEnabled(getStructuredSelection().getFirstElement() instanceof DiagramEditPart);
 	}
 
 	protected abstract IThemeInfo getThemeInfo();

@@ -80,7 +80,6 @@ import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
 import org.eclipse.gmf.runtime.diagram.core.services.ViewService;
-import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditorInput;
 import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramGraphicalViewer;
@@ -530,12 +529,6 @@ public final class Example {
 
 					protected IThemeInfo getThemeInfo() {
 						return THEMES;
-					}
-
-					/** on the diagram */
-					@Override
-					public void refresh() {
-						setEnabled(getStructuredSelection().getFirstElement() instanceof DiagramEditPart);
 					}
 				});
 			}

@@ -147,7 +147,10 @@ class ThemeActionsTest {
 
 	@Test
 	void applyDefaultThemeActionRestylesTheDiagram() {
-		new ApplyTheme(true).run();
+		ApplyTheme action = new ApplyTheme(true);
+		action.refresh();
+		assertTrue(action.isEnabled());
+		action.run();
 		assertEquals(color(250, 250, 210), sample.shop.getFillColor());
 		assertEquals("Office", appliedTheme()); //$NON-NLS-1$
 	}
