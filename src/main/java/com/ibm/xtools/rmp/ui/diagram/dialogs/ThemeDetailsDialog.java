@@ -197,8 +197,8 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 					elTypeData = (ElementTypeDataForTheme) themeInfo.getElementTypes().get(elementTypeIds[i]);
 					if (!hasCheckboxOnTop() 
 							|| !btnCheck.getSelection()
-							|| themeInfo.shouldShowInThemesTable(elTypeData.getDiagramKind(), 
-									elementTypeIds[i], selectedDiagramEP)) {
+							|| (elTypeData != null && themeInfo.shouldShowInThemesTable(elTypeData.getDiagramKind(), 
+									elementTypeIds[i], selectedDiagramEP))) {
 
 						item = new TableItem(themesTable, SWT.NONE);
 						String appearanceName = theme.getAppearanceName(elementTypeIds[i]);

@@ -157,6 +157,8 @@ class ThemeActionsTest {
 
 	@Test
 	void applyThemeActionOpensTheThemeDetailsOfTheDiagramWhoseApplyRestylesIt() {
+		// a theme naming an element type that the theme info does not know opens too
+		new Theme("Office", context).addAppearanceName("other.Type", "Plain"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		String[] shown = new String[1];
 		Robot.later(() -> {
 			assertSame(shell, Robot.top().getParent());
