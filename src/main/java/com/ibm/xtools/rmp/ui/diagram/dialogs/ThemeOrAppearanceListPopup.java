@@ -264,7 +264,7 @@ public class ThemeOrAppearanceListPopup {
             maxLabelWidth = shellWidth - 20;
         }
 
-        if (nameLabels.get(0).getImage() != null) {
+        if (!nameLabels.isEmpty() && nameLabels.get(0).getImage() != null) {
             int labelHeight = nameLabels.get(0).getImage().getBounds().height;
 
             for (int i = 0; i < nameLabels.size(); i++) {
@@ -328,7 +328,7 @@ public class ThemeOrAppearanceListPopup {
             }
         }
 
-        if (selectedItem == null && !shell.isDisposed()) {
+        if (!shell.isDisposed()) {
             shell.close();
         }
     }
