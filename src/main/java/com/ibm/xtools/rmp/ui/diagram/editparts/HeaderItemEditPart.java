@@ -276,7 +276,7 @@ public class HeaderItemEditPart extends org.eclipse.gmf.runtime.diagram.ui.editp
 
 			// Set the layout manager for the content pane of the header item
 			// and place it in the label compartment
-			headerContentPane.setLayoutManager(new HeaderLayoutManager(false));
+			headerContentPane.setLayoutManager(headerLayoutManager);
 			
 			if(!subHeader) {
 				headerContentPane
