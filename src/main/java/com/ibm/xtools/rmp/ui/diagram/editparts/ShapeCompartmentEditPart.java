@@ -29,6 +29,7 @@ public class ShapeCompartmentEditPart extends org.eclipse.gmf.runtime.diagram.ui
 				// arrange with a temporary layout source installed on the compartment
 				return new Command() {
 					public void execute() {
+						ILayoutSource original = ep.getLayoutSource();
 						ILayoutSource ls = createFakeLayoutSource(ep);
 						ep.setLayoutSource(ls);
 						ls.initialize();
@@ -37,11 +38,12 @@ public class ShapeCompartmentEditPart extends org.eclipse.gmf.runtime.diagram.ui
 							cmd.execute();
 						}
 						ls.dispose();
-						ep.setLayoutSource(null);
+						ep.setLayoutSource(original);
 					};
 					
 					public boolean canExecute() {
-						return SwimLaneCompartmentContainerEditPolicy.super.getArrangeCommand(req).canExecute();
+						Command cmd = SwimLaneCompartmentContainerEditPolicy.super.getArrangeCommand(req);
+						return cmd != null && cmd.canExecute();
 					}
 				};
 			}
