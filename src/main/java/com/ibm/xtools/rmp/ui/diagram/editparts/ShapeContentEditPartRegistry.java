@@ -156,16 +156,22 @@ public class ShapeContentEditPartRegistry {
 	}
 
 	/**
-	 * @return the list of descriptors for the view type and element type id, falling back to the descriptors
+	 * @return the list of descriptors for the view type and element type id, followed by the descriptors
 	 *         registered for the view type without an element type
 	 */
 	private List<EditPartClassDescriptor> getDescriptors(String viewType, String elementTypeId) {
 		RegistryKey key = new RegistryKey(viewType, elementTypeId);
 		List<EditPartClassDescriptor> descriptors = registry.get(key);
 
-		if (descriptors == null && viewType != null) {
+		if (viewType != null && elementTypeId != null) {
 			key.elementTypeId = null;
-			descriptors = registry.get(key);
+			List<EditPartClassDescriptor> generic = registry.get(key);
+			if (descriptors == null) {
+				descriptors = generic;
+			} else if (generic != null) {
+				descriptors = new ArrayList<EditPartClassDescriptor>(descriptors);
+				descriptors.addAll(generic);
+			}
 		}
 		return descriptors;
 	}
