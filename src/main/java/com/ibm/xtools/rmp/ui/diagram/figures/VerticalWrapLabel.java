@@ -274,10 +274,10 @@ public class VerticalWrapLabel
                 case PositionConstants.LEFT :
                     break;
                 case PositionConstants.RIGHT :
-                    y += stringLength - tokenStringLength;
+                    y = stringLength - tokenStringLength;
                     break;
                 case PositionConstants.CENTER :
-                    y += (stringLength - tokenStringLength) / 2;
+                    y = (stringLength - tokenStringLength) / 2;
                     break;
             }
 
