@@ -226,23 +226,25 @@ public abstract class LaneFlowGraphModel extends RMPGraphModel implements GraphM
 				GraphicalEditPart lane = lanes.get(i);		
 				GMFGraphModel subgraph = laneTree.subgraphs.get(lane);
 				
-				Point pt = calculateOffset(subgraph);
-				if (hlayout.getFlowDirection() == 8) {
-					offset.preciseY = Math.max(pt.preciseY(), offset.preciseY);
-					if (!canMoveLanes() && i == 0) {
-						offset.preciseX = pt.preciseX();
-					}
-					offset.updateInts(); // use x and y precesion values
-				} else {
-					offset.preciseX = Math.max(pt.preciseX(), offset.preciseX);
-					if (!canMoveLanes() && i == 0) {
-						offset.preciseY = pt.preciseY();
-					}					
-					offset.updateInts(); // use x and y precesion values
-				}			
+				if (subgraph != null) {
+					Point pt = calculateOffset(subgraph);
+					if (hlayout.getFlowDirection() == 8) {
+						offset.preciseY = Math.max(pt.preciseY(), offset.preciseY);
+						if (!canMoveLanes() && i == 0) {
+							offset.preciseX = pt.preciseX();
+						}
+						offset.updateInts(); // use x and y precesion values
+					} else {
+						offset.preciseX = Math.max(pt.preciseX(), offset.preciseX);
+						if (!canMoveLanes() && i == 0) {
+							offset.preciseY = pt.preciseY();
+						}					
+						offset.updateInts(); // use x and y precesion values
+					}			
+				}
 				
 				IlvNodeGroup nodeGroup = new IlvNodeGroup();
-				Enumeration<GraphicalEditPart> nodes = subgraph.getNodes();
+				Enumeration<GraphicalEditPart> nodes = subgraph != null ? subgraph.getNodes() : Collections.enumeration(EMPTY_LIST);
 				while(nodes.hasMoreElements()) {
 					Object node = nodes.nextElement();
 					if (!isLane(node)) {
@@ -654,7 +656,10 @@ public abstract class LaneFlowGraphModel extends RMPGraphModel implements GraphM
 				
 		private void depopulate(GraphicalEditPart ep) {
 			for (GraphicalEditPart lane : get(ep)) {
-				subgraphs.get(lane).removeGraphModelListener(LaneFlowGraphModel.this);	
+				GMFGraphModel laneGraph = subgraphs.get(lane);
+				if (laneGraph != null) {
+					laneGraph.removeGraphModelListener(LaneFlowGraphModel.this);
+				}
 				subgraphs.remove(lane);		
 				depopulate(lane);
 			}
