@@ -226,7 +226,7 @@ public class RMPPerformLayoutCommand extends GMFPerformLayoutCommand {
 			}
 			
 			
-			if (pls.getGraphLayout().supportsLayoutOfConnectedComponents()
+			if (pls != null && pls.getGraphLayout().supportsLayoutOfConnectedComponents()
 					&& isSelection) {
 				connectedComponentsLayoutEnabled =  pls.getGraphLayout()
 						.isLayoutOfConnectedComponentsEnabled();
@@ -240,9 +240,9 @@ public class RMPPerformLayoutCommand extends GMFPerformLayoutCommand {
 				pls.preLayout();
 			}
 
-            boolean perfromanceLayout = ((pls.getGraphLayout().getProperty(GraphLayout.PERFORMANCE_ENHANCED_LITERAL.getName())) == GraphLayout.PERFORMANCE_ENHANCED_LITERAL ? true : false); 
+            boolean perfromanceLayout = (pls != null && (pls.getGraphLayout().getProperty(GraphLayout.PERFORMANCE_ENHANCED_LITERAL.getName())) == GraphLayout.PERFORMANCE_ENHANCED_LITERAL ? true : false); 
             //Use performance mode if enabled in the preferences
-            if (getLayoutType() <= 0 && (UIDiagramPlugin.getInstance().getPreferenceStore().getBoolean("LayoutPerformance")|| perfromanceLayout)) //$NON-NLS-1$
+            if (pls != null && getLayoutType() <= 0 && (UIDiagramPlugin.getInstance().getPreferenceStore().getBoolean("LayoutPerformance")|| perfromanceLayout)) //$NON-NLS-1$
 			{ 
 				if(perfromanceLayout)
 					initDefaultLayout(pls.getGraphLayout());
@@ -264,7 +264,7 @@ public class RMPPerformLayoutCommand extends GMFPerformLayoutCommand {
 			if (pls != null) {
 				pls.postLayout();
 			}
-			if (pls.getGraphLayout()
+			if (pls != null && pls.getGraphLayout()
 					.supportsLayoutOfConnectedComponents()
 					&& isSelection) {
 				pls.getGraphLayout()
