@@ -244,7 +244,7 @@ public class InternalLayersManager {
 
     public void removeLayerWithContents(Layer layer, Collection<View> contents) {
         if (contents != null && !contents.isEmpty()) {
-            DiagramEditor dgmEditor = diagramEditors.keySet().iterator().next();
+            DiagramEditor dgmEditor = hasBeenInitializedWithDiagramEditor() ? diagramEditors.keySet().iterator().next() : null;
             if (dgmEditor == null) {
                 return;
             }
@@ -921,7 +921,7 @@ public class InternalLayersManager {
             return null;
         }
         if (dgmEditor == null) {
-            dgmEditor = diagramEditors.keySet().iterator().next();
+            dgmEditor = hasBeenInitializedWithDiagramEditor() ? diagramEditors.keySet().iterator().next() : null;
             if (dgmEditor == null) {
                 return null;
             }
