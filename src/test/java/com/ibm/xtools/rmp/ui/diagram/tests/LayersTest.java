@@ -261,8 +261,12 @@ class LayersTest {
 		assertTrue(editable(sample.order));
 		assertTrue(editable(sample.customer));
 		assertFalse(editable(sample.shop));
+		// and one shown again stays locked
+		layers.setVisible(false, orders, editor);
+		layers.setVisible(true, orders, editor);
+		assertFalse(editable(sample.shop));
 
-		undo(3);
+		undo(5);
 		assertFalse(orders.isLocked());
 		assertTrue(editable(sample.order));
 	}

@@ -196,19 +196,22 @@ class LayersViewTest {
 		drain();
 	}
 
-	/** adds a shape to the diagram in a transaction, as a diagram's creation tool would */
-	private Shape newShape() throws ExecutionException {
-		Shape shape = (Shape) NotationFactory.eINSTANCE.create(NotationPackage.Literals.SHAPE);
+	/** adds shapes to the diagram in one transaction, as a diagram's creation tool would */
+	private List<Shape> newShapes(int count) throws ExecutionException {
+		List<Shape> shapes = new ArrayList<Shape>();
 		run(new AbstractTransactionalCommand(sample.domain, "Create", null) { //$NON-NLS-1$
 
 			@Override
 			@SuppressWarnings("unchecked")
 			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
-				sample.diagram.getChildren().add(shape);
+				for (int i = 0; i < count; i++) {
+					shapes.add((Shape) NotationFactory.eINSTANCE.create(NotationPackage.Literals.SHAPE));
+					sample.diagram.getChildren().add(shapes.get(i));
+				}
 				return CommandResult.newOKCommandResult();
 			}
 		});
-		return shape;
+		return shapes;
 	}
 
 	/** types the name into the open cell editor of the table, and presses Enter */
@@ -273,16 +276,19 @@ class LayersViewTest {
 		Robot.select(table, 0);
 		drain();
 		assertEquals(List.of("Orders " + UIDiagramMessages.LayersView_ActiveLayer), rows()); //$NON-NLS-1$
-		Shape shape = newShape();
+		Shape shape = newShapes(1).get(0);
 		assertEquals(List.of(sample.order, shape), orders.getViews());
 		undo();
 		assertEquals(List.of(sample.order), orders.getViews());
+		List<Shape> shapes = newShapes(2);
+		assertEquals(Set.of(sample.order, shapes.get(0), shapes.get(1)), Set.copyOf(orders.getViews()));
+		undo();
 
 		// a locked layer is not active
 		Robot.press(table, 0, LOCKING);
 		drain();
 		assertEquals(List.of("Orders"), rows()); //$NON-NLS-1$
-		newShape();
+		newShapes(1);
 		assertEquals(List.of(sample.order), orders.getViews());
 	}
 

@@ -241,12 +241,12 @@ public class LayersInputController implements ResourceSetListener {
                         }
                     }
                 }
-            } else if ((notification.getEventType() == Notification.SET
-                || notification.getEventType() == Notification.UNSET)
-                && notifier instanceof Layer) {
+            } else if (notification.getEventType() == Notification.SET
+                || notification.getEventType() == Notification.UNSET) {
                 // consider changes of the Layer attributes
-                Layer layer = (Layer) notifier;
-                Diagram diagram = getDiagram(layer.eContainer());
+                Layer layer = notifier instanceof Layer ? (Layer) notifier : null;
+                Diagram diagram = getDiagram(layer != null ? layer.eContainer()
+                    : notifier instanceof View ? ((View) notifier).eContainer() : null);
                 if (diagram != null) {
                     InternalLayersManager layersManager = getInternalLayersManager(diagram);
                     if (layersManager != null) {
@@ -334,7 +334,14 @@ public class LayersInputController implements ResourceSetListener {
         List<Notification> notifications = event.getNotifications();
         for (Notification notification : notifications) {
             groupedViews.addAll(getGroupedViews(notification));
-            addedViews.putAll(getAddedViews(notification));
+            for (Map.Entry<Diagram, Set<View>> entry : getAddedViews(notification).entrySet()) {
+                Set<View> views = addedViews.get(entry.getKey());
+                if (views == null) {
+                    addedViews.put(entry.getKey(), entry.getValue());
+                } else {
+                    views.addAll(entry.getValue());
+                }
+            }
         }
         List<Command> commands = new LinkedList<Command>();
 
