@@ -348,7 +348,9 @@ public abstract class AbstractMorphRules implements IMorphRules {
 				isShape = drawer.isShapeRelated();
 			} else {
 				if(drawer.getSubDrawers() != null) {
-					found = isElementTypeInDrawers(drawer.getSubDrawers(), elType, isShapeRelated);
+					boolean[] subIsShape = new boolean[] { isShape };
+					found = isElementTypeInDrawers(drawer.getSubDrawers(), elType, subIsShape);
+					isShape = subIsShape[0];
 				}
 			}
 		}
