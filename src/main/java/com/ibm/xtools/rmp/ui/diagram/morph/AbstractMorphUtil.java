@@ -79,8 +79,9 @@ public abstract class AbstractMorphUtil
                 elType = ElementTypeRegistry.getInstance().getElementType((EClass) element,
                     getElementTypeClientContext());
             } else {
-                elType = ElementTypeRegistry.getInstance().getAllTypesMatching(element,
-                    getElementTypeClientContext())[0];
+                IElementType[] types = ElementTypeRegistry.getInstance().getAllTypesMatching(element,
+                    getElementTypeClientContext());
+                elType = (types != null && types.length > 0) ? types[0] : null;
             }
         } catch (AssertionFailedException e) {
             // this is not a type we know about. just ignore it.
