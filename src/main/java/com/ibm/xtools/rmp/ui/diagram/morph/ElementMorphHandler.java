@@ -501,7 +501,8 @@ public class ElementMorphHandler
 								}
 							}
 							catch (Exception e) {
-								// the value could not be moved; skip this feature
+								// the value could not be moved; record the loss and skip this feature
+								logCannotSetFeature(newElementFeature, newElement, oldElementName);
 							}
 
 						}
@@ -967,6 +968,7 @@ public class ElementMorphHandler
 				if (index == -1) {
 					viewsReferencingFeature = NotationPackage.eINSTANCE.getView_TargetEdges();
 					viewList = (EList) container.eGet(viewsReferencingFeature);
+					index = findViewInList(referencingView, viewList);
 				}
 			}
 		}
