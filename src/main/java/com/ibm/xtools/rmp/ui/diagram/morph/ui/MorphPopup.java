@@ -312,14 +312,19 @@ public class MorphPopup extends PopupDialog implements IMorphUICompositeClient {
 	 */
 	@Override
 	public void selectFirstElement(TreeItem[] items) {
+		selectFirstElementIn(items);
+	}
+
+	private boolean selectFirstElementIn(TreeItem[] items) {
 		for (TreeItem item : items) {
 			if (item.getData() instanceof IElementType) {
 				morphComposite.selectTreeElement(item);
-				break;
-			} else if (item.getItems() != null) {
-				selectFirstElement(item.getItems());
+				return true;
+			} else if (item.getItems() != null && selectFirstElementIn(item.getItems())) {
+				return true;
 			}
 		}
+		return false;
 	}
 
 	/*
@@ -331,8 +336,7 @@ public class MorphPopup extends PopupDialog implements IMorphUICompositeClient {
 	@Override
 	public void handleTreeSelectionChanged() {
 		Object entry = morphComposite.getSelectedEntry();
-		if (entry instanceof IElementType)
-			selectedElementType = (IElementType) entry;
+		selectedElementType = entry instanceof IElementType ? (IElementType) entry : null;
 	}
 
 	/**
