@@ -282,17 +282,25 @@ public class MorphSelectionWizardPage
 	 * @see com.ibm.xtools.rmp.ui.diagram.morph.ui.IMorphUICompositeClient#selectFirstElement(org.eclipse.swt.widgets.TreeItem[])
 	 */
 	public void selectFirstElement(TreeItem[] items) {
+		selectFirstElementIn(items);
+	}
+
+	/*
+	 * Selects the first IElementType found in the items; returns true if one was selected.
+	 */
+	private boolean selectFirstElementIn(TreeItem[] items) {
 		// loop over the list of items to find an IElementType
 		for (TreeItem item : items) {
 			if (item.getData() instanceof IElementType) {
 				morphComposite.selectTreeElement(item);
-				break;
+				return true;
 			}
 			// if the item has children, we need to try selecting those
-			if (item.getItems() != null) {
-				selectFirstElement(item.getItems());
+			if (item.getItems() != null && selectFirstElementIn(item.getItems())) {
+				return true;
 			}
 		}
+		return false;
 	}
 
 	/*
