@@ -243,7 +243,7 @@ public class BorderPropertyComposite {
 				"icons/arrow_type_onmousehover.gif", //$NON-NLS-1$
 				arrowTypeButton);
 		data = new FormData();
-		data.left = new FormAttachment(lineTypeButton, 0, SWT.DEFAULT);
+		data.left = new FormAttachment(createRoundedCornersButton ? roundCornersButton : lineTypeButton, 0, SWT.DEFAULT);
 		arrowTypeButton.setLayoutData(data);
 		
 		return borderGroupComposite;
