@@ -194,6 +194,8 @@ public class ButtonImageChangeHandler extends MouseTrackAdapter
      */
     public void setImages(String imageStr, String imageOnMouseHoverStr, Button button)
     {
+        disposeImages();
+        doDisposeImages = false;
         image = UIDiagramPluginImages.get(imageStr);
         imageOnMouseHover = UIDiagramPluginImages.get(imageOnMouseHoverStr);
 
