@@ -132,6 +132,9 @@ public class SampleImage {
 		    else
 		        fillRGBColors.add(currentApp.getFillColor());
 		    lineRGBColors.add(currentApp.getLineColor());
+		} else {
+		    fillRGBColors.add(new RGB(white.getRed(), white.getGreen(), white.getBlue()));
+		    lineRGBColors.add(DiagramColorConstants.black.getRGB());
 		}
             String[] elTypes = theme.getElementTypeIds();
             RGB rgbFillColor = null;
@@ -292,9 +295,7 @@ public class SampleImage {
                 gc.fillGradientRectangle(rect.x, rect.y, rect.width, rect.height, 
                         gradient.getGradientStyle() == 0);
                 
-			color1.dispose();
 		}
-		color.dispose();
 		
 		gc.setAlpha(255);
 		

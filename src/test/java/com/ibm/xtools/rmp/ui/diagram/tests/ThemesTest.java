@@ -225,6 +225,9 @@ class ThemesTest {
 			ImageData data = shape.getImageData();
 			assertEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(4, 4)));
 			assertNull(new SampleImage(SampleImage.THEME).getImage(shell, "Missing", context)); //$NON-NLS-1$
+			// a theme whose shape appearance is gone is drawn in the default colours
+			new Theme("Bare", context).addAppearanceName(Theme.SHAPE_APPEARANCE_NAME, "Gone"); //$NON-NLS-1$ //$NON-NLS-2$
+			new SampleImage(SampleImage.THEME).getImage(shell, "Bare", context).dispose(); //$NON-NLS-1$
 			shape.dispose();
 			edge.dispose();
 			theme.dispose();
