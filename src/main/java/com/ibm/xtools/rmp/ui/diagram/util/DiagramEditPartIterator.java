@@ -165,7 +165,7 @@ public class DiagramEditPartIterator
             {
                 View view = (View) model;
                 if (ShapeContentEditPartRegistry.getInstance().canCreateDiagramEditPart(view)
-                    && condition != null && condition.evaluate(child))
+                    && (condition == null || condition.evaluate(child)))
                 {
                     views.add(view);
                     continue;

@@ -92,6 +92,11 @@ class ShapeContentTest {
 			new DiagramEditPartIterator(diagram, shell, PreferencesHint.USE_DEFAULTS,
 				part -> part.getModel() != contents[1]).forEachRemaining(part -> visited.add(part.getModel()));
 			assertEquals(List.of(diagram, contents[0]), visited);
+			// no condition visits them all
+			visited.clear();
+			new DiagramEditPartIterator(diagram, shell, PreferencesHint.USE_DEFAULTS, null)
+				.forEachRemaining(part -> visited.add(part.getModel()));
+			assertEquals(List.of(diagram, contents[0], contents[1]), visited);
 		} finally {
 			shell.dispose();
 		}
