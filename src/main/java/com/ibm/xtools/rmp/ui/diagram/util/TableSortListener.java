@@ -70,7 +70,7 @@ public class TableSortListener extends SelectionAdapter {
 		if(selectedItems.length > 0) {
 			selectedItemsData = new ArrayList<Object>(selectedItems.length);
 			for(int i =0; i <selectedItems.length; i++) {
-				selectedItemsData.add((String) selectedItems[i].getData());
+				selectedItemsData.add(selectedItems[i].getData());
 			}
 		}
 		}
