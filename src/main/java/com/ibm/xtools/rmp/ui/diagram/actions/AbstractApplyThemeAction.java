@@ -2,6 +2,7 @@ package com.ibm.xtools.rmp.ui.diagram.actions;
 
 import com.ibm.xtools.rmp.ui.diagram.dialogs.ThemeDetailsDialog;
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramPluginImages;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyTestThemeCommand;
@@ -68,7 +69,7 @@ public abstract class AbstractApplyThemeAction
 					try {
 						getOperationHistory().execute(command, new NullProgressMonitor(), null);
 					} catch (ExecutionException e) {
-						Log.error(UIDiagramPlugin.getInstance(), 4,
+						Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.COMMAND_FAILURE,
 							e.getLocalizedMessage(), e);
 					}
 				}

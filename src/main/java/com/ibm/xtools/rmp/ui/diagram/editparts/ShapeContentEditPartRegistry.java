@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.editparts;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class ShapeContentEditPartRegistry {
 				return constructor.newInstance(new Object[] {view});
 
 			} catch (Exception e) {
-				Log.error(UIDiagramPlugin.getDefault(), 4,
+				Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.COMMAND_FAILURE,
 						"ShapeContentEditPartRegistry: Cannot create editpart", e); //$NON-NLS-1$
 				return null;
 			}
@@ -322,7 +323,7 @@ public class ShapeContentEditPartRegistry {
 
 					editpartClass = (Class<? extends IGraphicalEditPart>) Platform.getBundle(contributorName).loadClass(className);
 				} catch (Exception e) {
-					Log.error(UIDiagramPlugin.getDefault(), 4,
+					Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.COMMAND_FAILURE,
 							"ShapeContentEditPartRegistry: Failed to initialize editpart class", e); //$NON-NLS-1$
 					failedInitializeClass = true;
 					editpartClass = null;
@@ -366,7 +367,7 @@ public class ShapeContentEditPartRegistry {
 						failedExpressionInit = true;
 
 				} catch (CoreException e) {
-					Log.error(UIDiagramPlugin.getDefault(), 4,
+					Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.COMMAND_FAILURE,
 							"ShapeContentEditPartRegistry: Failed to initialize expression object ", e); //$NON-NLS-1$
 					failedExpressionInit = true;
 
@@ -412,7 +413,7 @@ public class ShapeContentEditPartRegistry {
 					else
 						return false;
 				} catch (CoreException e) {
-					Log.error(UIDiagramPlugin.getDefault(), 4,
+					Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.COMMAND_FAILURE,
 							"ShapeContentEditPartRegistry: Expression evaluation has thrown an exception", e); //$NON-NLS-1$
 					return false;
 				}

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.layers;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.InternalLayersManager;
 
 import java.util.HashMap;
@@ -31,13 +32,13 @@ public class LayersManager {
 	 */
 	public static LayersManager createInstance(Diagram diagram) {
 		if (diagram == null) {
-			Log.error(UIDiagramPlugin.getInstance(), 1, "Cannot create a layers manager for a null diagram."); //$NON-NLS-1$
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE, "Cannot create a layers manager for a null diagram."); //$NON-NLS-1$
 			return null;
 		}
 
 		LayersManager lm = layersManagers.get(diagram);
 		if (lm != null) {
-			Log.error(UIDiagramPlugin.getInstance(), 1,
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE,
 					"The layer manager for " + diagram.getName() + " has already been created.  Returning the existing instance."); //$NON-NLS-1$ //$NON-NLS-2$
 			return lm;
 		}
@@ -59,7 +60,7 @@ public class LayersManager {
 	 */
 	public static boolean hasInstance(Diagram diagram) {
 		if (diagram == null) {
-			Log.error(UIDiagramPlugin.getInstance(), 1, "No layers manager instance exists for a null diagram."); //$NON-NLS-1$
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE, "No layers manager instance exists for a null diagram."); //$NON-NLS-1$
 			return false;
 		}
 		if (layersManagers.get(diagram) != null) {
@@ -78,12 +79,12 @@ public class LayersManager {
 	 */
 	public static LayersManager getInstance(Diagram diagram) {
 		if (diagram == null) {
-			Log.error(UIDiagramPlugin.getInstance(), 1, "Cannot obtain the layers manager instance exists for a null diagram."); //$NON-NLS-1$
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE, "Cannot obtain the layers manager instance exists for a null diagram."); //$NON-NLS-1$
 			return null;
 		}
 		LayersManager lm = layersManagers.get(diagram);
 		if (lm == null) {
-			Log.error(UIDiagramPlugin.getInstance(), 1,
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE,
 					"Cannot obtain the layers manager instance exists for " + diagram.getName() + ".  It has either been disposed or not yet been created."); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return lm;
@@ -104,12 +105,12 @@ public class LayersManager {
 	public static void disposeInstance(Diagram diagram,
 			DiagramEditor diagramEditorHint) {
 		if (diagram == null) {
-			Log.error(UIDiagramPlugin.getInstance(), 1, "Cannot dispose a layers manager for a null diagram."); //$NON-NLS-1$
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE, "Cannot dispose a layers manager for a null diagram."); //$NON-NLS-1$
 			return;
 		}
 		LayersManager lm = layersManagers.get(diagram);
 		if (lm == null) {
-			Log.error(UIDiagramPlugin.getInstance(), 1,
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE,
 					"The layer manager for " + diagram.getName() + " does not exist and does not need to be disposed."); //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}

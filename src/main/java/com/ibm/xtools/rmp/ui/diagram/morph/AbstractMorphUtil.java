@@ -4,6 +4,7 @@ import com.ibm.xtools.emf.index.search.IIndexSearchManager;
 import com.ibm.xtools.emf.index.search.IndexContext;
 import com.ibm.xtools.emf.index.search.IndexException;
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.morph.ui.MorphWizard;
 import com.ibm.xtools.rmp.ui.diagram.morph.ui.MorphWizardDialog;
@@ -459,7 +460,7 @@ public abstract class AbstractMorphUtil
             try {
                 resource = getResource(resource, uri, true);
             } catch (IOException e) {
-                Log.error(UIDiagramPlugin.getDefault(), 5, NLS.bind(
+                Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.RESOURCE_FAILURE, NLS.bind(
                     UIDiagramMessages.OpenResourceError, getLocationString(uri)), null);
                 return false;
             }

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.morph;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class MorphCommand
                     monitor.worked(1);
                 }
             } catch (Exception e) {
-                Log.error(UIDiagramPlugin.getDefault(), 4, e.getLocalizedMessage(), e);
+                Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.COMMAND_FAILURE, e.getLocalizedMessage(), e);
                 ok = false;
             } finally {
                 morphHandler.getOldElementNewElementRequestMap().clear();

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.themes;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.util.RGBIntegerConverter;
 
 import java.io.OutputStream;
@@ -71,7 +72,7 @@ public class Appearance {
 				try {
 					appearancePref.flush();
 				} catch (BackingStoreException e) {
-					Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+					Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 				}
 			}
 		}
@@ -90,7 +91,7 @@ public class Appearance {
 				newAppPref.put(keys[i], appearancePref.get(keys[i], null));
 			}
 		} catch (BackingStoreException e) {
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 	}
 
@@ -98,7 +99,7 @@ public class Appearance {
 		try {
 			appearancePref.flush();
 		} catch (BackingStoreException e) {
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 	}
 
@@ -163,7 +164,7 @@ public class Appearance {
 		try {
 			appearancePref.removeNode();
 		} catch (BackingStoreException e) {
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.themes;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.themes.EdgeAppearanceContainerContext;
 import com.ibm.xtools.rmp.ui.diagram.util.RGBIntegerConverter;
 
@@ -289,7 +290,7 @@ public class EdgeAppearance
 			appearancePref.removeNode();
 			((EdgeAppearanceContainerContext) appContainerContext).flush();
 		} catch (BackingStoreException e) {
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 	}
 

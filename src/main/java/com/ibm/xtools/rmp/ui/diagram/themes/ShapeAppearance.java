@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.themes;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.themes.ShapeAppearanceContainerContext;
 import com.ibm.xtools.rmp.ui.diagram.util.RGBIntegerConverter;
 
@@ -553,7 +554,7 @@ public class ShapeAppearance
         } catch (BackingStoreException e)
         {
         	Log.error(UIDiagramPlugin.getInstance(),
-        		    5, e.getLocalizedMessage(), e);
+        		    UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.themes;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.themes.ThemeContainerContext;
 
 import java.io.OutputStream;
@@ -96,7 +97,7 @@ public class Theme
         } catch (BackingStoreException e)
         {
             Log.error(UIDiagramPlugin.getInstance(),
-                5, e.getLocalizedMessage(), e);
+                UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
         }
     }
 
@@ -144,7 +145,7 @@ public class Theme
         } catch (BackingStoreException e)
         {
             Log.error(UIDiagramPlugin.getInstance(),
-                5, e.getLocalizedMessage(), e);
+                UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
         }
     }
 
@@ -197,7 +198,7 @@ public class Theme
         } catch (BackingStoreException e)
         {
             Log.error(UIDiagramPlugin.getInstance(),
-                5, e.getLocalizedMessage(), e);
+                UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
         }
     }
 
@@ -213,7 +214,7 @@ public class Theme
         } catch (BackingStoreException e)
         {
             Log.error(UIDiagramPlugin.getInstance(),
-                5, e.getLocalizedMessage(), e);
+                UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
         }
     }
 
@@ -251,7 +252,7 @@ public class Theme
         } catch (BackingStoreException e)
         {
             Log.error(UIDiagramPlugin.getInstance(),
-                5, e.getLocalizedMessage(), e);
+                UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
        }
     }
 

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.layers;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.actions.AbstractLayerAction;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.HideLayerCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.HideLayerReactiveCommand;
@@ -83,7 +84,7 @@ public class InternalLayersManager {
             Log
                 .error(
                     UIDiagramPlugin.getDefault(),
-                    1,
+                    UIDiagramStatusCodes.LAYER_GENERAL_FAILURE,
                     "Unable to obtain the editing domain for the diagram " + diagram.getName());
         }
 
@@ -102,7 +103,7 @@ public class InternalLayersManager {
             Log
                 .error(
                     UIDiagramPlugin.getInstance(),
-                    1,
+                    UIDiagramStatusCodes.LAYER_GENERAL_FAILURE,
                     "Cannot obtain the internal layers manager instance exists for a null diagram.");
             return null;
         }
@@ -262,7 +263,7 @@ public class InternalLayersManager {
                         Log
                             .error(
                                 UIDiagramPlugin.getDefault(),
-                                2,
+                                UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                                 "Cannot execute delete command from editpolicy. Resorting to default way.",
                                 e);
                         ViewUtil.destroy(view);
@@ -303,7 +304,7 @@ public class InternalLayersManager {
             } catch (ExecutionException e) {
                 Log.error(
                     UIDiagramPlugin.getDefault(),
-                    2,
+                    UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                     "Error while removing layer only",
                     e);
             }
@@ -361,7 +362,7 @@ public class InternalLayersManager {
                 Log
                     .error(
                         UIDiagramPlugin.getDefault(),
-                        2,
+                        UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                         "Unable to hide the newly added views.",
                         e);
             }
@@ -391,7 +392,7 @@ public class InternalLayersManager {
                 } catch (ExecutionException e) {
                     Log.error(
                         UIDiagramPlugin.getDefault(),
-                        2,
+                        UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                         "Unable to hide the newly added views.",
                         e);
                 }
@@ -447,7 +448,7 @@ public class InternalLayersManager {
                 Log
                     .error(
                         UIDiagramPlugin.getDefault(),
-                        2,
+                        UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                         "Unable to " + (newLocked ? "lock " : "unlock ") + "the newly added views.",
                         e);
             }
@@ -530,7 +531,7 @@ public class InternalLayersManager {
         } catch (ExecutionException e) {
             Log.error(
                 UIDiagramPlugin.getDefault(),
-                2,
+                UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                 "Unable to " + (newVisible ? "show " : "hide ") + "the layer.",
                 e);
         }
@@ -596,7 +597,7 @@ public class InternalLayersManager {
             Log
                 .error(
                     UIDiagramPlugin.getDefault(),
-                    1,
+                    UIDiagramStatusCodes.LAYER_GENERAL_FAILURE,
                     "When setting the visibility of the layer, the DiagramEditor specified does not match the one the LayersManager was initialized with.");
         }
         List views = layer.getViews();
@@ -724,7 +725,7 @@ public class InternalLayersManager {
             Log
                 .error(
                     UIDiagramPlugin.getDefault(),
-                    1,
+                    UIDiagramStatusCodes.LAYER_GENERAL_FAILURE,
                     "The optional DiagramEditor does not represent the same diagram as the diagram managed by this LayersManager instance.");
             return;
         }
@@ -750,7 +751,7 @@ public class InternalLayersManager {
                     Log
                         .error(
                             UIDiagramPlugin.getDefault(),
-                            2,
+                            UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                             "Unable to lock views on the locked layers while initializing the diagram.");
                 }
             }
@@ -782,7 +783,7 @@ public class InternalLayersManager {
                 try {
                     command.execute(null, null);
                 } catch (ExecutionException e) {
-                    Log.error(UIDiagramPlugin.getDefault(), 1, e.getLocalizedMessage(), e);
+                    Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE, e.getLocalizedMessage(), e);
                 }
             }
         }

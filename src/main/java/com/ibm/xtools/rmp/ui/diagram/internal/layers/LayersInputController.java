@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.layers;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.AddToLayerCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.RemoveFromLayerCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.SyncIntoLayerCommand;
@@ -57,7 +58,7 @@ public class LayersInputController implements ResourceSetListener {
                 realCommand.execute(new NullProgressMonitor(), null);
             } catch (ExecutionException e) {
                 Log.error(UIDiagramPlugin.getDefault(),
-                    2,
+                    UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                     "An error occured while executing a proxy command.", e); //$NON-NLS-1$
             }
         }
@@ -67,7 +68,7 @@ public class LayersInputController implements ResourceSetListener {
                 realCommand.redo(new NullProgressMonitor(), null);
             } catch (ExecutionException e) {
                 Log.error(UIDiagramPlugin.getDefault(),
-                    2,
+                    UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                     "An error occured while redoing a proxy command.", e); //$NON-NLS-1$
             }
         }
@@ -77,7 +78,7 @@ public class LayersInputController implements ResourceSetListener {
                 realCommand.undo(new NullProgressMonitor(), null);
             } catch (ExecutionException e) {
                 Log.error(UIDiagramPlugin.getDefault(),
-                    2,
+                    UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                     "An error occured while undoing a proxy command.", e); //$NON-NLS-1$
             }
         }

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.layers;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.actions.AbstractLayerAction;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.actions.AddLayerAction;
@@ -2216,7 +2217,7 @@ public class LayersView
 		}
 
 		if (image == null) {
-			Log.error(UIDiagramPlugin.getDefault(), 1, "Unable to obtain the image " + filepath); //$NON-NLS-1$
+			Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.LAYER_GENERAL_FAILURE, "Unable to obtain the image " + filepath); //$NON-NLS-1$
 		}
 
 		return image;

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.quickfix;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.decorators.ViewProblemFinder;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.internal.quickfix.AbstractShowProblemsDialog;
@@ -154,7 +155,7 @@ public abstract class AbstractShowProblemsInDiagramAction
 		{
 			Log.error(
 					UIDiagramPlugin.getInstance(),
-					4,
+					UIDiagramStatusCodes.COMMAND_FAILURE,
 					"Unable to show problems for the selection.", //$NON-NLS-1$
 					x);
 		}

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.themes;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -43,7 +44,7 @@ public class EdgeAppearanceContainerContext
 		catch (BackingStoreException e)
 		{
 
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 
 	}
@@ -61,7 +62,7 @@ public class EdgeAppearanceContainerContext
 		}
 		catch (BackingStoreException e)
 		{
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 		return null;
 	}
@@ -79,7 +80,7 @@ public class EdgeAppearanceContainerContext
 		}
 		catch (BackingStoreException e)
 		{
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 		return false;
 	}

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.themes;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -60,7 +61,7 @@ public class ShapeAppearanceContainerContext
 		catch (BackingStoreException e)
 		{
 
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 
 	}
@@ -73,7 +74,7 @@ public class ShapeAppearanceContainerContext
 		}
 		catch (BackingStoreException e)
 		{
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 		return null;
 	}
@@ -91,7 +92,7 @@ public class ShapeAppearanceContainerContext
 		}
 		catch (BackingStoreException e)
 		{
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 		return false;
 	}

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.themes;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -48,7 +49,7 @@ public class ThemeContainerContext
 		}
 		catch (BackingStoreException e)
 		{
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 
 	}
@@ -62,7 +63,7 @@ public class ThemeContainerContext
 		}
 		catch (BackingStoreException e)
 		{
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 		return null;
 	}
@@ -76,7 +77,7 @@ public class ThemeContainerContext
 		}
 		catch (BackingStoreException e)
 		{
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 		return null;
 	}
@@ -95,7 +96,7 @@ public class ThemeContainerContext
 		}
 		catch (BackingStoreException e)
 		{
-			Log.error(UIDiagramPlugin.getInstance(), 5, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.RESOURCE_FAILURE, e.getLocalizedMessage(), e);
 		}
 		return false;
 	}

@@ -2,6 +2,7 @@ package com.ibm.xtools.rmp.ui.diagram.morph.ui;
 
 import com.ibm.xtools.emf.index.search.IndexException;
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.morph.IMorphProcessor;
 import com.ibm.xtools.rmp.ui.diagram.morph.IMorphRules;
@@ -274,7 +275,7 @@ public class MorphWizard
 
 		// Handle the problem
 		if (null != e) {
-			Log.error(UIDiagramPlugin.getDefault(), 4,
+			Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.COMMAND_FAILURE,
 					e.getLocalizedMessage(), e);
 		}
 		// bind to page

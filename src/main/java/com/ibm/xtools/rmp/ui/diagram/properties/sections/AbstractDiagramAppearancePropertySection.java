@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.properties.sections;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramPluginImages;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyTestThemeCommand;
@@ -137,7 +138,7 @@ public abstract class AbstractDiagramAppearancePropertySection extends
 				OperationHistoryFactory.getOperationHistory().execute(command,
 						new NullProgressMonitor(), null);
 			} catch (ExecutionException e) {
-				Log.error(UIDiagramPlugin.getInstance(), 4, e.getLocalizedMessage(), e);
+				Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.COMMAND_FAILURE, e.getLocalizedMessage(), e);
 				
 			}
 		}
@@ -150,7 +151,7 @@ public abstract class AbstractDiagramAppearancePropertySection extends
 			OperationHistoryFactory.getOperationHistory().execute(preference,
 					new NullProgressMonitor(), null);
 		} catch (ExecutionException e) {
-			Log.error(UIDiagramPlugin.getInstance(), 4, e.getLocalizedMessage(), e);
+			Log.error(UIDiagramPlugin.getInstance(), UIDiagramStatusCodes.COMMAND_FAILURE, e.getLocalizedMessage(), e);
 			
 		}
 	}

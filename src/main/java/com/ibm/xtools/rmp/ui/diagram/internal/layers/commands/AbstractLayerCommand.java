@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.layers.commands;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.InternalLayersManager;
 import com.ibm.xtools.rmp.ui.diagram.notation.rmpnotation.Layer;
 
@@ -37,7 +38,7 @@ public abstract class AbstractLayerCommand extends AbstractTransactionalCommand
 
 		if (diagram == null)
 		{
-			Log.error(UIDiagramPlugin.getDefault(), 2,
+			Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
 					"Null diagram when constructing " + label + "command."); //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
