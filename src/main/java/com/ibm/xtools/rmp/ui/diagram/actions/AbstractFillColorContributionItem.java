@@ -86,7 +86,7 @@ abstract public class AbstractFillColorContributionItem extends AbstractColorCon
 			if(isTransparencySupported()) {
 				transp = lastTransparency > -1 ? lastTransparency : 0;
 			}
-			GradientAndTransparencyDialog dialog = new GradientAndTransparencyDialog(getMenu().getShell(), 65536, 
+			GradientAndTransparencyDialog dialog = new GradientAndTransparencyDialog(getMenu().getShell(), SWT.APPLICATION_MODAL, 
 					FigureUtilities.integerToRGB(gradient.getGradientColor1()), FigureUtilities.integerToRGB(gradient.getGradientColor2()), 
 					gradient.getGradientStyle(), transp, transp > -1);
 				if (dialog.open(null) == SWT.OK) {

@@ -60,6 +60,7 @@ import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 import org.eclipse.gmf.runtime.emf.type.core.requests.CreateElementRequest;
 import org.eclipse.gmf.runtime.emf.type.core.requests.CreateRelationshipRequest;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
@@ -282,8 +283,7 @@ public abstract class AbstractMorphAction extends AbstractActionHandler implemen
 
 		if (popup != null) {
 			int result = popup.open();			
-			// 32 is the popup's OK result
-			if (result != 32) 
+			if (result != SWT.OK) 
 				return null;
 			return popup.getSelectedElementType();
 		}

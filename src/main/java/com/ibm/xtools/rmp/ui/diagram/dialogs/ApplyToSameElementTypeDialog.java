@@ -323,7 +323,7 @@ public class ApplyToSameElementTypeDialog extends Dialog {
 		});
 
 		// set width of OK and Cancel button
-		int width = btnCancel.computeSize(-1, -1).x + 15;
+		int width = btnCancel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x + 15;
 		data = new GridData();
 		data.widthHint = width;
 		btnOK.setLayoutData(data);

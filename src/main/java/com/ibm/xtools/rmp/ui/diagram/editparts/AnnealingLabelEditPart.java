@@ -6,6 +6,7 @@ import ilog.views.eclipse.graphlayout.runtime.labellayout.annealing.IlvAnnealing
 import ilog.views.eclipse.graphlayout.runtime.labellayout.annealing.IlvAnnealingPointLabelDescriptor;
 import ilog.views.eclipse.graphlayout.runtime.labellayout.annealing.IlvAnnealingPolylineLabelDescriptor;
 
+import org.eclipse.draw2d.ConnectionLocator;
 import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.PositionConstants;
@@ -102,7 +103,7 @@ public class AnnealingLabelEditPart extends LabelEditPart implements ILabelEditP
 		IlvAnnealingPolylineLabelDescriptor descriptor = null;
 		// key point 2 is the source end, 3 the target end; anything else is placed in the middle
 		switch (getKeyPoint()) {
-		case 2:
+		case ConnectionLocator.SOURCE:
 			descriptor = new IlvAnnealingPolylineLabelDescriptor(this,
 					getRelatedObstacle(),
 					1,
@@ -110,7 +111,7 @@ public class AnnealingLabelEditPart extends LabelEditPart implements ILabelEditP
 					0,
 					0);
 			break;
-		case 3:
+		case ConnectionLocator.TARGET:
 			descriptor = new IlvAnnealingPolylineLabelDescriptor(this,
 					getRelatedObstacle(),
 					2,

@@ -2,6 +2,7 @@ package com.ibm.xtools.rmp.ui.diagram.editparts;
 
 import org.eclipse.draw2d.FreeformLayer;
 import org.eclipse.draw2d.ScalableFreeformLayeredPane;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gmf.runtime.diagram.ui.render.editparts.RenderedDiagramRootEditPart;
 import org.eclipse.gmf.runtime.notation.MeasurementUnit;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -80,9 +81,9 @@ public class RenderedDiagramRootEditPartWithHeader extends
 	protected ScalableFreeformLayeredPane createScaledLayers() {
 		ScalableFreeformLayeredPane layers = super.createScaledLayers();
 
-		if (layers.getLayer("Scaled Feedback Layer") == null) { //$NON-NLS-1$
+		if (layers.getLayer(LayerConstants.SCALED_FEEDBACK_LAYER) == null) {
 			layers.add(new FreeformLayer(),
-					"Scaled Feedback Layer"); //$NON-NLS-1$
+					LayerConstants.SCALED_FEEDBACK_LAYER);
 		}
 
 		return layers;

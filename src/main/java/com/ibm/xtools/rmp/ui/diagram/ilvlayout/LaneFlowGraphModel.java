@@ -35,6 +35,7 @@ import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.editparts.LayerManager;
@@ -118,7 +119,7 @@ public abstract class LaneFlowGraphModel extends RMPGraphModel implements GraphM
 			Rectangle bounds = new PrecisionRectangle(nodeFigure.getBounds());
 			IFigure topLevelFigure = getContents().getContentPane();
 			IFigure walker = nodeFigure.getParent();
-			IFigure printableLayer = LayerManager.Helper.find(nodeEP).getLayer("Printable Layers");
+			IFigure printableLayer = LayerManager.Helper.find(nodeEP).getLayer(LayerConstants.PRINTABLE_LAYERS);
 			for (walker = nodeFigure.getParent(); walker != topLevelFigure && walker != printableLayer; walker = walker.getParent()) {
 				walker.translateToParent(bounds);
 			}

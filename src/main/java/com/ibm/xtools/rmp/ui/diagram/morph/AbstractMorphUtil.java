@@ -6,6 +6,7 @@ import com.ibm.xtools.emf.index.search.IndexException;
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
+import com.ibm.xtools.rmp.ui.diagram.morph.ui.IScopeableProcessor;
 import com.ibm.xtools.rmp.ui.diagram.morph.ui.MorphWizard;
 import com.ibm.xtools.rmp.ui.diagram.morph.ui.MorphWizardDialog;
 
@@ -411,10 +412,10 @@ public abstract class AbstractMorphUtil
             EObject eObj = iter.next();
             // default implementation for EMF Models
             IndexContext indexContext;
-            if (scope == 0) {
+            if (scope == IScopeableProcessor.MODEL) {
                 indexContext = IndexContext.createEResourceContext(eObj.eResource()
                     .getResourceSet(), getModelScope(eObjects));
-            } else if (scope == 1) {
+            } else if (scope == IScopeableProcessor.PROJECT) {
                 indexContext = IndexContext.createEResourceContext(eObj.eResource()
                     .getResourceSet(), getProjectScope(eObjects));
             } else {

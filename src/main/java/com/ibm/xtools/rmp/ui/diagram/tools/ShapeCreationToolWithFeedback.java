@@ -10,6 +10,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.ScalableFreeformLayeredPane;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gmf.runtime.common.ui.services.icon.IconOptions;
@@ -210,7 +211,7 @@ public class ShapeCreationToolWithFeedback extends CreationTool {
 		if (lm == null) {
 			return null;
 		}
-		return lm.getLayer("Scaled Feedback Layer");
+		return lm.getLayer(LayerConstants.SCALED_FEEDBACK_LAYER);
 	}
 	
 		private double getScale(){

@@ -65,7 +65,7 @@ public class DefaultMessageFeedbackHelper
     {
         IStatus status = CommandUtilities.getMostSevereStatus(command);
         if ((status == null) || (status.getMessage() == null)
-                || (status.getMessage().length() == 0) || (status.getSeverity() == 0))
+                || (status.getMessage().length() == 0) || (status.getSeverity() == IStatus.OK))
         {
             // try to obtain a generic status message, to improve the experience
             // of user, if his target is inappropriate

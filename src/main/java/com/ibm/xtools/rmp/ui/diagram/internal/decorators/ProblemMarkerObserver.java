@@ -192,12 +192,12 @@ public class ProblemMarkerObserver implements IFileObserver {
 			if (resource.exists()) {
 				IMarker[] markers = resource
 						.findMarkers(
-							"org.eclipse.core.resources.problemmarker", true, IResource.DEPTH_ZERO); //$NON-NLS-1$
+							IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
 				URI resourceURI = getURIForResource(resource);
 				for (IMarker marker : markers) {
 					List<String> ids = getEObjectIds(marker);
 					int severity = marker.getAttribute(IMarker.SEVERITY, -1);
-					if (severity <= 0 || ids.isEmpty()) {
+					if (severity <= IMarker.SEVERITY_INFO || ids.isEmpty()) {
 						continue;
 					}
 					addToMap(marker, map, ids, resourceURI);
@@ -269,7 +269,7 @@ public class ProblemMarkerObserver implements IFileObserver {
 		Map<String, Collection<IMarker>> map = markerCache.get(resource);
 		if (map != null) {
 			int severity = marker.getAttribute(IMarker.SEVERITY, -1);
-			if (severity > 0) {
+			if (severity > IMarker.SEVERITY_INFO) {
 				if (map.isEmpty()) {
 					map = new HashMap<String, Collection<IMarker>>();
 					markerCache.put(resource, map);

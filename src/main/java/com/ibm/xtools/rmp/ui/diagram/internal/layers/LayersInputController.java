@@ -286,10 +286,9 @@ public class LayersInputController implements ResourceSetListener {
                     }
                 }
 
-                // 4 is the feature id of the resource's loaded state
                 if (notification.getEventType() == Notification.SET
                     && notifier instanceof Resource
-                    && 4 == notification.getFeatureID(Resource.class)
+                    && Resource.RESOURCE__IS_LOADED == notification.getFeatureID(Resource.class)
                     && !notification.getNewBooleanValue()
                     && notification instanceof NotificationWrapper) {
                     InternalLayersManager.handleResourceUnloaded((Resource) notifier);

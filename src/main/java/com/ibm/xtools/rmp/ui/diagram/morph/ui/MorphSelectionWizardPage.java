@@ -214,19 +214,19 @@ public class MorphSelectionWizardPage
 		workspaceButton = new Button(group, SWT.RADIO);
 		workspaceButton.setText(UIDiagramMessages.Morph_Workspace);
 		workspaceButton.addListener(SWT.Selection, listener);
-		workspaceButton.setSelection(scopePreference == 2);
+		workspaceButton.setSelection(scopePreference == IScopeableProcessor.WORKSPACE);
 
 		// the radio button for the project option (scope 1)
 		projectButton = new Button(group, SWT.RADIO);
 		projectButton.setText(UIDiagramMessages.Morph_Project);
 		projectButton.addListener(SWT.Selection, listener);
-		projectButton.setSelection(scopePreference == 1);
+		projectButton.setSelection(scopePreference == IScopeableProcessor.PROJECT);
 
 		// the radio button for the model option (scope 0)
 		modelButton = new Button(group, SWT.RADIO);
 		modelButton.setText(UIDiagramMessages.Morph_Model);
 		modelButton.addListener(SWT.Selection, listener);
-		modelButton.setSelection(scopePreference == 0);
+		modelButton.setSelection(scopePreference == IScopeableProcessor.MODEL);
 	}
 
 	/**
@@ -234,11 +234,11 @@ public class MorphSelectionWizardPage
 	 */
 	public int getScope() {
 		if (modelButton.getSelection()) {
-			return 0;
+			return IScopeableProcessor.MODEL;
 		} else if (projectButton.getSelection()) {
-			return 1;
+			return IScopeableProcessor.PROJECT;
 		} else {
-			return 2;
+			return IScopeableProcessor.WORKSPACE;
 		}
 	}
 
@@ -249,7 +249,7 @@ public class MorphSelectionWizardPage
 	 * @return 2 for workspace, 1 for project, or 0 for model scope
 	 */
 	protected int getScopePreference() {
-		return 2;
+		return IScopeableProcessor.WORKSPACE;
 	}
 
 	/**

@@ -148,15 +148,15 @@ public class GraphLayoutPropertySection
         		for (GraphLayout graphLayout : GraphLayout.VALUES) {
 					if (!supportedLayouts.contains(graphLayout)) {
 						if (graphLayout.getValue() >= GraphLayout.HORIZONTAL_HIERARCHICAL_LITERAL.getValue()
-								&& graphLayout.getValue() <= 7) {
+								&& graphLayout.getValue() <= GraphLayout.VERTICAL_STRAIGHT_HIERARCHICAL_LITERAL.getValue()) {
 							// deselect from hierarchicals
 							config = hierarchicals.getChildConfiguration(graphLayoutIDs[graphLayout.getValue()]);
 							if (config != null) {
 								hierarchicals.removeChildConfiguration(config);
 							}
 						}
-						else if (graphLayout.getValue() >= 8 &&
-								graphLayout.getValue() <= 14) {
+						else if (graphLayout.getValue() >= GraphLayout.HORIZONTAL_STRAIGHT_TREE_LITERAL.getValue() &&
+								graphLayout.getValue() <= GraphLayout.BALOON_TREE_LITERAL.getValue()) {
 							// deselect from trees
 							config = trees.getChildConfiguration(graphLayoutIDs[graphLayout.getValue()]);
 							if (config != null) {

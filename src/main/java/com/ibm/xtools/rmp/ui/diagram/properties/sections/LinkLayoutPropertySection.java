@@ -93,15 +93,15 @@ public class LinkLayoutPropertySection
         		for (LinkLayout linkLayout : LinkLayout.VALUES) {
 					if (!supportedLayouts.contains(linkLayout)) {
 						if (linkLayout.getValue() >= LinkLayout.HORIZONTAL_HIERARCHICAL_LITERAL.getValue()
-								&& linkLayout.getValue() <= 4) {
+								&& linkLayout.getValue() <= LinkLayout.VERTICAL_ORTHOGONAL_HIERARCHICAL_LITERAL.getValue()) {
 							// deselect from hierarchicals
 							config = hierarchicals.getChildConfiguration(linkLayoutIDs[linkLayout.getValue()]);
 							if (config != null) {
 								hierarchicals.removeChildConfiguration(config);
 							}
 						}
-						else if (linkLayout.getValue() >= 6
-								&& linkLayout.getValue() <= 7) {
+						else if (linkLayout.getValue() >= LinkLayout.SHORT_LINK_ROUTING_LITERAL.getValue()
+								&& linkLayout.getValue() <= LinkLayout.SHORT_ORTHOGONAL_LINK_ROUTING_LITERAL.getValue()) {
 							// deselect from shorts
 							config = shorts.getChildConfiguration(linkLayoutIDs[linkLayout.getValue()]);
 							if (config != null) {

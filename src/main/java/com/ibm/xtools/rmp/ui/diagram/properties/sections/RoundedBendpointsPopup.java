@@ -3,6 +3,7 @@ package com.ibm.xtools.rmp.ui.diagram.properties.sections;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramPluginImages;
 
 import org.eclipse.gmf.runtime.common.ui.util.WindowUtil;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
@@ -63,7 +64,7 @@ public class RoundedBendpointsPopup {
 			createButton(14);
 		}
 		// hide the popup when it is deactivated
-		shell.addListener(27, new Listener() {
+		shell.addListener(SWT.Deactivate, new Listener() {
 			public void handleEvent(Event e) {
 				shell.setVisible(false);
 			} 
@@ -75,7 +76,7 @@ public class RoundedBendpointsPopup {
 	 * and closes the popup.
 	 */
 	private Button createButton(int value) {
-		Button button = new Button(shell, 8388616);  
+		Button button = new Button(shell, SWT.FLAT | SWT.PUSH);  
 		button.setImage(UIDiagramPluginImages.get(getRoundedBendpointImageName(value)));
 		button.setToolTipText(String.valueOf(value));
 		button.addSelectionListener(new SelectionAdapter() {
@@ -91,7 +92,7 @@ public class RoundedBendpointsPopup {
 	}
 	
 	public void open(Point location, int lowerY) {
-		Point listSize = shell.computeSize(-1, -1, false);
+		Point listSize = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
 		shell.setBounds(location.x, location.y, listSize.x, listSize.y);
 		Point newLocation = WindowUtil.constrainWindowLocation(shell, location, lowerY);
 		shell.setLocation(newLocation.x, newLocation.y);

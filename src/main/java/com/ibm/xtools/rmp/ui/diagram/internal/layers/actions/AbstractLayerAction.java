@@ -205,7 +205,7 @@ public abstract class AbstractLayerAction
 					"Unable to execute a command: " + atc.getLabel(), e); //$NON-NLS-1$
 		}
 
-		return new Status(IStatus.WARNING, "com.ibm.xtools.rmp.ui.diagram", //$NON-NLS-1$
+		return new Status(IStatus.WARNING, UIDiagramPlugin.getPluginId(),
 				"Command was not properly executed on the operation history: " //$NON-NLS-1$
 						+ atc.getLabel());
 	}

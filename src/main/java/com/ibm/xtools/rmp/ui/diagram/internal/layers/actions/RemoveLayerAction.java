@@ -104,7 +104,7 @@ public class RemoveLayerAction
 
 			int ret = dialog.open();
 
-			if (ret == 256) {
+			if (ret == IDialogConstants.INTERNAL_ID) {
 				// delete model elements
 
 				execute(new RemoveLayerCommand(selectedLayers, true,
@@ -114,7 +114,7 @@ public class RemoveLayerAction
 					RMPUIPreferenceGetter
 							.setLayersRemoval("misc.layers.removal.withcontent"); //$NON-NLS-1$
 				}
-			} else if (ret == 257) {
+			} else if (ret == IDialogConstants.INTERNAL_ID + 1) {
 				// don't delete model elements
 
 				execute(new RemoveLayerCommand(selectedLayers, false, null));
