@@ -7,6 +7,7 @@ import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramPluginImages;
 import com.ibm.xtools.rmp.ui.diagram.internal.themes.EdgeAppearanceContainerContext;
 import com.ibm.xtools.rmp.ui.diagram.internal.themes.ShapeAppearanceContainerContext;
+import com.ibm.xtools.rmp.ui.diagram.themes.Appearance;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyAppearanceToViewCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.DefaultTheme;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
@@ -88,9 +89,9 @@ public abstract class AbstractApplyAppearanceContributionItem
 
 			SampleImage appearanceSample;
 			if (applyOnShapes)
-				appearanceSample = new SampleImage(1, 0, 1, 0, 1);
+				appearanceSample = new SampleImage(Appearance.SHAPE, 0, 1, 0, 1);
 			else
-				appearanceSample = new SampleImage(2, 0, 0, 0, 0);
+				appearanceSample = new SampleImage(Appearance.EDGE, 0, 0, 0, 0);
 			appearanceSample.setSampleWidth(ICON_SIZE.x);
 			appearanceSample.setSampleHeight(12);
 			appearanceSample.setDrawText(false);
@@ -130,7 +131,7 @@ public abstract class AbstractApplyAppearanceContributionItem
 				+ bounds.height + 4);
 		topLeft = themesItem.getParent().getShell().toDisplay(topLeft);
 
-		int type = applyOnShapes ? 1 : 2;
+		int type = applyOnShapes ? Appearance.SHAPE : Appearance.EDGE;
 		ThemeOrAppearanceListPopup popup =
 			new ThemeOrAppearanceListPopup(
 				themesItem.getParent().getShell(), type, getThemeInfo());

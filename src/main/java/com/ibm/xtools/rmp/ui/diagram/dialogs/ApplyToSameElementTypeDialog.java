@@ -184,12 +184,12 @@ public class ApplyToSameElementTypeDialog extends Dialog {
 		if (editPart instanceof ConnectionEditPart) {
 			// connection appearance
 			appearance = getEdgeAppearance();
-			appearanceSample = new SampleImage(2);
+			appearanceSample = new SampleImage(Appearance.EDGE);
 			isShape = false;
 		} else {
 			// shape appearance
 			appearance = getShapeAppearance();
-			appearanceSample = new SampleImage(1);
+			appearanceSample = new SampleImage(Appearance.SHAPE);
 		}
 		appearance.setStoreToFile(false);
 		appearance.addAppearanceStyleValues(editPart);

@@ -3,6 +3,7 @@ package com.ibm.xtools.rmp.ui.diagram.dialogs;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.properties.composites.appearance.BorderPropertyComposite;
 import com.ibm.xtools.rmp.ui.diagram.properties.composites.appearance.ConnectionPropertyComposite;
+import com.ibm.xtools.rmp.ui.diagram.themes.Appearance;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyTestEdgeAppearanceCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.DefaultTheme;
 import com.ibm.xtools.rmp.ui.diagram.themes.EdgeAppearance;
@@ -238,7 +239,7 @@ public class EdgeAppearanceDetailsDialog
 	 * @param parent
 	 */
 	protected void drawSample(Event e, Composite parent) {
-		SampleImage appearanceSample = new SampleImage(2);
+		SampleImage appearanceSample = new SampleImage(Appearance.EDGE);
 		Image sample = appearanceSample.getEdgeImage(
 			parent, 
 			borderComposite.getLineColor(), borderComposite.getLineWidth(), 
@@ -285,7 +286,7 @@ public class EdgeAppearanceDetailsDialog
 	@Override
 	protected String changeNameSelection() {
 		ThemeOrAppearanceListPopup popup =
-			new ThemeOrAppearanceListPopup(dialogShell, 2,
+			new ThemeOrAppearanceListPopup(dialogShell, Appearance.EDGE,
 				themeInfo);
 		
 		Rectangle r = txtName.getBounds();

@@ -2,6 +2,7 @@ package com.ibm.xtools.rmp.ui.diagram.dialogs;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramPluginImages;
+import com.ibm.xtools.rmp.ui.diagram.themes.Appearance;
 import com.ibm.xtools.rmp.ui.diagram.themes.ElementTypeDataForTheme;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.util.TableSortListener;
@@ -165,8 +166,8 @@ public class ElementTypeDialog
 		appComposite.setLayoutData(data);
 
 		// 1 = shape appearance, 2 = connector appearance
-		createAppearanceControls(appComposite, 1);
-		createAppearanceControls(appComposite, 2);
+		createAppearanceControls(appComposite, Appearance.SHAPE);
+		createAppearanceControls(appComposite, Appearance.EDGE);
 		appComposite.layout();
 		
 		
@@ -382,7 +383,7 @@ public class ElementTypeDialog
 
 	private void createAppearanceControls(Composite appComposite, int type)
 	{
-		if(type == 1) {
+		if(type == Appearance.SHAPE) {
 			lblShapeApp = new Label(appComposite, SWT.NONE);
 			lblShapeApp.setBackground(appComposite.getBackground());
 			lblShapeApp.setText(UIDiagramMessages.ElementTypeDialog_SelectShapeAppearance);
@@ -402,7 +403,7 @@ public class ElementTypeDialog
 		formLayout.marginWidth = 0;
 		nameComposite.setLayout(formLayout);
 		FormData formData = new FormData();
-		if(type == 1) {
+		if(type == Appearance.SHAPE) {
 			formData.top = new FormAttachment(lblShapeApp, 4, SWT.BOTTOM);
 		} else {
 			formData.top = new FormAttachment(lblConnApp, 4, SWT.BOTTOM);
@@ -410,7 +411,7 @@ public class ElementTypeDialog
 		nameComposite.setLayoutData(formData);
 
 		final Text txtAppearance;
-		if(type == 1) {
+		if(type == Appearance.SHAPE) {
 			txtShapeAppearance = new Text(nameComposite, SWT.BORDER);
 			txtAppearance = txtShapeAppearance;
 		} else {
@@ -438,7 +439,7 @@ public class ElementTypeDialog
 			}
 		};
 		
-		if (type == 1) {
+		if (type == Appearance.SHAPE) {
 			cnvShape = canvasDropDown;
 			dropDownListenerShape = dropDownListener;
 		} else {
@@ -450,7 +451,7 @@ public class ElementTypeDialog
 
 	protected void onDropDownCanvasPaint(Event e, int type) {
 		Image colorImg = null;
-		boolean enabled = type == 1 ? txtShapeAppearance.getEnabled() : txtConnAppearance.getEnabled();  
+		boolean enabled = type == Appearance.SHAPE ? txtShapeAppearance.getEnabled() : txtConnAppearance.getEnabled();  
 		
 		if (enabled) {
 			colorImg = UIDiagramPluginImages.get("icons/drop_down.gif");

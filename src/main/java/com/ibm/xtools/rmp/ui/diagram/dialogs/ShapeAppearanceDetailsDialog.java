@@ -3,6 +3,7 @@ package com.ibm.xtools.rmp.ui.diagram.dialogs;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.properties.composites.appearance.BorderPropertyComposite;
 import com.ibm.xtools.rmp.ui.diagram.properties.composites.appearance.FontFillPropertyComposite;
+import com.ibm.xtools.rmp.ui.diagram.themes.Appearance;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyTestShapeAppearanceCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.DefaultTheme;
 import com.ibm.xtools.rmp.ui.diagram.themes.EdgeAppearance;
@@ -142,7 +143,7 @@ public class ShapeAppearanceDetailsDialog
 	}
 
 	protected void drawSample(Event e, Composite parent) {
-		SampleImage appearanceSample = new SampleImage(1);
+		SampleImage appearanceSample = new SampleImage(Appearance.SHAPE);
 		Image sample =
 			appearanceSample.getShapeImage(parent, fontFillComposite.getFontName(), fontFillComposite
 				.getFontSize(), fontFillComposite.getFontBold(), fontFillComposite.getFontItalic(),
@@ -177,7 +178,7 @@ public class ShapeAppearanceDetailsDialog
 
 	protected String changeNameSelection() {
 		ThemeOrAppearanceListPopup popup =
-			new ThemeOrAppearanceListPopup(dialogShell, 1, themeInfo);
+			new ThemeOrAppearanceListPopup(dialogShell, Appearance.SHAPE, themeInfo);
 		Rectangle r = txtName.getBounds();
 		Point location = txtName.getParent().toDisplay(r.x, r.y);
 		popup.open(new Point(location.x, location.y + r.height), location.y, null, null);

@@ -2,6 +2,7 @@ package com.ibm.xtools.rmp.ui.diagram.dialogs;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
+import com.ibm.xtools.rmp.ui.diagram.themes.Appearance;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyTestThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyThemeCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.DefaultTheme;
@@ -163,7 +164,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 		}
 		item.setFont(boldFont);
 		item.setText(0, theme.getAppearanceName(Theme.SHAPE_APPEARANCE_NAME));
-		SampleImage sample = new SampleImage(1, 0, 2, 1, 2);
+		SampleImage sample = new SampleImage(Appearance.SHAPE, 0, 2, 1, 2);
 		Image sampleImage = sample.getImage(themesTable, item.getText(0), themeInfo.getScopeContext());
 		if (sampleImage != null) {
 			item.setImage(0, sampleImage);
@@ -175,7 +176,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 		item = new TableItem(themesTable, SWT.NONE);
 		item.setFont(boldFont);
 		item.setText(0, theme.getAppearanceName(Theme.EDGE_APPEARANCE_NAME));
-		sample.setType(2);
+		sample.setType(Appearance.EDGE);
 		sampleImage = sample.getImage(themesTable, item.getText(0), themeInfo.getScopeContext());
 		if (sampleImage != null) {
 			item.setImage(0, sampleImage);
@@ -315,16 +316,16 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 					selItem = selectedItems[i];
 					boolean applicable = false;
 					if (themesTable.indexOf(selItem) == 0) {
-						applicable = (appType == 1 && !newAppName.equals(selItem.getText(0)));
+						applicable = (appType == Appearance.SHAPE && !newAppName.equals(selItem.getText(0)));
 					} else if (themesTable.indexOf(selItem) == 1) {
-						applicable = (appType == 2 && !newAppName.equals(selItem.getText(0)));
+						applicable = (appType == Appearance.EDGE && !newAppName.equals(selItem.getText(0)));
 					} else {
 						ElementTypeDataForTheme data = 
 								(selItem.getData() != null) 
 								? (ElementTypeDataForTheme) themeInfo.getElementTypes().get(selItem.getData())
 								: null;
 						if (data != null
-								&& (data.isShape() == (appType == 1))
+								&& (data.isShape() == (appType == Appearance.SHAPE))
 								&& !newAppName.equals(selItem.getText(0))) {
 							applicable = true;
 						}
@@ -386,9 +387,9 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 	private int getAppearanceTypeForItem(TableItem item) {
 		int appType = -1;
 		if (item == themesTable.getItem(0)) {
-			appType = 1;
+			appType = Appearance.SHAPE;
 		} else if (item == themesTable.getItem(1)) {
-			appType = 2;
+			appType = Appearance.EDGE;
 		} else {
 			ElementTypeDataForTheme data = 
 					(item.getData() != null) 
@@ -396,9 +397,9 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 					: null;
 			if (data != null) {
 				if (data.isShape()) {
-					appType = 1;
+					appType = Appearance.SHAPE;
 				} else {
-					appType = 2;
+					appType = Appearance.EDGE;
 				}
 			}
 		}
@@ -594,7 +595,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 		for (int i = 0; i < themesTable.getItemCount() && message == null; i++) {
 			appearanceName = themesTable.getItem(i).getText(0);
 			appType = getAppearanceTypeForItem(themesTable.getItem(i));
-			if (appType == 1) {
+			if (appType == Appearance.SHAPE) {
 				if (!ShapeAppearance.appearanceExists(themeInfo.getScopeContext(), appearanceName)) {
 					message = NLS.bind(UIDiagramMessages.ShapeAppearanceDoesnotExist_Error, appearanceName);
 				}

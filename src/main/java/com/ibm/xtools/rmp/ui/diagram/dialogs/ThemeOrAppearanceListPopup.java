@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.dialogs;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
+import com.ibm.xtools.rmp.ui.diagram.themes.Appearance;
 import com.ibm.xtools.rmp.ui.diagram.themes.EdgeAppearance;
 import com.ibm.xtools.rmp.ui.diagram.themes.IThemeInfo;
 import com.ibm.xtools.rmp.ui.diagram.themes.SampleImage;
@@ -72,7 +73,7 @@ public class ThemeOrAppearanceListPopup {
     private IThemeInfo themeInfo;
 
     /**
-     * The type of popup to launch, one of SHAPE_APPEARANCE, EDGE_APPEARANCE or THEME
+     * The type of popup to launch, one of Appearance.SHAPE, Appearance.EDGE or SampleImage.THEME
      */
     private int type;
 
@@ -135,7 +136,7 @@ public class ThemeOrAppearanceListPopup {
      * Constructor
      * 
      * @param type
-     *            the type of popup to launch, one of SHAPE_APPEARANCE, EDGE_APPEARANCE or THEME
+     *            the type of popup to launch, one of Appearance.SHAPE, Appearance.EDGE or SampleImage.THEME
      */
     public ThemeOrAppearanceListPopup(Shell parent, int type, IThemeInfo themeInfo, int width, int height) {
         this.themeInfo = themeInfo;
@@ -194,12 +195,12 @@ public class ThemeOrAppearanceListPopup {
 
         String[] names = null;
         SampleImage appSample;
-        if (type == 1) {
+        if (type == Appearance.SHAPE) {
             names = ShapeAppearance.getShapeAppearanceNames(themeInfo.getScopeContext());
-            appSample = new SampleImage(1);
-        } else if (type == 2) {
+            appSample = new SampleImage(Appearance.SHAPE);
+        } else if (type == Appearance.EDGE) {
             names = EdgeAppearance.getEdgeAppearanceNames(themeInfo.getScopeContext());
-            appSample = new SampleImage(2);
+            appSample = new SampleImage(Appearance.EDGE);
         } else {
             names = Theme.getThemeNames(themeInfo.getScopeContext());
             appSample = new SampleImage(SampleImage.THEME);
@@ -219,9 +220,9 @@ public class ThemeOrAppearanceListPopup {
             boolean userDefined = false;
 
             for (int i = 0; i < names.length; i++) {
-                if ((type == 1 && !themeInfo.getPredefinedAppearances().isPredefinedShapeAppearance(
+                if ((type == Appearance.SHAPE && !themeInfo.getPredefinedAppearances().isPredefinedShapeAppearance(
                         names[i]))
-                        || (type == 2 && !themeInfo.getPredefinedAppearances().isPredefinedEdgeAppearance(
+                        || (type == Appearance.EDGE && !themeInfo.getPredefinedAppearances().isPredefinedEdgeAppearance(
                                 names[i]))
                         || (type == SampleImage.THEME && !themeInfo.getPredefinedThemes().isPredefinedTheme(names[i]))) {
 
@@ -244,9 +245,9 @@ public class ThemeOrAppearanceListPopup {
             if (!showOnlyUserDefined) {
 
                 for (int i = 0; i < names.length; i++) {
-                    if ((type == 1 && themeInfo.getPredefinedAppearances().isPredefinedShapeAppearance(
+                    if ((type == Appearance.SHAPE && themeInfo.getPredefinedAppearances().isPredefinedShapeAppearance(
                             names[i]))
-                            || (type == 2 && themeInfo.getPredefinedAppearances().isPredefinedEdgeAppearance(
+                            || (type == Appearance.EDGE && themeInfo.getPredefinedAppearances().isPredefinedEdgeAppearance(
                                     names[i]))
                             || (type == SampleImage.THEME && themeInfo.getPredefinedThemes().isPredefinedTheme(names[i]))) {
                         addAppearanceToList(parentComposite, names[i], true, appSample, null);
@@ -418,13 +419,13 @@ public class ThemeOrAppearanceListPopup {
             {
                 newOptionSelected = true;
 
-                if (type == 1) {
+                if (type == Appearance.SHAPE) {
                     ShapeAppearanceDetailsDialog appearanceDialog = (ShapeAppearanceDetailsDialog) themeInfo.getDetailsDialog(
                             shell.getParent().getShell(), 0, true);
                     appearanceDialog.open(null, defaultName, (selectedEditParts != null), selectedEditParts, operationHistory);
                     selectedName = appearanceDialog.getName();
                     detailsDialogOpened = true;
-                } else if (type == 2) {
+                } else if (type == Appearance.EDGE) {
                     EdgeAppearanceDetailsDialog appearanceDialog = (EdgeAppearanceDetailsDialog) themeInfo.getDetailsDialog(shell
                             .getParent().getShell(), 0, false);
                     appearanceDialog.open(null, defaultName, (selectedEditParts != null), selectedEditParts, operationHistory);

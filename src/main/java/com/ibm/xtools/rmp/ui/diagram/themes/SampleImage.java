@@ -53,7 +53,7 @@ public class SampleImage {
 	public SampleImage(int type, int sampleX, int sampleY, int rightMarginWidth, int bottomMarginHeight) {
 		this.type = type;
         // 1 = shape appearance, 2 = edge appearance, -1 = not yet known; anything else is a theme
-        if (type == 1 || type == 2 || type == -1) {
+        if (type == Appearance.SHAPE || type == Appearance.EDGE || type == -1) {
     		imageWidth = sampleWidth + rightMarginWidth + sampleX; 
             imageHeight = sampleHeight + bottomMarginHeight + sampleY;
         } else {
@@ -82,14 +82,14 @@ public class SampleImage {
 		Image image = null;
         if (type == -1) {
             if (ShapeAppearance.appearanceExists(context, stylePropertyId)) {
-                type = 1;
+                type = Appearance.SHAPE;
             } else if (EdgeAppearance.appearanceExists(context, stylePropertyId)) {
-                type = 2;
+                type = Appearance.EDGE;
             }
         }
-		if (type == 1) 
+		if (type == Appearance.SHAPE) 
 			image = getShapeImage(parent, stylePropertyId, context);
-		else if (type == 2) 
+		else if (type == Appearance.EDGE) 
 			image = getEdgeImage(parent, stylePropertyId, context);
         else if (Theme.themeExists(context, stylePropertyId)) {
             image = getThemeImage(parent, stylePropertyId, context);

@@ -264,14 +264,14 @@ public class ThemeExportImportPage extends WizardDataTransferPage {
 		}
 		names = ShapeAppearance.getShapeAppearanceNames(scopeContext);
 		if (names != null && names.length > 0) {
-			SampleImage appSample = new SampleImage(1, 0, 2, 1, 2);
+			SampleImage appSample = new SampleImage(Appearance.SHAPE, 0, 2, 1, 2);
 			Arrays.sort(names, 0, names.length, comparator);
 			addTableItems(appearancesTable, 1, names, appSample, scopeContext);
 		}
 
 		names = EdgeAppearance.getEdgeAppearanceNames(scopeContext);
 		if (names != null && names.length > 0) {
-			SampleImage appSample = new SampleImage(2);
+			SampleImage appSample = new SampleImage(Appearance.EDGE);
 			Arrays.sort(names, 0, names.length, comparator);
 			addTableItems(appearancesTable, 2, names, appSample, scopeContext);
 		}
@@ -291,8 +291,8 @@ public class ThemeExportImportPage extends WizardDataTransferPage {
 			IScopeContext scopeContext) {
 		for (int i = 0; i < names.length; i++) {
 			boolean add = !isExport ? true :
-				(type == 1 && !themeInfo.getPredefinedAppearances().isPredefinedShapeAppearance(names[i])) ||
-				(type == 2 && !themeInfo.getPredefinedAppearances().isPredefinedEdgeAppearance(names[i])) ||
+				(type == Appearance.SHAPE && !themeInfo.getPredefinedAppearances().isPredefinedShapeAppearance(names[i])) ||
+				(type == Appearance.EDGE && !themeInfo.getPredefinedAppearances().isPredefinedEdgeAppearance(names[i])) ||
 				(type == SampleImage.THEME && !themeInfo.getPredefinedThemes().isPredefinedTheme(names[i]));
 			if (add) {
 				TableItem item = new TableItem(table, SWT.NONE);
