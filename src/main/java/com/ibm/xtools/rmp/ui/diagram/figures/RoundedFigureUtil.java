@@ -95,11 +95,11 @@ public class RoundedFigureUtil
 		float x = cx;
 		float y;
 		final float radsquare = cornerRadius * cornerRadius;
-		final float ystepsize = -cornerRadius / 16;
+		final float xStepSize = -cornerRadius / 16;
 		for (int i = 0; i <= 15; i++) {
 			y = (float)(cy - Math.sqrt(radsquare - (x - cx) * (x - cx)));
 			pointList.addPoint(new Point(x, y));
-			x += ystepsize;
+			x += xStepSize;
 		}
 		// add last corner (full circle to minX, cX)
 		pointList.addPoint(new org.eclipse.draw2d.geometry.Point(r.x, r.y + cornerRadius));

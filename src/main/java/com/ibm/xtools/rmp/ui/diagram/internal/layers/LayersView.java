@@ -1376,11 +1376,11 @@ public class LayersView
 
 		Font boldFont = getBoldFont();
 
-		LayersCellLabelProvider labelProvider0 = new LayersCellLabelProvider(COLUMN_BUFFER);
-		LayersCellLabelProvider labelProvider1 = new LayersCellLabelProvider(COLUMN_VISIBILITY);
-		LayersCellLabelProvider labelProvider2 = new LayersCellLabelProvider(COLUMN_LOCKING);
-		LayersCellLabelProvider labelProvider3 = new LayersCellLabelProvider(COLUMN_SELECTION);
-		LayersCellLabelProvider labelProvider4 = new LayersCellLabelProvider(COLUMN_NAME, boldFont);
+		LayersCellLabelProvider bufferLabelProvider = new LayersCellLabelProvider(COLUMN_BUFFER);
+		LayersCellLabelProvider visibilityLabelProvider = new LayersCellLabelProvider(COLUMN_VISIBILITY);
+		LayersCellLabelProvider lockingLabelProvider = new LayersCellLabelProvider(COLUMN_LOCKING);
+		LayersCellLabelProvider selectionLabelProvider = new LayersCellLabelProvider(COLUMN_SELECTION);
+		LayersCellLabelProvider nameLabelProvider = new LayersCellLabelProvider(COLUMN_NAME, boldFont);
 
 		Table table = viewer.getTable();
 		table.setHeaderVisible(true);
@@ -1394,7 +1394,7 @@ public class LayersView
 
 		// Bind labelProvider to column
 		TableViewerColumn bufferColumnViewer = new TableViewerColumn(viewer, bufferColumn);
-		bufferColumnViewer.setLabelProvider(labelProvider0);
+		bufferColumnViewer.setLabelProvider(bufferLabelProvider);
 
 		TableColumn visibilityColumn = new TableColumn(table, SWT.CENTER);
 		visibilityColumn.setImage(getImage(HEADER_VISIBLE_KEY, false));
@@ -1402,9 +1402,9 @@ public class LayersView
 		visibilityColumn.setResizable(false);
 		layout.setColumnData(visibilityColumn, new ColumnPixelData(ICON_COLUMN_WIDTH, false)); // visible column
 
-		// Bind labelProvider1 to column
+		// Bind visibilityLabelProvider to column
 		TableViewerColumn visibilityColumnViewer = new TableViewerColumn(viewer, visibilityColumn);
-		visibilityColumnViewer.setLabelProvider(labelProvider1);
+		visibilityColumnViewer.setLabelProvider(visibilityLabelProvider);
 
 		TableColumn lockingColumn = new TableColumn(table, SWT.CENTER);
 		lockingColumn.setImage(getImage(HEADER_LOCKED_KEY, false));
@@ -1412,9 +1412,9 @@ public class LayersView
 		lockingColumn.setResizable(false);
 		layout.setColumnData(lockingColumn, new ColumnPixelData(ICON_COLUMN_WIDTH, false)); // locked column
 
-		// Bind labelProvider2 to column
+		// Bind lockingLabelProvider to column
 		TableViewerColumn lockingColumnViewer = new TableViewerColumn(viewer, lockingColumn);
-		lockingColumnViewer.setLabelProvider(labelProvider2);
+		lockingColumnViewer.setLabelProvider(lockingLabelProvider);
 
 		TableColumn selectionColumn = new TableColumn(table, SWT.CENTER);
 		selectionColumn.setImage(getImage(HEADER_SELECTION_KEY, false));
@@ -1422,9 +1422,9 @@ public class LayersView
 		selectionColumn.setResizable(false);
 		layout.setColumnData(selectionColumn, new ColumnPixelData(ICON_COLUMN_WIDTH, false)); // selection column
 
-		// Bind labelProvider3 to column
+		// Bind selectionLabelProvider to column
 		TableViewerColumn selectionColumnViewer = new TableViewerColumn(viewer, selectionColumn);
-		selectionColumnViewer.setLabelProvider(labelProvider3);
+		selectionColumnViewer.setLabelProvider(selectionLabelProvider);
 
 		TableColumn textColumn = new TableColumn(table, SWT.NONE);
 		textColumn.setImage(getImage(HEADER_NAME_KEY, false));
@@ -1432,9 +1432,9 @@ public class LayersView
 		textColumn.setResizable(false);
 		layout.setColumnData(textColumn, new ColumnWeightData(100)); // text column
 
-		// Bind labelProvider4 to column
+		// Bind nameLabelProvider to column
 		TableViewerColumn textColumnViewer = new TableViewerColumn(viewer, textColumn);
-		textColumnViewer.setLabelProvider(labelProvider4);
+		textColumnViewer.setLabelProvider(nameLabelProvider);
 
 		// Perform the binding
 		viewer.setColumnProperties(new String[] { PROPERTY_BUFFER, PROPERTY_VISIBILITY, PROPERTY_LOCKING,
