@@ -135,7 +135,7 @@ public abstract class AbstractMorphAction extends AbstractActionHandler implemen
 		if (!getMorphRules().isMultiElementMorphAllowed(getStructuredSelection().toList(), isShapeRelated))
 			return false;
 		shapeMorph = isShapeRelated[0];
-		EObject element = (EObject) ep.resolveSemanticElement();
+		EObject element = ep.resolveSemanticElement();
 		/*
 		 * if the selected element is from foreign models, disable the action
 		 */
@@ -174,7 +174,7 @@ public abstract class AbstractMorphAction extends AbstractActionHandler implemen
 			elementsInSel = new ArrayList<EObject>(selectedEPs.size());
 			for (Object obj : getStructuredSelection().toList()) {
 				IGraphicalEditPart selEditPart = (IGraphicalEditPart) obj;
-				EObject element = (EObject) selEditPart.resolveSemanticElement();
+				EObject element = selEditPart.resolveSemanticElement();
 				
 				// If element is null, the popup will be shown next to the selected edit part
 				
@@ -249,7 +249,7 @@ public abstract class AbstractMorphAction extends AbstractActionHandler implemen
 		} else {
 			// use the first drawer that is not shape related as the root drawer
 			if (rootDrawer.getSubDrawers() != null) {
-				for (MorphDrawer drawer : (List<MorphDrawer>)rootDrawer.getSubDrawers()) {
+				for (MorphDrawer drawer : rootDrawer.getSubDrawers()) {
 					if (drawer.isShapeRelated())
 						continue;
 					rootDrawer = drawer;
@@ -262,7 +262,7 @@ public abstract class AbstractMorphAction extends AbstractActionHandler implemen
 			if (origElementType != null) {
 				List<EObject> connections = new ArrayList<EObject>(selection.size());
 				for (IGraphicalEditPart ep : selection) {
-					connections.add((EObject) ep.resolveSemanticElement());
+					connections.add(ep.resolveSemanticElement());
 				}
 				wizard = getMorphWizard(connections, origElementType, rootDrawer);
 			} else {
@@ -375,7 +375,7 @@ public abstract class AbstractMorphAction extends AbstractActionHandler implemen
 		 */
 		for ( Iterator<?> iter = selectedEPs.iterator(); iter.hasNext(); ) {
 			IGraphicalEditPart oldEditPart = (IGraphicalEditPart) iter.next();
-			EObject oldElement = (EObject) oldEditPart.resolveSemanticElement();
+			EObject oldElement = oldEditPart.resolveSemanticElement();
 			boolean sameContainers = true;
 			if (oldEditPart.getParent() instanceof DiagramEditPart) {
 				EObject container = ((DiagramEditPart) oldEditPart.getParent()).getDiagramView(); 

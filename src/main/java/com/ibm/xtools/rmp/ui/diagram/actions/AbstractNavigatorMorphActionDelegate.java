@@ -389,7 +389,7 @@ public abstract class AbstractNavigatorMorphActionDelegate
 			postMorph(newElements, containers); 
 		}
 		
-		dataLossInfo = ((MorphCommand)morphCommand).getDataLossInfo();
+		dataLossInfo = morphCommand.getDataLossInfo();
 		return true;
 	}
 	

@@ -147,7 +147,7 @@ public class CreateViewAndElementAction
 						//
 						//fire the request to direct edit the label
 						//
-						EditPart part = (EditPart) editparts.get(0);
+						EditPart part = editparts.get(0);
 						part.performRequest(new Request(RequestConstants.REQ_DIRECT_EDIT));						
 					}
 				});

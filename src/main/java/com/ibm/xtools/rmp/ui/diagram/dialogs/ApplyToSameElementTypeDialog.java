@@ -362,7 +362,7 @@ public class ApplyToSameElementTypeDialog extends Dialog {
 		String type = getElementTypeId();
 		ElementTypeDataForTheme data = null;
 		if (type != null) {
-			data = (ElementTypeDataForTheme) themeInfo.getElementTypes().get(type);
+			data = themeInfo.getElementTypes().get(type);
 		}
 		if (data != null) {
 			type = data.getDisplayName();

@@ -594,10 +594,10 @@ public class EdgeAppearanceDetailsDialog
 			(IGraphicalEditPart) getSelectedEditParts().getFirstElement();
 
 		Style style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getLineStyle());
 		Style styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getLineStyle());
 
 		if ((style == null && styleOrig != null)
@@ -618,10 +618,10 @@ public class EdgeAppearanceDetailsDialog
 
 		// Check Rounded Corners
 		style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getRoundedCornersStyle());
 		styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getRoundedCornersStyle());
 
 		if ((style == null && styleOrig != null)
@@ -638,10 +638,10 @@ public class EdgeAppearanceDetailsDialog
 
 		// Check Line Type
 		style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getLineTypeStyle());
 		styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getLineTypeStyle());
 
 		if ((style == null && styleOrig != null)
@@ -656,10 +656,10 @@ public class EdgeAppearanceDetailsDialog
 
 		// Check Arrow Types
 		style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getArrowStyle());
 		styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getArrowStyle());
 
 		if ((style == null && styleOrig != null)
@@ -681,10 +681,10 @@ public class EdgeAppearanceDetailsDialog
 
 		// Check Routing stuff
 		style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getRoutingStyle());
 		styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getRoutingStyle());
 
 		if ((style == null && styleOrig != null)

@@ -195,7 +195,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 			for (int i = 0; i < elementTypeIds.length; i++) {
 				if (!Theme.SHAPE_APPEARANCE_NAME.equals(elementTypeIds[i])
 						&& !Theme.EDGE_APPEARANCE_NAME.equals(elementTypeIds[i])) {
-					elTypeData = (ElementTypeDataForTheme) themeInfo.getElementTypes().get(elementTypeIds[i]);
+					elTypeData = themeInfo.getElementTypes().get(elementTypeIds[i]);
 					if (!hasCheckboxOnTop() 
 							|| !btnCheck.getSelection()
 							|| (elTypeData != null && themeInfo.shouldShowInThemesTable(elTypeData.getDiagramKind(), 
@@ -322,7 +322,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 					} else {
 						ElementTypeDataForTheme data = 
 								(selItem.getData() != null) 
-								? (ElementTypeDataForTheme) themeInfo.getElementTypes().get(selItem.getData())
+								? themeInfo.getElementTypes().get(selItem.getData())
 								: null;
 						if (data != null
 								&& (data.isShape() == (appType == Appearance.SHAPE))
@@ -369,7 +369,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 		String newElementTypeId = popup.getElementTypeId();
 		if (newElementTypeId != null && !newElementTypeId.equals(item.getData())) {
 			ElementTypeDataForTheme elTypeData = 
-					(ElementTypeDataForTheme) themeInfo.getElementTypes().get(newElementTypeId);
+					themeInfo.getElementTypes().get(newElementTypeId);
 			item.setText(1, elTypeData.getDisplayName());
 			item.setData(newElementTypeId);
 			item.setText(2, elTypeData.getDiagramKind());
@@ -393,7 +393,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 		} else {
 			ElementTypeDataForTheme data = 
 					(item.getData() != null) 
-					? (ElementTypeDataForTheme) themeInfo.getElementTypes().get(item.getData())
+					? themeInfo.getElementTypes().get(item.getData())
 					: null;
 			if (data != null) {
 				if (data.isShape()) {
@@ -511,7 +511,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 					DiagramEditPart selectedDiagramEP = (DiagramEditPart) getSelectedEditParts().getFirstElement();
 					ElementTypeDataForTheme elTypeData;
 					for (int i = 0; i < elementTypeIds.length; i++) {
-						elTypeData = (ElementTypeDataForTheme) themeInfo.getElementTypes().get(elementTypeIds[i]);
+						elTypeData = themeInfo.getElementTypes().get(elementTypeIds[i]);
 						if (!Theme.SHAPE_APPEARANCE_NAME.equals(elementTypeIds[i])
 								&& !Theme.EDGE_APPEARANCE_NAME.equals(elementTypeIds[i])
 								&& !themeInfo.shouldShowInThemesTable(elTypeData.getDiagramKind(), 
@@ -545,7 +545,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 					DiagramEditPart selectedDiagramEP = (DiagramEditPart) getSelectedEditParts().getFirstElement();
 					ElementTypeDataForTheme elTypeData;
 					for (int i = 0; i < elementTypeIds.length; i++) {
-						elTypeData = (ElementTypeDataForTheme) themeInfo.getElementTypes().get(elementTypeIds[i]);
+						elTypeData = themeInfo.getElementTypes().get(elementTypeIds[i]);
 						if (Theme.SHAPE_APPEARANCE_NAME.equals(elementTypeIds[i])
 								|| Theme.EDGE_APPEARANCE_NAME.equals(elementTypeIds[i])
 								|| themeInfo.shouldShowInThemesTable(elTypeData.getDiagramKind(), 
@@ -750,7 +750,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 			ElementTypeDataForTheme elTypeData;
 			for (int i = 0; i < newElementTypeIds.size(); i++) {
 				item = new TableItem(themesTable, SWT.NONE, insertIndex + i);
-				elTypeData = (ElementTypeDataForTheme) themeInfo.getElementTypes().get(newElementTypeIds.get(i));
+				elTypeData = themeInfo.getElementTypes().get(newElementTypeIds.get(i));
 				if (shapeAppearance != null && elTypeData.isShape()) {
 					setNewAppearanceName(item, shapeAppearance);
 				} else if (connectorAppearance != null && !elTypeData.isShape()) {
@@ -784,7 +784,7 @@ public class ThemeDetailsDialog extends AbstractDetailsDialog {
 			if (list.size() < selectionIndOrig.length) {
 				int[] selectionInd = new int[list.size()];
 				for (int i = 0; i < list.size(); i++) {
-					selectionInd[i] = ((Integer) list.get(i)).intValue();
+					selectionInd[i] = list.get(i).intValue();
 				}
 				themesTable.remove(selectionInd);
 			} else {

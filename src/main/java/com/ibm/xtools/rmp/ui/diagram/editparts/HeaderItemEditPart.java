@@ -94,7 +94,7 @@ public class HeaderItemEditPart extends org.eclipse.gmf.runtime.diagram.ui.editp
 			rangeModel.addPropertyChangeListener(this);
 		}
 
-		HeaderItemSibling headerItem = (HeaderItemSibling) getHeaderItem();
+		HeaderItemSibling headerItem = getHeaderItem();
 		if (headerItem != null) {
 			headerItem.addHeaderListener(this);
 		}
@@ -105,7 +105,7 @@ public class HeaderItemEditPart extends org.eclipse.gmf.runtime.diagram.ui.editp
 	}
 
 	public void deactivate() {
-		HeaderItemSibling headerItem = (HeaderItemSibling) getHeaderItem();
+		HeaderItemSibling headerItem = getHeaderItem();
 		if (headerItem != null) {
 			headerItem.removeHeaderListener(this);
 		}
@@ -183,14 +183,14 @@ public class HeaderItemEditPart extends org.eclipse.gmf.runtime.diagram.ui.editp
 			newBounds.setHeight(newBounds.preciseHeight *= zoom);
 
 			newBounds.setX(MapModeUtil.getMapMode().DPtoLP(0));
-			newBounds.setWidth((int) getFigure().getPreferredSize().width);
+			newBounds.setWidth(getFigure().getPreferredSize().width);
 		} else {
 			//need to take into consideration the margins and gutter
 			newBounds.setY(newBounds.preciseY / zoom);
 			newBounds.setHeight(newBounds.preciseHeight /= zoom);
 
 			newBounds.setX(MapModeUtil.getMapMode().DPtoLP(0));
-			newBounds.setWidth((int) getFigure().getPreferredSize().width);
+			newBounds.setWidth(getFigure().getPreferredSize().width);
 		}
 
 		// Update our new location (will invoke relayout)		
@@ -418,7 +418,7 @@ public class HeaderItemEditPart extends org.eclipse.gmf.runtime.diagram.ui.editp
 	}
 
 	protected String getLabelText() {
-		HeaderItemSibling headerItem = (HeaderItemSibling) getHeaderItem();
+		HeaderItemSibling headerItem = getHeaderItem();
 		if (headerItem != null) {
 			return headerItem.getHeaderText();
 		} else {

@@ -50,13 +50,13 @@ public class RenderedDiagramRootEditPartWithHeader extends
 	private PreferenceStoreListener listener = new PreferenceStoreListener();
 
 	protected void initPreferenceStoreListener() {
-		IPreferenceStore store = (IPreferenceStore) getPreferencesHint()
+		IPreferenceStore store = getPreferencesHint()
 				.getPreferenceStore();
 		store.addPropertyChangeListener(listener);
 	}
 
 	protected void removePreferenceStoreListener() {
-		IPreferenceStore store = (IPreferenceStore) getPreferencesHint()
+		IPreferenceStore store = getPreferencesHint()
 				.getPreferenceStore();
 		store.removePropertyChangeListener(listener);
 	}

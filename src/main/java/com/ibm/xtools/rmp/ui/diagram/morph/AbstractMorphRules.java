@@ -278,7 +278,7 @@ public abstract class AbstractMorphRules implements IMorphRules {
 				getMorphUtil().getElementTypeClientContext());
 		List<IElementType> relationships = new ArrayList<IElementType>();
 		for(int typesCount = 0; typesCount < metamodelTypes.length; typesCount++) {
-			IMetamodelType type = (IMetamodelType) metamodelTypes[typesCount];
+			IMetamodelType type = metamodelTypes[typesCount];
 			if(type.getEClass() != null) {
 				if(relationshipEClass.isSuperTypeOf(type.getEClass())) {
 					relationships.add(type);

@@ -152,7 +152,7 @@ public class ShapeCreationToolWithFeedback extends CreationTool {
 	protected void updateTargetRequest() {
 		super.updateTargetRequest();
 		if (isInState(STATE_DRAG_IN_PROGRESS) == false) {
-			creationFeedbackFigure = updateCreationFigure((CreateRequest)getCreateRequest());
+			creationFeedbackFigure = updateCreationFigure(getCreateRequest());
 		}
 	}
 	

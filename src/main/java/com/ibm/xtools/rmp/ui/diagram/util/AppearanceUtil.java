@@ -157,7 +157,7 @@ public class AppearanceUtil {
 			return false;
 		} else {
 			if (ep instanceof IGraphicalEditPart) {
-				View view = ((IGraphicalEditPart) ep).getNotationView();
+				View view = ep.getNotationView();
 				if (view != null && view.getStyle(styleClass) != null) {
 					return true;
 				}

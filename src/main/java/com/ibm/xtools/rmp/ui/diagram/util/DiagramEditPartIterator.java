@@ -106,7 +106,7 @@ public class DiagramEditPartIterator
         }
         else
         {
-            View view = (View) viewIterator.next();
+            View view = viewIterator.next();
             if (viewer.getContents().getModel() == view)
             {
                 diagramEP = (DiagramEditPart)viewer.getContents();
@@ -150,7 +150,7 @@ public class DiagramEditPartIterator
         DiagramEditPart diagramEP = (DiagramEditPart) (viewer.getContents());
         if (diagramEP != null)
         {
-            views.add((View) diagramEP.getNotationView());
+            views.add(diagramEP.getNotationView());
             populateDiagramEditPartViews(diagramEP, views);
         }
         viewIterator = views.iterator();

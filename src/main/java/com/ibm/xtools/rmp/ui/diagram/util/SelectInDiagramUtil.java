@@ -109,7 +109,7 @@ public class SelectInDiagramUtil
 				return;
 
 			IFigure target = ((IGraphicalEditPart) part).getFigure();
-			HighlightInfo info = (HighlightInfo) highlighted.get(part);
+			HighlightInfo info = highlighted.get(part);
 			if (target instanceof AbstractPointListShape)
 			{
 				target.setForegroundColor(info.foregroundColor);

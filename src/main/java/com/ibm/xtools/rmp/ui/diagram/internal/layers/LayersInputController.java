@@ -516,7 +516,7 @@ public class LayersInputController implements ResourceSetListener {
         if (activeLayer != null
             && InternalLayersManager.getDiagramFromLayer(activeLayer) != null
             && dgmEditor != null
-            && ((Diagram) dgmEditor.getDiagram()).equals(diagram)){
+            && dgmEditor.getDiagram().equals(diagram)){
         
             if (!views.isEmpty()) {
                 AddToLayerCommand atlc = new AddToLayerCommand(activeLayer,

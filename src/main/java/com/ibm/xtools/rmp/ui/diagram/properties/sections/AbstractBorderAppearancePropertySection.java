@@ -310,7 +310,7 @@ abstract public class AbstractBorderAppearancePropertySection
 		RGB colorToReturn = newColor;
 		RGB color = newColor;
 		while (it.hasNext()) {
-			final IGraphicalEditPart ep = (IGraphicalEditPart) it.next();
+			final IGraphicalEditPart ep = it.next();
 			color = newColor;
 			if (useDefaultColor) {
 				Object preferredValue = DefaultTheme.getDefaultValue(ep
@@ -356,7 +356,7 @@ abstract public class AbstractBorderAppearancePropertySection
 		List<ICommand> commands = new ArrayList<ICommand>();
 		Iterator<IGraphicalEditPart> it = getInputIterator();
 		while (it.hasNext()) {
-			final IGraphicalEditPart ep = (IGraphicalEditPart) it.next();
+			final IGraphicalEditPart ep = it.next();
 			commands.add(createCommand(
 					UIDiagramMessages.BorderProperty_LineWidthCommand,
 					((View) ep.getModel()).eResource(), new Runnable() {

@@ -142,7 +142,7 @@ public class ConnectionPropertyComposite {
 	public ConnectionPropertyComposite(AbstractConnectionAppearancePropertySection section) {
 		if(section != null){
 			// this can come from AbstractConnectionAppearancePropertySection
-			widgetFactory = (TabbedPropertySheetWidgetFactory)
+			widgetFactory = 
 					section.getWidgetFactory();
 		}
 		else {
