@@ -84,8 +84,7 @@ public class VerticalWrapLabel
     public Dimension getMaximumSize() {
         Dimension dSuper = super.getMaximumSize();
         if (isVertical()) {
-            Dimension d = new Dimension(dSuper.height, dSuper.width);
-            return d;
+            return new Dimension(dSuper.height, dSuper.width);
         }
         return dSuper;
     }
@@ -99,8 +98,7 @@ public class VerticalWrapLabel
         ensureFontSet();
         Dimension dSuper = super.getMinimumSize(w, h);
         if (isVertical()) {
-            Dimension d = new Dimension(dSuper.height, dSuper.width);
-            return d;
+            return new Dimension(dSuper.height, dSuper.width);
         }
         return dSuper;
     }
@@ -128,8 +126,7 @@ public class VerticalWrapLabel
         ensureFontSet();
         Dimension dSuper = super.getPreferredSize(wHint, hHint);
         if (isVertical()) {
-            Dimension d = new Dimension(dSuper.height, dSuper.width);
-            return d;
+            return new Dimension(dSuper.height, dSuper.width);
         }
         return dSuper;
     }
@@ -388,8 +385,7 @@ public class VerticalWrapLabel
     }
 
     private void updateHorizontalLabelVisibility() {
-        TextFlow tf;
-        tf = getTextFlow(this);
+        TextFlow tf = getTextFlow(this);
         if (tf != null)
             tf.setVisible(!isVertical());
     }

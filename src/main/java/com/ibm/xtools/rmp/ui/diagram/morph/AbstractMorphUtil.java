@@ -606,8 +606,7 @@ public abstract class AbstractMorphUtil
      * @return the qualified name of the element, or a blank string if the element is null
      */
     public String getQualifiedName(EObject eObject) {
-        String name = (eObject != null) ? EMFCoreUtil.getQualifiedName(eObject, true) : " "; //$NON-NLS-1$
-        return name;
+        return (eObject != null) ? EMFCoreUtil.getQualifiedName(eObject, true) : " "; //$NON-NLS-1$
     }
 
     /**

@@ -107,8 +107,7 @@ public class InternalLayersManager {
                     "Cannot obtain the internal layers manager instance exists for a null diagram.");
             return null;
         }
-        InternalLayersManager layerManager = internalLayersManagers.get(diagram);
-        return layerManager;
+        return internalLayersManagers.get(diagram);
     }
 
     public void firstInit() {

@@ -372,8 +372,7 @@ public class LayersInputController implements ResourceSetListener {
         }
 
         if (!commands.isEmpty()) {
-            CompoundCommand ctc = new CompoundCommand(commands);
-            return ctc;
+            return new CompoundCommand(commands);
         }
         return null;
     }

@@ -220,8 +220,7 @@ public class MorphUIComposite {
 	 */
 	protected TreeViewer createTreeViewer(Composite composite) {
 
-		int style = treeStyle;
-		Tree tree = new Tree(composite, style | SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
+		Tree tree = new Tree(composite, treeStyle | SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
 
 		tree.setFont(composite.getFont());
 		GridData data = new GridData(GridData.GRAB_VERTICAL

@@ -141,8 +141,7 @@ public abstract class AbstractLayerAction
 	 */
 	protected AbstractEMFOperation appendSynchronizeIntoCommand(
 			AbstractEMFOperation op, Collection<View> views, Layer layer) {
-		CompositeTransactionalCommand ctc;
-		ctc = new CompositeTransactionalCommand(op.getEditingDomain(), op
+		CompositeTransactionalCommand ctc = new CompositeTransactionalCommand(op.getEditingDomain(), op
 				.getLabel());
 		ctc.add(op);
 		ctc.add(new SyncIntoLayerCommand(views, layer));
