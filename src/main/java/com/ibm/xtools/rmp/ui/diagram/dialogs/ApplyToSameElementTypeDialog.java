@@ -184,12 +184,12 @@ public class ApplyToSameElementTypeDialog extends Dialog {
 		if (editPart instanceof ConnectionEditPart) {
 			// connection appearance
 			appearance = getEdgeAppearance();
-			appearanceSample = new SampleImage(2);
+			appearanceSample = new SampleImage(Appearance.EDGE);
 			isShape = false;
 		} else {
 			// shape appearance
 			appearance = getShapeAppearance();
-			appearanceSample = new SampleImage(1);
+			appearanceSample = new SampleImage(Appearance.SHAPE);
 		}
 		appearance.setStoreToFile(false);
 		appearance.addAppearanceStyleValues(editPart);
@@ -323,7 +323,7 @@ public class ApplyToSameElementTypeDialog extends Dialog {
 		});
 
 		// set width of OK and Cancel button
-		int width = btnCancel.computeSize(-1, -1).x + 15;
+		int width = btnCancel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x + 15;
 		data = new GridData();
 		data.widthHint = width;
 		btnOK.setLayoutData(data);
@@ -362,7 +362,7 @@ public class ApplyToSameElementTypeDialog extends Dialog {
 		String type = getElementTypeId();
 		ElementTypeDataForTheme data = null;
 		if (type != null) {
-			data = (ElementTypeDataForTheme) themeInfo.getElementTypes().get(type);
+			data = themeInfo.getElementTypes().get(type);
 		}
 		if (data != null) {
 			type = data.getDisplayName();

@@ -3,6 +3,7 @@ package com.ibm.xtools.rmp.ui.diagram.dialogs;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
 import com.ibm.xtools.rmp.ui.diagram.properties.composites.appearance.BorderPropertyComposite;
 import com.ibm.xtools.rmp.ui.diagram.properties.composites.appearance.ConnectionPropertyComposite;
+import com.ibm.xtools.rmp.ui.diagram.themes.Appearance;
 import com.ibm.xtools.rmp.ui.diagram.themes.ApplyTestEdgeAppearanceCommand;
 import com.ibm.xtools.rmp.ui.diagram.themes.DefaultTheme;
 import com.ibm.xtools.rmp.ui.diagram.themes.EdgeAppearance;
@@ -238,7 +239,7 @@ public class EdgeAppearanceDetailsDialog
 	 * @param parent
 	 */
 	protected void drawSample(Event e, Composite parent) {
-		SampleImage appearanceSample = new SampleImage(2);
+		SampleImage appearanceSample = new SampleImage(Appearance.EDGE);
 		Image sample = appearanceSample.getEdgeImage(
 			parent, 
 			borderComposite.getLineColor(), borderComposite.getLineWidth(), 
@@ -285,7 +286,7 @@ public class EdgeAppearanceDetailsDialog
 	@Override
 	protected String changeNameSelection() {
 		ThemeOrAppearanceListPopup popup =
-			new ThemeOrAppearanceListPopup(dialogShell, 2,
+			new ThemeOrAppearanceListPopup(dialogShell, Appearance.EDGE,
 				themeInfo);
 		
 		Rectangle r = txtName.getBounds();
@@ -593,10 +594,10 @@ public class EdgeAppearanceDetailsDialog
 			(IGraphicalEditPart) getSelectedEditParts().getFirstElement();
 
 		Style style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getLineStyle());
 		Style styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getLineStyle());
 
 		if ((style == null && styleOrig != null)
@@ -617,10 +618,10 @@ public class EdgeAppearanceDetailsDialog
 
 		// Check Rounded Corners
 		style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getRoundedCornersStyle());
 		styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getRoundedCornersStyle());
 
 		if ((style == null && styleOrig != null)
@@ -637,10 +638,10 @@ public class EdgeAppearanceDetailsDialog
 
 		// Check Line Type
 		style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getLineTypeStyle());
 		styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getLineTypeStyle());
 
 		if ((style == null && styleOrig != null)
@@ -655,10 +656,10 @@ public class EdgeAppearanceDetailsDialog
 
 		// Check Arrow Types
 		style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getArrowStyle());
 		styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getArrowStyle());
 
 		if ((style == null && styleOrig != null)
@@ -680,10 +681,10 @@ public class EdgeAppearanceDetailsDialog
 
 		// Check Routing stuff
 		style =
-			(Style) ep.getNotationView().getStyle(
+			ep.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getRoutingStyle());
 		styleOrig =
-			(Style) origEP.getNotationView().getStyle(
+			origEP.getNotationView().getStyle(
 				NotationPackage.eINSTANCE.getRoutingStyle());
 
 		if ((style == null && styleOrig != null)

@@ -278,7 +278,7 @@ public abstract class AbstractMorphRules implements IMorphRules {
 				getMorphUtil().getElementTypeClientContext());
 		List<IElementType> relationships = new ArrayList<IElementType>();
 		for(int typesCount = 0; typesCount < metamodelTypes.length; typesCount++) {
-			IMetamodelType type = (IMetamodelType) metamodelTypes[typesCount];
+			IMetamodelType type = metamodelTypes[typesCount];
 			if(type.getEClass() != null) {
 				if(relationshipEClass.isSuperTypeOf(type.getEClass())) {
 					relationships.add(type);
@@ -348,7 +348,9 @@ public abstract class AbstractMorphRules implements IMorphRules {
 				isShape = drawer.isShapeRelated();
 			} else {
 				if(drawer.getSubDrawers() != null) {
-					found = isElementTypeInDrawers(drawer.getSubDrawers(), elType, isShapeRelated);
+					boolean[] subIsShape = new boolean[] { isShape };
+					found = isElementTypeInDrawers(drawer.getSubDrawers(), elType, subIsShape);
+					isShape = subIsShape[0];
 				}
 			}
 		}

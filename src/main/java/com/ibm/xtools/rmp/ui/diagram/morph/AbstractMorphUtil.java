@@ -4,7 +4,9 @@ import com.ibm.xtools.emf.index.search.IIndexSearchManager;
 import com.ibm.xtools.emf.index.search.IndexContext;
 import com.ibm.xtools.emf.index.search.IndexException;
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.l10n.UIDiagramMessages;
+import com.ibm.xtools.rmp.ui.diagram.morph.ui.IScopeableProcessor;
 import com.ibm.xtools.rmp.ui.diagram.morph.ui.MorphWizard;
 import com.ibm.xtools.rmp.ui.diagram.morph.ui.MorphWizardDialog;
 
@@ -79,8 +81,9 @@ public abstract class AbstractMorphUtil
                 elType = ElementTypeRegistry.getInstance().getElementType((EClass) element,
                     getElementTypeClientContext());
             } else {
-                elType = ElementTypeRegistry.getInstance().getAllTypesMatching(element,
-                    getElementTypeClientContext())[0];
+                IElementType[] types = ElementTypeRegistry.getInstance().getAllTypesMatching(element,
+                    getElementTypeClientContext());
+                elType = (types != null && types.length > 0) ? types[0] : null;
             }
         } catch (AssertionFailedException e) {
             // this is not a type we know about. just ignore it.
@@ -409,10 +412,10 @@ public abstract class AbstractMorphUtil
             EObject eObj = iter.next();
             // default implementation for EMF Models
             IndexContext indexContext;
-            if (scope == 0) {
+            if (scope == IScopeableProcessor.MODEL) {
                 indexContext = IndexContext.createEResourceContext(eObj.eResource()
                     .getResourceSet(), getModelScope(eObjects));
-            } else if (scope == 1) {
+            } else if (scope == IScopeableProcessor.PROJECT) {
                 indexContext = IndexContext.createEResourceContext(eObj.eResource()
                     .getResourceSet(), getProjectScope(eObjects));
             } else {
@@ -458,7 +461,7 @@ public abstract class AbstractMorphUtil
             try {
                 resource = getResource(resource, uri, true);
             } catch (IOException e) {
-                Log.error(UIDiagramPlugin.getDefault(), 5, NLS.bind(
+                Log.error(UIDiagramPlugin.getDefault(), UIDiagramStatusCodes.RESOURCE_FAILURE, NLS.bind(
                     UIDiagramMessages.OpenResourceError, getLocationString(uri)), null);
                 return false;
             }
@@ -603,8 +606,7 @@ public abstract class AbstractMorphUtil
      * @return the qualified name of the element, or a blank string if the element is null
      */
     public String getQualifiedName(EObject eObject) {
-        String name = (eObject != null) ? EMFCoreUtil.getQualifiedName(eObject, true) : " "; //$NON-NLS-1$
-        return name;
+        return (eObject != null) ? EMFCoreUtil.getQualifiedName(eObject, true) : " "; //$NON-NLS-1$
     }
 
     /**

@@ -106,7 +106,7 @@ public class DiagramEditPartIterator
         }
         else
         {
-            View view = (View) viewIterator.next();
+            View view = viewIterator.next();
             if (viewer.getContents().getModel() == view)
             {
                 diagramEP = (DiagramEditPart)viewer.getContents();
@@ -150,7 +150,7 @@ public class DiagramEditPartIterator
         DiagramEditPart diagramEP = (DiagramEditPart) (viewer.getContents());
         if (diagramEP != null)
         {
-            views.add((View) diagramEP.getNotationView());
+            views.add(diagramEP.getNotationView());
             populateDiagramEditPartViews(diagramEP, views);
         }
         viewIterator = views.iterator();
@@ -165,7 +165,7 @@ public class DiagramEditPartIterator
             {
                 View view = (View) model;
                 if (ShapeContentEditPartRegistry.getInstance().canCreateDiagramEditPart(view)
-                    && condition != null && condition.evaluate(child))
+                    && (condition == null || condition.evaluate(child)))
                 {
                     views.add(view);
                     continue;

@@ -147,13 +147,18 @@ class ThemeActionsTest {
 
 	@Test
 	void applyDefaultThemeActionRestylesTheDiagram() {
-		new ApplyTheme(true).run();
+		ApplyTheme action = new ApplyTheme(true);
+		action.refresh();
+		assertTrue(action.isEnabled());
+		action.run();
 		assertEquals(color(250, 250, 210), sample.shop.getFillColor());
 		assertEquals("Office", appliedTheme()); //$NON-NLS-1$
 	}
 
 	@Test
 	void applyThemeActionOpensTheThemeDetailsOfTheDiagramWhoseApplyRestylesIt() {
+		// a theme naming an element type that the theme info does not know opens too
+		new Theme("Office", context).addAppearanceName("other.Type", "Plain"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		String[] shown = new String[1];
 		Robot.later(() -> {
 			assertSame(shell, Robot.top().getParent());

@@ -1,6 +1,7 @@
 package com.ibm.xtools.rmp.ui.diagram.internal.layers;
 
 import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramPlugin;
+import com.ibm.xtools.rmp.ui.diagram.internal.UIDiagramStatusCodes;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.AddToLayerCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.RemoveFromLayerCommand;
 import com.ibm.xtools.rmp.ui.diagram.internal.layers.commands.SyncIntoLayerCommand;
@@ -57,7 +58,7 @@ public class LayersInputController implements ResourceSetListener {
                 realCommand.execute(new NullProgressMonitor(), null);
             } catch (ExecutionException e) {
                 Log.error(UIDiagramPlugin.getDefault(),
-                    2,
+                    UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                     "An error occured while executing a proxy command.", e); //$NON-NLS-1$
             }
         }
@@ -67,7 +68,7 @@ public class LayersInputController implements ResourceSetListener {
                 realCommand.redo(new NullProgressMonitor(), null);
             } catch (ExecutionException e) {
                 Log.error(UIDiagramPlugin.getDefault(),
-                    2,
+                    UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                     "An error occured while redoing a proxy command.", e); //$NON-NLS-1$
             }
         }
@@ -77,7 +78,7 @@ public class LayersInputController implements ResourceSetListener {
                 realCommand.undo(new NullProgressMonitor(), null);
             } catch (ExecutionException e) {
                 Log.error(UIDiagramPlugin.getDefault(),
-                    2,
+                    UIDiagramStatusCodes.LAYER_COMMAND_FAILURE,
                     "An error occured while undoing a proxy command.", e); //$NON-NLS-1$
             }
         }
@@ -241,12 +242,12 @@ public class LayersInputController implements ResourceSetListener {
                         }
                     }
                 }
-            } else if ((notification.getEventType() == Notification.SET
-                || notification.getEventType() == Notification.UNSET)
-                && notifier instanceof Layer) {
+            } else if (notification.getEventType() == Notification.SET
+                || notification.getEventType() == Notification.UNSET) {
                 // consider changes of the Layer attributes
-                Layer layer = (Layer) notifier;
-                Diagram diagram = getDiagram(layer.eContainer());
+                Layer layer = notifier instanceof Layer ? (Layer) notifier : null;
+                Diagram diagram = getDiagram(layer != null ? layer.eContainer()
+                    : notifier instanceof View ? ((View) notifier).eContainer() : null);
                 if (diagram != null) {
                     InternalLayersManager layersManager = getInternalLayersManager(diagram);
                     if (layersManager != null) {
@@ -285,10 +286,9 @@ public class LayersInputController implements ResourceSetListener {
                     }
                 }
 
-                // 4 is the feature id of the resource's loaded state
                 if (notification.getEventType() == Notification.SET
                     && notifier instanceof Resource
-                    && 4 == notification.getFeatureID(Resource.class)
+                    && Resource.RESOURCE__IS_LOADED == notification.getFeatureID(Resource.class)
                     && !notification.getNewBooleanValue()
                     && notification instanceof NotificationWrapper) {
                     InternalLayersManager.handleResourceUnloaded((Resource) notifier);
@@ -334,7 +334,14 @@ public class LayersInputController implements ResourceSetListener {
         List<Notification> notifications = event.getNotifications();
         for (Notification notification : notifications) {
             groupedViews.addAll(getGroupedViews(notification));
-            addedViews.putAll(getAddedViews(notification));
+            for (Map.Entry<Diagram, Set<View>> entry : getAddedViews(notification).entrySet()) {
+                Set<View> views = addedViews.get(entry.getKey());
+                if (views == null) {
+                    addedViews.put(entry.getKey(), entry.getValue());
+                } else {
+                    views.addAll(entry.getValue());
+                }
+            }
         }
         List<Command> commands = new LinkedList<Command>();
 
@@ -365,8 +372,7 @@ public class LayersInputController implements ResourceSetListener {
         }
 
         if (!commands.isEmpty()) {
-            CompoundCommand ctc = new CompoundCommand(commands);
-            return ctc;
+            return new CompoundCommand(commands);
         }
         return null;
     }
@@ -509,7 +515,7 @@ public class LayersInputController implements ResourceSetListener {
         if (activeLayer != null
             && InternalLayersManager.getDiagramFromLayer(activeLayer) != null
             && dgmEditor != null
-            && ((Diagram) dgmEditor.getDiagram()).equals(diagram)){
+            && dgmEditor.getDiagram().equals(diagram)){
         
             if (!views.isEmpty()) {
                 AddToLayerCommand atlc = new AddToLayerCommand(activeLayer,

@@ -141,8 +141,7 @@ public abstract class AbstractLayerAction
 	 */
 	protected AbstractEMFOperation appendSynchronizeIntoCommand(
 			AbstractEMFOperation op, Collection<View> views, Layer layer) {
-		CompositeTransactionalCommand ctc;
-		ctc = new CompositeTransactionalCommand(op.getEditingDomain(), op
+		CompositeTransactionalCommand ctc = new CompositeTransactionalCommand(op.getEditingDomain(), op
 				.getLabel());
 		ctc.add(op);
 		ctc.add(new SyncIntoLayerCommand(views, layer));
@@ -205,7 +204,7 @@ public abstract class AbstractLayerAction
 					"Unable to execute a command: " + atc.getLabel(), e); //$NON-NLS-1$
 		}
 
-		return new Status(IStatus.WARNING, "com.ibm.xtools.rmp.ui.diagram", //$NON-NLS-1$
+		return new Status(IStatus.WARNING, UIDiagramPlugin.getPluginId(),
 				"Command was not properly executed on the operation history: " //$NON-NLS-1$
 						+ atc.getLabel());
 	}
