@@ -89,7 +89,11 @@ public abstract class AbstractTooltipSupport {
 		}
 	}
 
-	private void show(Event event) {
+	/**
+	 * Shows the tooltip of the object at the event's location; with manual activation,
+	 * the caller's way to show one.
+	 */
+	public void show(Event event) {
 		if (!canCreateTooltip(event)) {
 			hide();
 			return;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.xtools.rmp.ui.diagram.internal.tooltips.DomainEventDispatcherWithEnhancedTooltips;
 import com.ibm.xtools.rmp.ui.diagram.internal.widgets.Hyperlinks;
 import com.ibm.xtools.rmp.ui.internal.tooltips.AbstractTooltipProviderFactory;
+import com.ibm.xtools.rmp.ui.internal.tooltips.AbstractTooltipSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.Label;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gef.GraphicalEditPart;
@@ -111,6 +113,38 @@ class TooltipsTest {
 		hover(canvas, 330, 140);
 		assertTrue(tooltip.isDisposed());
 		assertTrue(hover(canvas, 450, 350).isEmpty());
+	}
+
+	@Test
+	void manualActivationShowsTheTooltipOnlyWhenAsked() {
+		DiagramEditor editor = sample.open(shell);
+		Control canvas = editor.getDiagramGraphicalViewer().getControl();
+		AbstractTooltipSupport support = new AbstractTooltipSupport(canvas, SWT.NONE, true) {
+
+			protected Object extractInputObject(Event event) {
+				return editor.getDiagramGraphicalViewer().findObjectAt(new Point(event.x, event.y));
+			}
+
+			protected boolean canCreateTooltip(Event event) {
+				return true;
+			}
+
+			protected void hookFocusKey(Runnable runnable) {
+			}
+
+			protected void unhookFocusKey() {
+			}
+		};
+
+		assertTrue(hover(canvas, 60, 140).isEmpty());
+		List<Shell> before = Arrays.asList(Display.getDefault().getShells());
+		Event at = new Event();
+		at.x = 60;
+		at.y = 140;
+		support.show(at);
+		List<Shell> opened = new ArrayList<>(Arrays.asList(Display.getDefault().getShells()));
+		opened.removeAll(before);
+		assertEquals("Order", Widgets.all(opened.get(0), org.eclipse.swt.widgets.Label.class).get(0).getText()); //$NON-NLS-1$
 	}
 
 	@Test
