@@ -64,18 +64,25 @@ class TooltipsTest {
 		Robot.closeAll();
 	}
 
-	/** moves the mouse to the point of the control and lets it rest there */
-	private static List<Shell> hover(Control control, int x, int y) {
+	/** the shells that the action opens */
+	private static List<Shell> opened(Runnable action) {
 		List<Shell> before = Arrays.asList(Display.getDefault().getShells());
-		for (int type : new int[] {SWT.MouseMove, SWT.MouseHover}) {
-			Event event = new Event();
-			event.x = x;
-			event.y = y;
-			control.notifyListeners(type, event);
-		}
+		action.run();
 		List<Shell> opened = new ArrayList<>(Arrays.asList(Display.getDefault().getShells()));
 		opened.removeAll(before);
 		return opened;
+	}
+
+	/** moves the mouse to the point of the control and lets it rest there */
+	private static List<Shell> hover(Control control, int x, int y) {
+		return opened(() -> {
+			for (int type : new int[] {SWT.MouseMove, SWT.MouseHover}) {
+				Event event = new Event();
+				event.x = x;
+				event.y = y;
+				control.notifyListeners(type, event);
+			}
+		});
 	}
 
 	private DiagramEditor openWithEnhancedTooltips() {
@@ -101,12 +108,9 @@ class TooltipsTest {
 		assertTrue(link.getText().contains(">shop</a>")); //$NON-NLS-1$
 
 		// following the link shows the container's tooltip on its own
-		List<Shell> before = Arrays.asList(Display.getDefault().getShells());
 		Event follow = new Event();
 		follow.text = EcoreUtil.getURI(sample.diagram.getElement()).toString();
-		link.notifyListeners(SWT.Selection, follow);
-		List<Shell> linked = new ArrayList<>(Arrays.asList(Display.getDefault().getShells()));
-		linked.removeAll(before);
+		List<Shell> linked = opened(() -> link.notifyListeners(SWT.Selection, follow));
 		assertEquals("shop", Widgets.all(linked.get(0), org.eclipse.swt.widgets.Label.class).get(0).getText()); //$NON-NLS-1$
 
 		// the mouse on another element closes the tooltip; the diagram has none
@@ -137,13 +141,10 @@ class TooltipsTest {
 		};
 
 		assertTrue(hover(canvas, 60, 140).isEmpty());
-		List<Shell> before = Arrays.asList(Display.getDefault().getShells());
 		Event at = new Event();
 		at.x = 60;
 		at.y = 140;
-		support.show(at);
-		List<Shell> opened = new ArrayList<>(Arrays.asList(Display.getDefault().getShells()));
-		opened.removeAll(before);
+		List<Shell> opened = opened(() -> support.show(at));
 		assertEquals("Order", Widgets.all(opened.get(0), org.eclipse.swt.widgets.Label.class).get(0).getText()); //$NON-NLS-1$
 	}
 
